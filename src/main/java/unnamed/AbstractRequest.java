@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class AbstractRequest {
+    public AbstractRequest() {}
+
+    public AbstractRequest(int i) {}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.content.ServiceConnection;
+
+public abstract class AbstractServiceConnection implements ServiceConnectionCallbacks, ServiceConnection
+{
+}

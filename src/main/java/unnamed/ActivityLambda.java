@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Kind picks what invoke produces for the emitter. Kind 1 is also built internally as the
+ * fully-drawn callback.
+ */
+public final class ActivityLambda extends FunctionBase implements Producer {
+    public final int kind;
+    public final Emitter activity;
+
+    public ActivityLambda(Emitter emitter, int i) {
+        super(0);
+        this.kind = i;
+        this.activity = emitter;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        Emitter emitter = this.activity;
+        switch (i) {
+            case 0:
+                // Extras are null when the emitter has no intent.
+                return new ViewModelInit(emitter.getApplication(), emitter, emitter.getIntent() != null ? emitter.getIntent().getExtras() : null);
+            case 1:
+                emitter.reportFullyDrawn();
+                return Success.INSTANCE;
+            case 2:
+                return new ActivityCallbackHolder(emitter.dispatcher, new ActivityLambda(emitter, 1));
+            default:
+                Transform inlineLifecycle = new Transform(new MenuOrFragmentTask(emitter, 1));
+                // On API 33 and above the observer must be added on the main thread. Calls from
+                // other threads post the work and return at once, so the observer may not be
+                // attached yet. Below 33 no observer is added.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (!Strings.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                        new Handler(Looper.getMainLooper()).post(new DispatchTask(emitter, 10, inlineLifecycle));
+                        return inlineLifecycle;
+                    }
+                    emitter.lifecycle.addObserver(new EmitterTask(inlineLifecycle, emitter));
+                }
+                return inlineLifecycle;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ActivityResult extends AbstractSafeParcelable {
+    public final Intent data;
+    public final int requestCode;
+    public final int resultCode;
+
+    public ActivityResult(int requestCode, int resultCode, Intent data) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.data = data;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        int start = STXEndBlock.beginObject(dest, 20293);
+        STXEndBlock.writeHeader(dest, 1, 4);
+        dest.writeInt(requestCode);
+        STXEndBlock.writeHeader(dest, 2, 4);
+        dest.writeInt(resultCode);
+        STXEndBlock.writeParcelable(dest, 3, data, flags);
+        STXEndBlock.finishObject(dest, start);
+    }
+
+    public static final Parcelable.Creator<ActivityResult> CREATOR = new ParcelCreator(23);
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+public final class BootstrapDns implements ax {
+	public static final Map BOOTSTRAP_HOSTS;
+	public final ax delegate;
+	public final Map bootstrapHosts;
+	static {
+		Map map = Collections.singletonMap("cdn-test.example", kp.c(""));
+		map.getClass();
+		BOOTSTRAP_HOSTS = map;
+	}
+
+	public BootstrapDns() {
+		Map map = BOOTSTRAP_HOSTS;
+		ax defaultDns = ax.g;
+		map.getClass();
+		this.delegate = defaultDns;
+		this.bootstrapHosts = map;
+	}
+
+	@Override
+	public final List a(String str) throws UnknownHostException {
+		List list;
+		str.getClass();
+		try {
+			list = delegate.a(str);
+			if (!list.isEmpty()) {
+				return list;
+			}
+		} catch (UnknownHostException e) {
+			List fallbacks = bootstrapAddresses(str);
+			if (!fallbacks.isEmpty()) {
+				// Touches the shared executor so its class is initialised before logging.
+				ExecutorService executor = AppExecutors.executor;
+				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", jp.l(fallbacks, ",", null, null, new s5(1), 30), "WARN");
+				return fallbacks;
+			}
+			throw e;
+		}
+		List fallbacks = bootstrapAddresses(str);
+		if (fallbacks.isEmpty()) {
+			throw new UnknownHostException("No addresses for ".concat(str));
+		}
+		ExecutorService executor = AppExecutors.executor;
+		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", jp.l(fallbacks, ",", null, null, new s5(2), 30), "WARN");
+		return fallbacks;
+	}
+
+	public final ArrayList bootstrapAddresses(String str) throws UnknownHostException {
+		str = str.toLowerCase(Locale.ROOT);
+		str.getClass();
+		List copy = (List) bootstrapHosts.get(str);
+		if (copy == null) {
+			copy = sz.J;
+		}
+		ArrayList addresses = new ArrayList();
+		for (String bootStrapIpAddress : (Iterable<String>) copy) {
+			InetAddress address = null;
+			List partsList = o91.y(bootStrapIpAddress, new char[]{'.'}, 6);
+			if (partsList.size() == 4) {
+				int size = partsList.size();
+				byte[] bytes = new byte[4];
+				int i = 0;
+				while (true) {
+					if (i >= size) {
+						address = InetAddress.getByAddress(bytes);
+						break;
+					}
+					Integer part = v91.c((String) partsList.get(i));
+					if (part == null) {
+						break;
+					}
+					int value = part.intValue();
+					if (value < 0 || value >= 256) {
+						part = null;
+					}
+					if (part == null) {
+						break;
+					}
+					bytes[i] = (byte) part.intValue();
+					i++;
+				}
+			}
+			if (address != null) {
+				addresses.add(address);
+			}
+		}
+		return addresses;
+	}
+}

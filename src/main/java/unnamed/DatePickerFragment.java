@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public final class DatePickerFragment<S> extends PickerFragmentBase {
+    public int themeResId;
+    public DateConstraints calendarConstraints;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Without saved state, the fragment arguments supply the same keys.
+        if (bundle == null) {
+            bundle = arguments;
+        }
+        themeResId = bundle.getInt("THEME_RES_ID_KEY");
+        // Constraints load only when no date selector is present. Any non-null selector goes to
+        // Checks2.fail.
+        if (bundle.getParcelable("DATE_SELECTOR_KEY") == null) {
+            calendarConstraints = (DateConstraints)bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
+            return;
+        }
+        Checks2.fail();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        bundle.putInt("THEME_RES_ID_KEY", themeResId);
+        // The selector is always saved as null, the only value onCreate accepts.
+        bundle.putParcelable("DATE_SELECTOR_KEY", null);
+        bundle.putParcelable("CALENDAR_CONSTRAINTS_KEY", calendarConstraints);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        layoutInflater.cloneInContext(new ContextThemeWrapper(getContext(), themeResId));
+        throw null;
+    }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import android.view.Surface;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * kind selects the branch in each method and fixes the runtime types of payload and extra. A
+ * mismatched pairing fails with ClassCastException.
+ */
+public final class DispatchAdapter implements ConfigListener, StateObserver, CallbackSink, Tagged {
+    public final int kind;public final Object payload;
+    public final Object extra;
+
+    public DispatchAdapter(Object payload, int kind, Object extra) {
+        this.kind = kind; this.payload = payload; this.extra = extra;
+    }
+
+    @Override
+    public void updateOutputMode(FrameInfo zd1) {
+        jv jv1 = (jv) payload;
+        bb1 surfaceRequest = (bb1) extra;
+        OutputMode u;
+        // YUV is chosen only when both the request flag and the frame flag are set.
+        if (surfaceRequest.c.a() && zd1.d) {
+            u = OutputMode.YUV;
+        } else {
+            u = OutputMode.DEFAULT;
+        }
+
+        PreviewSurface previewSurface = jv1.a;
+        x50.d(previewSurface.a, true);
+        x50.c(previewSurface.c);
+        // l(m) is called only when the output mode actually changes.
+        if (previewSurface.l != u) {
+            previewSurface.l = u;
+            previewSurface.l(previewSurface.m);
+        }
+    }
+
+    @Override
+    public void forward(Sink ta2) {
+
+        // Kind 3 forwards a zm0 payload; every other kind treats the payload as a ConfigMessage.
+        switch (kind) {
+            case 3:
+                zm0 captureResult = (zm0) payload;
+                ((CallbackSink) extra).forward(captureResult);
+                return;
+            default:
+                ConfigMessage bm1 = (ConfigMessage) payload;
+                ((CallbackSink) extra).forward(bm1);
+                return;
+        }
+    }
+
+    @Override
+    public ResultFuture2 apply(Object o) {
+        switch (kind) {
+            case 0:
+                jm jm1 = (jm) payload;
+                ov ov1 = (ya0) extra;
+                // Kind 0 ignores the input value, runs both a() calls, then returns jm1.l().
+                Void unused = (Void) o;
+                jm1.a();
+                ov1.a();
+                return jm1.l();
+            default:
+                CaptureSessionBase nb = (CaptureSessionBase) payload;
+                ArrayList list = (ArrayList) extra;
+                List list1 = (List) o;
+                AppLog.debug("SyncCaptureSessionBase", "["+nb+"] getSurface done with results: "+list1);
+                // An empty surface list fails the result with IllegalArgumentException instead of
+                // opening a session.
+                if (list1.isEmpty()) {
+                    IllegalArgumentException e = new IllegalArgumentException("Unable to open capture session without surfaces");
+                    return new SessionResult(1, (Throwable) e);
+                } else if (list1.contains(null)) {
+                    Surface surface = null;
+                    // The first null marks the closed surface. extra must be index-aligned with
+                    // the result list, because its entry at that index is reported in the error.
+                    int m = list1.indexOf(surface);
+                    nv nv1 = new nv("Surface closed", (ov) list.get(m));
+                    return new SessionResult(1, (Throwable) nv1);
+                } else {
+                    return AddressNormalizer.c(list1);
+                }
+        }
+    }
+
+    @Override
+    public Object describe(CompleterHandle boundedExecutor) {
+
+        // Each branch returns a label string; kind 6 only stores the handle so it can be completed
+        // later.
+        switch (kind) {
+            case 4:
+                px0 px = (px0) payload;
+                vl vl1 = (vl) extra;
+                px.getClass();
+                // The initialization chain is built while holding px.a.
+                synchronized (px.a) {
+                    n50 n = n50.b(SessionResult.L);
+                    ProviderFunction ox = new ProviderFunction(1, vl1);
+                    n50 n1 = AddressNormalizer.f(n, new QrScanController(7, ox), f22.a());
+                    CompleterCallback hk = new CompleterCallback(boundedExecutor, 10, vl1);
+                    Executor2 tw2 = f22.a();
+                    n1.a(new CleanupRunnable(n1, 0, hk), tw2);
+                }
+                return "ProcessCameraProvider-initializeCameraX";
+            case 6:
+                bb1 bb2 = (bb1) payload;
+                ((AtomicReference) extra).set(boundedExecutor);
+                // The hashCode tells apart labels of different requests.
+                return "SurfaceRequest-surface-recreation("+bb2.hashCode()+")";
+            default:
+                PreviewView2 uc = (PreviewView2) payload;
+                Surface surface2 = (Surface) extra;
+                AppLog.debug("TextureViewImpl", "Surface set on Preview.");
+                uc.h.a(surface2, f22.a(), new SurfaceSetter(2, boundedExecutor));
+                String t = "provideSurface[request="+ uc.h +" surface="+surface2+"]"; return t;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public abstract class KmsClientRegistry {
+
+    public static final CopyOnWriteArrayList<p5> clients = new CopyOnWriteArrayList<>();
+
+    public static final p5 getClient(String keyUri) throws GeneralSecurityException {
+
+        for (final p5 client : clients) {
+
+            final boolean supported; synchronized (client) {
+                // Lowercasing with Locale.US keeps the prefix test independent of the device
+                // locale, so the match is case-insensitive.
+                supported = keyUri.toLowerCase(Locale.US).startsWith("android-keystore://");
+            }
+
+            if (supported) return client;
+        }
+        // Reached when the list is empty or no client matched the URI.
+        throw new GeneralSecurityException(Errors2.l("No KMS client does support: ", keyUri));
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Base64;
+import android.view.GestureDetector;
+import android.view.ViewConfiguration;
+
+import java.lang.ref.ReferenceQueue;
+import java.security.Provider;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+
+public final class Multiplexer implements q31, yd1, o00, lq {
+    public static final Multiplexer BYTES_IDENTITY = new Multiplexer(1);
+    public static final Multiplexer CURSOR_TO_BACKEND_LIST = new Multiplexer(2);
+    public static final Multiplexer KIND_THREE = new Multiplexer(3);
+
+    @Override
+    public Object apply(Object obj) {
+        switch (this.kind) {
+            case 2: {
+                Cursor input = (Cursor) obj;
+                zz tableSpec = s31.N;
+                ArrayList arrayList = new ArrayList();
+                while (input.moveToNext()) {
+                    String backendName = input.getString(1);
+                    byte[] extras = null;
+                    if (backendName == null) {
+                        eh0.n("Null backendName");
+                        arrayList = null;
+                        break;
+                    }
+                    xw0 priority = zw0.b(input.getInt(2));
+                    String encodedExtras = input.getString(3);
+                    if (encodedExtras != null) {
+                        extras = Base64.decode(encodedExtras, 0);
+                    }
+                    arrayList.add(new ce(backendName, extras, priority));
+                }
+                return arrayList;
+            }
+            default: {
+                return (byte[]) obj;
+            }
+        }
+    }
+
+    @Override
+    public Object e(q21 container) {
+        mo cleaner = new mo();
+        x4 action = new x4(2);
+        ReferenceQueue queue = cleaner.a;
+        Set references = cleaner.b;
+        references.add(new vv1(cleaner, queue, references, action));
+        r50 worker = new r50(queue, 14, references);
+        Thread thread = new Thread(worker, "");
+        thread.setDaemon(true);
+        thread.start();
+        return cleaner;
+    }
+
+    public Multiplexer(Context ctx, eh0 reg) {
+        this.kind = 12;
+        ViewConfiguration.get(ctx).getScaledTouchSlop();
+        new GestureDetector(ctx, new ln1(this));
+    }
+
+    public Multiplexer(int kind) {
+        this.kind = kind;
+    }
+
+    public Multiplexer(Set dependencies) {
+        this.kind = 0;
+        new HashMap<>();
+        new HashMap<>();
+        Iterator iterator = dependencies.iterator();
+        if (iterator.hasNext()) {
+            iterator.next().getClass();
+            w2.b();
+            throw null;
+        }
+    }
+
+    @Override
+    public Object c(String transformation, Provider provider) {
+        try {
+            return (provider == null) ? Cipher.getInstance(transformation) : Cipher.getInstance(transformation, provider);
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final int kind;
+}

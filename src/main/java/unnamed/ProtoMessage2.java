@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ProtoMessage2 extends cy1 implements f02 {
+    private static final ProtoMessage2 DEFAULT_INSTANCE;
+    private int bitField0;
+    private int memoizedSerializedSize = -1;
+
+    // Generated-message operations, selected by ordinal
+    @Override
+    public final Object m(int operation, cy1 argument) {
+        if (operation == 1) {
+            return Byte.valueOf((byte) 1);
+        }
+        if (operation == 3) {
+            return new ProtoStructure(DEFAULT_INSTANCE, "", new Object[]{"", ""});
+        }
+        if (operation == 4) {
+            return new ProtoMessage2();
+        }
+        if (operation == 5) {
+            return new ra2(17, DEFAULT_INSTANCE);
+        }
+        if (operation != 6) {
+            return null;
+        }
+        return DEFAULT_INSTANCE;
+    }
+
+    static {
+        ProtoMessage2 protoMessage2 = new ProtoMessage2();
+        DEFAULT_INSTANCE = protoMessage2;
+        cy1.h(ProtoMessage2.class, protoMessage2);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class ProtoMessage3 extends cy1 implements f02 {
+    private static final ProtoMessage3 DEFAULT_INSTANCE;
+    private int bitField;
+    private String description_ = "";
+    private n92 nestedMessage_;
+
+    static {
+        ProtoMessage3 defaultInstance = new ProtoMessage3();
+        DEFAULT_INSTANCE = defaultInstance;
+        cy1.h(ProtoMessage3.class, defaultInstance);
+    }
+
+    @Override
+    public final Object m(int methodToInvoke, cy1 arg) {
+        switch (methodToInvoke - 1) {
+            case 0: return (byte) 1;
+            case 1:
+                return null;
+            case 2:
+                Object[] objects = {"", "", ""};
+                return new z02(DEFAULT_INSTANCE, "", objects);
+            case 3:
+                return new ProtoMessage3();
+            case 4:
+                return new v82(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+        }
+        return null;
+    }
+}

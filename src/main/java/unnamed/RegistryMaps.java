@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.HashMap;
+
+public final class RegistryMaps {
+    public final HashMap firstMap;
+    public final HashMap fourthMap;
+    public final HashMap secondMap;
+    public final HashMap thirdMap;
+
+    public RegistryMaps(RegistryOwner owner) {
+        this.firstMap = new HashMap((HashMap) owner.firstMap);
+        this.secondMap = new HashMap((HashMap) owner.secondMap);
+        this.thirdMap = new HashMap((HashMap) owner.thirdMap);
+        this.fourthMap = new HashMap((HashMap) owner.fourthMap);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class RethrowingCallback implements BiAction {
+    public static final RethrowingCallback INSTANCE = new RethrowingCallback();
+
+    static {
+        ClassUtils.register(ClassUtils.bind(ProxyType.class, ClassUtils.withIndex(ClassUtils.bind(ProxyType.class, ClassUtils.withIndex(ClassUtils.bind(ProxyType.class, ClassUtils.withIndex(ClassUtils.bind(ProxyType.class, new ArgumentHolder(1)), 2)), 3)), 4)));
+    }
+
+    @Override
+    public final void rethrow(Object first, Object second) {
+        throw Errors2.toThrowable(first);
+    }
+}

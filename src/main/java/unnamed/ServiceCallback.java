@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+
+public final class ServiceCallback implements Consumer {
+    public final int kind;
+    public final Emitter owner;
+
+    public ServiceCallback(Emitter emitter, int kind) {
+        this.kind = kind;
+        this.owner = emitter;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = this.kind;
+        Emitter emitter = this.owner;
+        switch (i) {
+            case 0:
+                Configuration configuration = (Configuration) obj;
+                emitter.delegate.refresh();
+                return;
+            default:
+                Intent intent = (Intent) obj;
+                emitter.delegate.refresh();
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class StringArrayResult extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<StringArrayResult> CREATOR = new ResultParcelCreator(13);
+    public final String[] values;
+    public final int code;
+
+    public StringArrayResult(int code, String[] values) {
+        this.code = code;
+        this.values = values;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        int start = STXEndBlock.beginObject(dest, 20293);
+        STXEndBlock.writeHeader(dest, 1, 4);
+        dest.writeInt(code);
+        STXEndBlock.writeStringArray(dest, 2, values);
+        STXEndBlock.finishObject(dest, start);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class StringPair extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<StringPair> CREATOR = new SafeParcelCreator(4);
+    public final String first;
+    public final String second;
+
+    public StringPair(String first_, String second_) {
+        first = first_;
+        second = second_;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        int start = STXEndBlock.beginObject(dest, 20293);
+        STXEndBlock.writeString(dest, 1, first);
+        STXEndBlock.writeString(dest, 2, second);
+        STXEndBlock.finishObject(dest, start);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.Surface;
+
+public final class SurfaceCallbackTask implements Runnable {
+    public final int kind;
+    public final es consumer;
+    public final Surface surface;
+
+    public SurfaceCallbackTask(es consumer, Surface surface, int kind) {
+        this.kind = kind;
+        this.consumer = consumer;
+        this.surface = surface;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: this.consumer.accept(new yd(3, this.surface)); break;
+            default: this.consumer.accept(new yd(4, this.surface));
+        }
+    }
+}

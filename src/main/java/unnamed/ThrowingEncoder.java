@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ThrowingEncoder
+implements Encoder {
+    public static final ThrowingEncoder INSTANCE = new ThrowingEncoder();
+
+    static {
+        ClassUtils.finish(ClassUtils.propertyMap(ProxyType.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, new FieldTag(1)), 2)), 3)), 4)), 5)));
+    }
+
+    @Override
+    public final void encode(Object value, Object output) {
+        throw EncodingErrors.unsupportedValue(value);
+    }
+}

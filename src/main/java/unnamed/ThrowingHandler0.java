@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ThrowingHandler0 implements BiAction {
+    public static final ThrowingHandler0 INSTANCE = new ThrowingHandler0();
+
+    @Override
+    public final void fail(Object enclosed, Object throwable) {
+        throw Errors2.h(enclosed);
+    }
+
+    static {
+        ClassUtils.q(ClassUtils.j(ProxyType.class, new ArgumentHolder(1)));
+    }
+}

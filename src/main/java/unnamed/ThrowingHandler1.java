@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ThrowingHandler1 implements BiAction {
+    public static final ThrowingHandler1 INSTANCE = new ThrowingHandler1();
+
+    @Override
+    public final void fail(Object enclosed, Object throwable) {
+        throw Errors2.h(enclosed);
+    }
+
+    static {
+        ClassUtils.q(ClassUtils.j(ProxyType.class, new ArgumentHolder(1)));
+    }
+}

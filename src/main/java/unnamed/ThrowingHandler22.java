@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class ThrowingHandler22 implements BiAction {
+    public static final ThrowingHandler22 INSTANCE = new ThrowingHandler22();
+
+    @Override
+    public final void fail(Object enclosed, Object throwable) {
+        throw Errors2.h(enclosed);
+    }
+
+    static {
+        ClassUtils.q(ClassUtils.j(ProxyType.class, ClassUtils.m(ClassUtils.j(ProxyType.class, ClassUtils.m(ClassUtils.j(ProxyType.class, new ArgumentHolder(1)), 2)), 3)));
+    }
+}

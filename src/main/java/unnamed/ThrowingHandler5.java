@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ThrowingHandler5 implements BiAction {
+    public static final ThrowingHandler5 INSTANCE = new ThrowingHandler5();
+
+    static {
+        Class<TargetType> targetClass = TargetType.class;
+        // Runs once at class load, before INSTANCE is usable.
+        TypeRefs.register(TypeRefs.of(TargetType.class, TypeRefs.withFlags(TypeRefs.of(targetClass, new TypeParameter(1)), 2)));
+    }
+
+    @Override
+    public final void and(Object select, Object select2) {
+        throw Errors2.create(select);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ThrowingHandlerB implements BiAction {
+    public static final ThrowingHandlerB INSTANCE;
+
+    static {
+        INSTANCE = new ThrowingHandlerB();
+        Class<FieldMarker> firstClass = FieldMarker.class;
+        Class<FieldMarker> secondClass = FieldMarker.class;
+        Class<FieldMarker> thirdClass = FieldMarker.class;
+        Class<FieldMarker> fourthClass = FieldMarker.class;
+        DescriptorChain.seal(DescriptorChain.attach(FieldMarker.class,
+                DescriptorChain.withTag(DescriptorChain.attach(fourthClass,
+                        DescriptorChain.withTag(DescriptorChain.attach(thirdClass,
+                                DescriptorChain.withTag(DescriptorChain.attach(secondClass,
+                                        DescriptorChain.withTag(DescriptorChain.attach(firstClass, new MarkerValue(1)), 2)), 4)), 5)), 6)));
+    }
+
+    @Override  // unnamed.BiAction
+    public final void handle(Object subject, Object value) {
+        throw Errors2.unexpected(subject);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * Membership and size come from the map, and iteration order comes from the list.
+ */
+public final class yq1 extends hq1 {
+    public final transient er1 map;
+    public final transient br1 list;
+
+    public yq1(er1 map, br1 list) {
+        this.map = map;
+        this.list = list;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        // A key that maps to null counts as absent.
+        return this.map.get(obj) != null;
+    }
+
+    @Override
+    public final int g(Object[] objArr) {
+        return this.list.g(objArr);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        return this.list.listIterator(0);
+    }
+
+    @Override
+    public final int size() {
+        return this.map.O;
+    }
+}
