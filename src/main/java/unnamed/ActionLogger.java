@@ -10,7 +10,7 @@ public final class ActionLogger implements FailureCallback {
     }
 
     @Override
-    public final Object accept(Object value) {
+    public final Object invoke(Object value) {
         int kind = this.kind;
         Success success = Success.INSTANCE;
         Socks5Server server = owner;

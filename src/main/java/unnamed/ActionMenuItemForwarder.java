@@ -3,6 +3,11 @@ package unnamed;
 import android.view.View;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.ActionMenuItemViewAccess;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.ShowableListMenu;
+import androidx.appcompat.widget.ForwardingListener;
 
 public final class ActionMenuItemForwarder extends ForwardingListener {
     // 0: forwarding for an action menu item view, 1: forwarding for the overflow button
@@ -20,15 +25,14 @@ public final class ActionMenuItemForwarder extends ForwardingListener {
         switch (this.kind) {
             case 0:
                 ActionMenuItemView view = (ActionMenuItemView) this.view;
-                ItemInvoker itemData = view.mPopupCallback;
+                ActionMenuItemView.PopupCallback itemData = ActionMenuItemViewAccess.popupCallback(view);
                 if (itemData == null) {
                     return null;
                 }
-                PopupHolder popupHolder = ((MenuItemWrapper) itemData).presenter.actionButtonPopup;
-                return popupHolder == null ? null : popupHolder.createPopup();
+                return itemData.getPopup();
             default:
-                PopupHolder overflowPopup = ((ActionMenuItemHost) this.view).menu.overflowPopup;
-                return overflowPopup == null ? null : overflowPopup.createPopup();
+                MenuPopupHelper overflowPopup = ((ActionMenuItemHost) this.view).menu.overflowPopup;
+                return overflowPopup == null ? null : overflowPopup.getPopup();
         }
     }
 
@@ -37,8 +41,8 @@ public final class ActionMenuItemForwarder extends ForwardingListener {
         switch (this.kind) {
             case 0:
                 ActionMenuItemView view = (ActionMenuItemView) this.view;
-                ItemClickListener dispatcher = view.mItemInvoker;
-                if (dispatcher == null || !dispatcher.canInvoke(view.mItemData)) {
+                MenuBuilder.ItemInvoker dispatcher = ActionMenuItemViewAccess.itemInvoker(view);
+                if (dispatcher == null || !dispatcher.invokeItem(view.getItemData())) {
                     return false;
                 }
                 ShowableListMenu popup = getPopup();

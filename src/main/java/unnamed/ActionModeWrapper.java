@@ -5,6 +5,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
@@ -13,21 +16,21 @@ import java.lang.ref.WeakReference;
  * Action mode shown in the owner's context bar. It registers itself as the menu's callback, so
  * item clicks and menu mode changes come back here.
  */
-public final class ActionModeWrapper extends BaseActionMode implements MenuCallback {
+public final class ActionModeWrapper extends ActionMode implements MenuBuilder.Callback {
     public final DecorActionBar owner;
     public final Context context;
     public ModeCallbackWrapper callback;
-    public final MenuModel menu;
+    public final MenuBuilder menu;
     public WeakReference customViewRef;
 
     public ActionModeWrapper(DecorActionBar owner, Context context, ModeCallbackWrapper callback) {
         this.owner = owner;
         this.context = context;
         this.callback = callback;
-        MenuModel menu = new MenuModel(context);
-        menu.defaultShowAsAction = 1;
+        MenuBuilder menu = new MenuBuilder(context);
+        menu.setDefaultShowAsAction(1);
         this.menu = menu;
-        this.menu.callback = this;
+        this.menu.setCallback(this);
     }
 
     @Override
@@ -51,9 +54,7 @@ public final class ActionModeWrapper extends BaseActionMode implements MenuCallb
         this.callback = null;
         owner.animateToMode(false);
         ActionBarContextView actionBarContextView = owner.contextView;
-        if (actionBarContextView.T == null) {
-            actionBarContextView.e();
-        }
+        actionBarContextView.closeMode();
         owner.overlayLayout.setHideOnContentScrollEnabled(owner.hideOnContentScroll);
         owner.actionMode = null;
     }
@@ -68,13 +69,13 @@ public final class ActionModeWrapper extends BaseActionMode implements MenuCallb
     }
 
     @Override
-    public final MenuModel getMenu() {
+    public final MenuBuilder getMenu() {
         return this.menu;
     }
 
     @Override
     public final MenuInflater getMenuInflater() {
-        return new ThemedMenuInflater(this.context);
+        return new SupportMenuInflater(this.context);
     }
 
     @Override
@@ -93,7 +94,7 @@ public final class ActionModeWrapper extends BaseActionMode implements MenuCallb
         if (this.owner.actionMode != this) {
             return;
         }
-        MenuModel menu = this.menu;
+        MenuBuilder menu = this.menu;
         // Item-change dispatch is paused while the callback edits the menu. The finally block
         // resumes it even if onPrepareActionMode throws.
         menu.stopDispatchingItemsChanged();
@@ -105,17 +106,17 @@ public final class ActionModeWrapper extends BaseActionMode implements MenuCallb
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuModel menuModel, MenuItem menuItem) {
+    public final boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         ModeCallbackWrapper callback = this.callback;
         if (callback != null) {
-            return ((RegistryOwner)callback.delegate).onActionItemClicked(this, menuItem);
+            return ((ActionMode.Callback)callback.delegate).onActionItemClicked(this, menuItem);
         }
         return false;
     }
 
     @Override
     public final boolean isTitleOptional() {
-        return this.owner.contextView.e0;
+        return this.owner.contextView.isTitleOptional();
     }
 
     @Override
@@ -149,20 +150,17 @@ public final class ActionModeWrapper extends BaseActionMode implements MenuCallb
 
     @Override
     public final void setTitleOptionalHint(boolean titleOptional) {
-        titleOptionalHint = titleOptional;
+        super.setTitleOptionalHint(titleOptional);
         this.owner.contextView.setTitleOptional(titleOptional);
     }
 
     @Override
-    public final void onMenuModeChange(MenuModel menuModel) {
+    public final void onMenuModeChange(MenuBuilder menuModel) {
         // The callback is null after finish, so a finished mode ignores menu mode changes.
         if (this.callback == null) {
             return;
         }
         this.invalidate();
-        MenuBarPresenter actionMenuPresenter = this.owner.contextView.M;
-        if (actionMenuPresenter != null) {
-            actionMenuPresenter.showOverflowMenu();
-        }
+        this.owner.contextView.showOverflowMenu();
     }
 }

@@ -4,9 +4,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.SavedStateViewModelFactory;
+
 /**
- * Kind picks what invoke produces for the emitter. Kind 1 is also built internally as the
- * fully-drawn callback.
+ * Kind picks what invoke produces for the emitter: 0 its default view-model factory, 1 the
+ * fully-drawn report, 2 its fully-drawn reporter, 3 its back dispatcher.
  */
 public final class ActivityLambda extends FunctionBase implements Producer {
     public final int kind;
@@ -25,14 +28,14 @@ public final class ActivityLambda extends FunctionBase implements Producer {
         switch (i) {
             case 0:
                 // Extras are null when the emitter has no intent.
-                return new ViewModelInit(emitter.getApplication(), emitter, emitter.getIntent() != null ? emitter.getIntent().getExtras() : null);
+                return new SavedStateViewModelFactory(emitter.getApplication(), emitter, emitter.getIntent() != null ? emitter.getIntent().getExtras() : null);
             case 1:
                 emitter.reportFullyDrawn();
                 return Success.INSTANCE;
             case 2:
-                return new ActivityCallbackHolder(emitter.dispatcher, new ActivityLambda(emitter, 1));
+                return emitter.getFullyDrawnReporter();
             default:
-                Transform inlineLifecycle = new Transform(new MenuOrFragmentTask(emitter, 1));
+                OnBackPressedDispatcher inlineLifecycle = new OnBackPressedDispatcher(new MenuOrFragmentTask(emitter, 1));
                 // On API 33 and above the observer must be added on the main thread. Calls from
                 // other threads post the work and return at once, so the observer may not be
                 // attached yet. Below 33 no observer is added.
@@ -41,7 +44,7 @@ public final class ActivityLambda extends FunctionBase implements Producer {
                         new Handler(Looper.getMainLooper()).post(new DispatchTask(emitter, 10, inlineLifecycle));
                         return inlineLifecycle;
                     }
-                    emitter.lifecycle.addObserver(new EmitterTask(inlineLifecycle, emitter));
+                    emitter.getLifecycle().addObserver(new EmitterTask(inlineLifecycle, emitter));
                 }
                 return inlineLifecycle;
         }

@@ -23,6 +23,11 @@ public abstract class AppLog {
         }
     }
 
+    /** Refuses malformed input: fails with IllegalStateException. */
+    public static void report(String message) {
+        throw new IllegalStateException(message);
+    }
+
     public static boolean isLoggable(int level, String tag) {
         return minLevel <= level || Log.isLoggable(tag, level);
     }

@@ -13,7 +13,7 @@ public abstract class BackCompat {
         return (OnBackInvokedCallback) arg;
     }
 
-    public static void registerBackCallback(final OnBackInvokedDispatcher dispatcher, final BackCallback callback) {
+    public static void registerBackCallback(final OnBackInvokedDispatcher dispatcher, final OnBackInvokedCallback callback) {
         // 1000000 is the overlay priority.
         dispatcher.registerOnBackInvokedCallback(1000000, callback);
     }

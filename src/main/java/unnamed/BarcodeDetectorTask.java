@@ -7,7 +7,7 @@ extends VisionTaskBase
 implements BarcodeScanningClient {
     public final boolean useThickModel;
 
-    public BarcodeDetectorTask(BarcodeOptions barcodeOptions, Callback callback, Executor executor, BarcodeModuleManager barcodeModuleManager) {
+    public BarcodeDetectorTask(BarcodeOptions barcodeOptions, Callback callback, Executor executor, BarcodeInput barcodeModuleManager) {
         super(callback, executor);
         this.useThickModel = FeatureSupport.isThickModelAvailable();
         ModelSpecBuilder modelSpecBuilder = new ModelSpecBuilder(11, false);

@@ -153,7 +153,7 @@ public final class BitTree implements Mapper, ErrorListener {
     }
 
 
-    public Headers readHeaders() throws EOFException {
+    public Headers readHeaders() {
         // parse headers to name:value pair String arrays.
         ArrayList<String> headers = new ArrayList<>(20);
         String line = ((LineSource) target).readLineStrict(value);
@@ -186,7 +186,7 @@ public final class BitTree implements Mapper, ErrorListener {
         ContentValues values = new ContentValues();
         values.put("next_request_ms", Long.valueOf(nextRequestMs));
         String backendName = context.backendName;
-        PriorityLevel priority = context.priority;
+        TransportPriority priority = context.priority;
         String[] whereArgs = new String[]{
                 backendName,
                 String.valueOf(PriorityCodes.toCode(priority))};

@@ -9,9 +9,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
-public final class BootstrapDns implements ax {
+public final class BootstrapDns implements HostResolver {
 	public static final Map BOOTSTRAP_HOSTS;
-	public final ax delegate;
+	public final HostResolver delegate;
 	public final Map bootstrapHosts;
 	static {
 		Map map = Collections.singletonMap("cdn-test.example", kp.c(""));
@@ -21,18 +21,18 @@ public final class BootstrapDns implements ax {
 
 	public BootstrapDns() {
 		Map map = BOOTSTRAP_HOSTS;
-		ax defaultDns = ax.g;
+		HostResolver defaultDns = HostResolver.SYSTEM;
 		map.getClass();
 		this.delegate = defaultDns;
 		this.bootstrapHosts = map;
 	}
 
 	@Override
-	public final List a(String str) throws UnknownHostException {
+	public final List lookup(String str) throws UnknownHostException {
 		List list;
 		str.getClass();
 		try {
-			list = delegate.a(str);
+			list = delegate.lookup(str);
 			if (!list.isEmpty()) {
 				return list;
 			}

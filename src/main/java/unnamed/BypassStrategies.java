@@ -18,7 +18,7 @@ public final class BypassStrategies {
     public static final List disorderArgs;
     public static final List splitArgs;
 
-    public static void applyConfig(ReserveCandidate candidate) {
+    public static void applyStrategy(ReserveCandidate candidate) {
         Iterable args = candidate.byeDpiArgs;
         List list;
         if (args != null) {
@@ -35,18 +35,18 @@ public final class BypassStrategies {
                 list = null;
             }
             if (list == null) {
-                list = DesyncConfig.defaultArgs;
+                list = ByeDpiProcessManager.defaultArgs;
             }
         } else {
-            list = DesyncConfig.defaultArgs;
+            list = ByeDpiProcessManager.defaultArgs;
         }
         // getAndSet swaps the active arguments atomically, and the reload runs only when the
         // previous list differs from the new one, so repeated calls with the same arguments do
         // nothing.
-        if (!Strings.areEqual((List) DesyncConfig.activeArgs.getAndSet(list), list)) {
+        if (!Strings.areEqual((List) ByeDpiProcessManager.extraArgs.getAndSet(list), list)) {
             Logger2.write("INFO",
                     "desync_byedpi_config args=".concat(ListOps.joinToString(list, " ", null, null, null, 62)));
-            DesyncConfig.reload();
+            ByeDpiProcessManager.stop();
         }
     }
 
@@ -71,7 +71,7 @@ public final class BypassStrategies {
         String type = settings.type;
         if (!set.contains(type) || !Strings.areEqual(settings.bypass.mode, "off")) {
             if (Strings.areEqual(type, "h2-split")) {
-                HostTarget hostTarget = settings.hostTarget;
+                HostTarget hostTarget = settings.httpSplit;
                 if (Strings.areEqual(hostTarget != null ? hostTarget.host : null, "origin.example")) {
                     return true;
                 }
@@ -170,7 +170,7 @@ public final class BypassStrategies {
         TransportHolder holder = config.transport;
         String n = config.entry.host;
         TunnelSettings tunnelSettings = holder.settings;
-        String n2 = tunnelSettings.hostHeader;
+        String n2 = tunnelSettings.wsHost;
         String n3 = tunnelSettings.serverName;
         String fallbackHost;
         if (n2 == null) {
@@ -196,7 +196,7 @@ public final class BypassStrategies {
         List alpn = tunnelSettings.alpn;
         List list = alpn.isEmpty() ? CollectionUtils.singletonList("http/1.1") : alpn;
         String str3 = n2 == null ? fallbackHost : n2;
-        String path = tunnelSettings.path;
+        String path = tunnelSettings.wsPath;
         String str4 = path == null ? "/tunnel" : path;
         BypassMode bypassMode = new BypassMode(mode, null, cmd);
         TunnelSettings settings = new TunnelSettings("ws+tls", str2, list, str3, str4, bypassMode, null);
@@ -214,7 +214,7 @@ public final class BypassStrategies {
         RoutePoolConfig routePool = baseConfig.routePool;
         String configKey = baseConfig.id;
         String remoteJson = MobileConfigParser.fetchRemoteConfigUrl(context, baseConfig);
-        NoItemsList empty = NoItemsList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         List reserveBundlesByRegion;
         parsed:
         {
@@ -260,7 +260,7 @@ public final class BypassStrategies {
             }
         }
         ArrayList remoteCandidates = new ArrayList<>(SequenceUtils.sizeOrDefault(reserveBundlesByRegion));
-        for (RemoteStrategy remote : (List<RemoteStrategy>) reserveBundlesByRegion) {
+        for (EndpointCandidate remote : (List<EndpointCandidate>) reserveBundlesByRegion) {
             ProxyConfig remoteConfig = remote.config;
             List args = remote.byeDpiArgs;
             if (args == null) {
@@ -275,7 +275,7 @@ public final class BypassStrategies {
         Iterable routePoolCandidates;
         if (routePool != null) {
             String data = VpnRegions.loadRegion(context, baseConfig);
-            FixedList regions = routePool.regions;
+            MutableList regions = routePool.regions;
             // With an explicit region only that region's endpoints are used. An id not in the pool
             // yields no pool candidates, and the builtin routes are used instead.
             if (!data.equals("auto")) {
@@ -283,17 +283,17 @@ public final class BypassStrategies {
                 ListIterator iterator = regions.listIterator(0);
                 while (iterator.hasNext()) {
                     Object region = iterator.next();
-                    if (((RouteRegion) region).id.equals(data)) {
+                    if (((RoutePoolRegion) region).id.equals(data)) {
                         matching.add(region);
                     }
                 }
                 routePoolCandidates = matching;
             } else {
                 // Default region first, the rest after it
-                RouteRegion primary = null;
+                RoutePoolRegion primary = null;
                 ListIterator iterator = regions.listIterator(0);
                 while (iterator.hasNext()) {
-                    RouteRegion region = (RouteRegion) iterator.next();
+                    RoutePoolRegion region = (RoutePoolRegion) iterator.next();
                     if (region.id.equals(routePool.defaultRegionId)) {
                         primary = region;
                         break;
@@ -302,7 +302,7 @@ public final class BypassStrategies {
                 // When the default region id is missing from the list, the first region becomes
                 // the primary one.
                 if (primary == null) {
-                    primary = (RouteRegion) ListOps.firstOrNull(regions);
+                    primary = (RoutePoolRegion) ListOps.firstOrNull(regions);
                 }
                 if (primary != null) {
                     List head = CollectionUtils.singletonList(primary);
@@ -310,7 +310,7 @@ public final class BypassStrategies {
                     ListIterator otherIterator = regions.listIterator(0);
                     while (otherIterator.hasNext()) {
                         Object region = otherIterator.next();
-                        if (!((RouteRegion) region).id.equals(primary.id)) {
+                        if (!((RoutePoolRegion) region).id.equals(primary.id)) {
                             others.add(region);
                         }
                     }
@@ -323,12 +323,12 @@ public final class BypassStrategies {
             routePoolCandidates = empty;
         }
         ArrayList poolCandidates = new ArrayList<>();
-        for (RouteRegion region : (Iterable<RouteRegion>) routePoolCandidates) {
+        for (RoutePoolRegion region : (Iterable<RoutePoolRegion>) routePoolCandidates) {
             Iterable endpoints = region.endpoints;
             String regionName = region.name;
             String regionId = region.id;
             ArrayList tunnelCandidates = new ArrayList<>();
-            for (RouteEndpoint endpoint : (Iterable<RouteEndpoint>) endpoints) {
+            for (RoutePoolEndpoint endpoint : (Iterable<RoutePoolEndpoint>) endpoints) {
                 Address address = endpoint.entry;
                 String id = endpoint.id;
                 Address address2 = endpoint.exit;
@@ -379,7 +379,7 @@ public final class BypassStrategies {
                 ReserveCandidate it5 = (ReserveCandidate) element;
                 ProxyConfig candidateConfig = it5.config;
                 TunnelSettings tunnelSettings = candidateConfig.transport.settings;
-                HostTarget hostTarget = tunnelSettings.hostTarget;
+                HostTarget hostTarget = tunnelSettings.httpSplit;
                 ReserveCandidate origin = null;
                 String it7;
                 // h2-split routes through the test front also get a variant that goes straight to the origin
@@ -404,8 +404,8 @@ public final class BypassStrategies {
                     }
                     if (kV != null) {
                         Address address3 = new Address(443, 443, "203.0.113.10", "203.0.113.10");
-                        HostTarget hostTarget2 = new HostTarget("origin.example", 443, kV, hostTarget.allowInsecure,
-                                hostTarget.serverName);
+                        HostTarget hostTarget2 = new HostTarget("origin.example", 443, kV, hostTarget.requireHttp2,
+                                hostTarget.uploadMode);
                         TunnelSettings tunnelSettings2 = TunnelSettings.copy(candidateConfig.transport.settings, null, hostTarget2, 61);
                         ProxyConfig originConfig = ProxyConfig.copy(candidateConfig, address3, null, null, null, null, null, null,
                                 new TransportHolder(tunnelSettings2), null, null, false, false, 1047547);
@@ -433,19 +433,19 @@ public final class BypassStrategies {
             Address address4 = proxyConfig.entry;
             String str6 = address4.host;
             Integer num = address4.port;
-            String str7 = address4.secondaryHost;
-            Integer num2 = address4.secondaryPort;
-            Boolean bool = proxyConfig.requiresTun;
+            String str7 = address4.dataHost;
+            Integer num2 = address4.dataPort;
+            Boolean bool = proxyConfig.reverseOrientation;
             Address address5 = proxyConfig.exit;
             String str8 = address5.host;
             Integer num3 = address5.port;
-            String str9 = address5.secondaryHost;
-            Integer num4 = address5.secondaryPort;
+            String str9 = address5.dataHost;
+            Integer num4 = address5.dataPort;
             String str10 = tunnelSettings3.type;
             String str11 = tunnelSettings3.serverName;
-            String str12 = tunnelSettings3.hostHeader;
-            String str13 = tunnelSettings3.path;
-            HostTarget hostTarget3 = tunnelSettings3.hostTarget;
+            String str12 = tunnelSettings3.wsHost;
+            String str13 = tunnelSettings3.wsPath;
+            HostTarget hostTarget3 = tunnelSettings3.httpSplit;
             String n2 = hostTarget3 != null ? hostTarget3.host : null;
             Integer valueOf = hostTarget3 != null ? Integer.valueOf(hostTarget3.port) : null;
             String str14 = hostTarget3 != null ? hostTarget3.path : null;
@@ -470,10 +470,10 @@ public final class BypassStrategies {
         }
         ArrayList modeMatching = new ArrayList<>();
         for (Object element : initial) {
-            boolean requiresTun = ((ReserveCandidate) element).config.requiresTun;
+            boolean requiresTun = ((ReserveCandidate) element).config.reverseOrientation;
             // A candidate is kept only when its requiresTun flag matches the service mode:
             // TUN-based when the service is not proxy-only, non-TUN otherwise.
-            if (requiresTun == !ServiceState.isProxyOnly()) {
+            if (requiresTun == !GeoRouting.isRuMode()) {
                 modeMatching.add(element);
             }
         }
@@ -726,10 +726,10 @@ public final class BypassStrategies {
             List baseOrder = ListOps.sortedWith(directInOrder, new ComparatorDelegate(5, probeState));
             // The cached direct route stays first while its recorded stats are still good
             if (validatedWithDefaults != null && directInOrder.contains(validatedWithDefaults)) {
-                RouteStats validationSnapshot = (RouteStats) probeState.evaluate(validatedWithDefaults);
+                RouteStats validationSnapshot = (RouteStats) probeState.invoke(validatedWithDefaults);
                 // Thresholds: a failure rate under 0.25 and a penalty under 2.0 keep the cached
                 // route first; otherwise it takes its sorted position.
-                if (validationSnapshot.failureRate < 0.25 && validationSnapshot.penalty < 2.0) {
+                if (validationSnapshot.loss < 0.25 && validationSnapshot.failures < 2.0) {
                     List head = CollectionUtils.singletonList(validatedWithDefaults);
                     ArrayList rest = new ArrayList<>();
                     for (Object element : baseOrder) {

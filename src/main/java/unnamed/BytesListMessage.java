@@ -24,7 +24,7 @@ public final class BytesListMessage extends cy1 implements MessageAccessor {
     }
 
     @Override
-    public Object m(int op, cy1 params) {
+    public Object dynamicMethod(int op, GeneratedMessage params) {
         switch (op - 1) {
             case 0:
                 return (byte) 1;

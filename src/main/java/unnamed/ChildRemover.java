@@ -20,7 +20,7 @@ public final class ChildRemover {
         final ViewGroup parent = recycler;
         final View child = parent.getChildAt(index);
         if (child != null) {
-            RecyclerView.I(child);
+            recycler.onChildDetachedFromWindow(child);
             child.clearAnimation();
         }
         parent.removeViewAt(index);

@@ -49,15 +49,15 @@ public final class ChunkedSource extends w70 {
         if (!this.K) {
             if (this.hasMoreChunks) {
                 uw codec = this.exchange;
-                wg source = (wg) codec.d;
+                LineSource source = (LineSource) codec.d;
                 long remaining = this.bytesRemaining;
                 if (remaining == 0 || remaining == -1) {
                     if (remaining != -1) {
-                        source.k();
+                        source.readLineStrict(Long.MAX_VALUE);
                     }
                     try {
-                        this.bytesRemaining = source.s();
-                        String extensions = o91.C(source.k()).toString();
+                        this.bytesRemaining = source.readHexadecimalUnsignedLong();
+                        String extensions = o91.C(source.readLineStrict(Long.MAX_VALUE)).toString();
                         if (this.bytesRemaining < 0 || (extensions.length() > 0 && !w91.h(extensions, ";", false))) {
                             throw sneakyThrow(new ProtocolException("expected chunk size and optional extensions but was \"" + this.bytesRemaining + extensions + '\"'));
                         }
@@ -66,11 +66,11 @@ public final class ChunkedSource extends w70 {
                     }
                     if (this.bytesRemaining == 0) {
                         this.hasMoreChunks = false;
-                        codec.g = ((qn) codec.f).f();
+                        codec.g = ((BitTree) codec.f).readHeaders();
                         ft0 client = (ft0) codec.b;
                         client.getClass();
                         og2 cookieJar = client.S;
-                        f70 headers = (f70) codec.g;
+                        Headers headers = (Headers) codec.g;
                         headers.getClass();
                         w80.b(cookieJar, this.trailers, headers);
                         this.h();

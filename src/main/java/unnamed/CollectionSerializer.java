@@ -248,7 +248,7 @@ public final class CollectionSerializer extends SerializerBase implements Contex
 
     @Override
     public final void serializeWithType(Object obj, JsonGenerator jsonGenerator, SerializerProvider serializerProvider, RequestBuilder requestBuilder) {
-        TypeIdInfo typeIdInfo = requestBuilder.decode(jsonGenerator, requestBuilder.buildRequest(obj, JsonToken.START_ARRAY));
+        ConfigMessage typeIdInfo = requestBuilder.decode(jsonGenerator, requestBuilder.buildRequest(obj, JsonToken.START_ARRAY));
         jsonGenerator.setCurrentValue(obj);
         switch (this.kind) {
             case 0:

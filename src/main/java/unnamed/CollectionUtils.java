@@ -10,21 +10,29 @@ public abstract class CollectionUtils {
      * 停用构建器并返回它；
      * 构建器为空时返回空实例。
      */
-    public static GrowableList finishOrEmpty(GrowableList mutableList) {
+    public static MutableList finishOrEmpty(MutableList mutableList) {
         mutableList.checkMutable();
         // Set even for an empty list, which is then dropped for the shared EMPTY instance.
         mutableList.readOnly = true;
         if (mutableList.length > 0) {
             return mutableList;
         }
-        return GrowableList.EMPTY;
+        return MutableList.EMPTY;
     }
 
     /**
      * 创建初始容量为 10 的列表。
      */
-    public static GrowableList createWithCapacity() {
-        return new GrowableList(10);
+    public static MutableList createWithCapacity() {
+        return new MutableList(10);
+    }
+
+    public static Object first(List list) {
+        return ListOps.first(list);
+    }
+
+    public static String join(Iterable elements, CharSequence separator, CharSequence prefix, CharSequence postfix, FailureCallback transform, int flags) {
+        return ListOps.joinToString(elements, separator, prefix, postfix, transform, flags);
     }
 
     public static List singletonList(Object element) {
@@ -41,6 +49,6 @@ public abstract class CollectionUtils {
             // through.
             return Arrays.asList(elements);
         }
-        return EmptyReadOnlyList.INSTANCE;
+        return EmptyList.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
@@ -31,7 +32,7 @@ public final class Component {
         HashSet events = new HashSet();
         interfaces.add(anInterface);
         for (Class additional : additionalInterfaces) {
-            na2.a(additional, "Null interface");
+            Objects.requireNonNull(additional, "Null interface");
         }
         Collections.addAll(interfaces, additionalInterfaces);
         lq factory = new wp(instance);

@@ -40,7 +40,7 @@ public final class ConfigHeader extends cy1 implements f02 {
     private int bitField0;
 
     @Override
-    public final Object m(int methodToInvoke, cy1 o) {
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessage o) {
         switch (methodToInvoke - 1) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);

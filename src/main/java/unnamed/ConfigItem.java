@@ -59,7 +59,7 @@ public final class ConfigItem extends cy1 implements f02 {
     }
 
     @Override
-    public final Object m(int methodToInvoke, cy1 o) {
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessage o) {
         switch (methodToInvoke - 1) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);

@@ -14,7 +14,7 @@ public final class ConfigMessage2 extends GeneratedMessage implements MessageLit
     }
 
     @Override
-    public final Object dispatch(int i, GeneratedMessage g) {
+    public final Object dynamicMethod(int i, GeneratedMessage g) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

@@ -161,7 +161,7 @@ public abstract class ConnectionCodeParser {
          return null;
       }
 
-      ListCollector regionsBuilder = CollectionUtils.createWithCapacity();
+      MutableList regionsBuilder = CollectionUtils.createWithCapacity();
       int regionCount = routePoolRegions.length();
       for (int regionIndex = 0; regionIndex < regionCount; regionIndex++) {
          JSONObject region = routePoolRegions.optJSONObject(regionIndex);
@@ -171,7 +171,7 @@ public abstract class ConnectionCodeParser {
             if (id != null) {
                JSONArray routePoolEndpoints = region.optJSONArray("endpoints");
                if (routePoolEndpoints != null) {
-                  ListCollector endpointsBuilder = CollectionUtils.createWithCapacity();
+                  MutableList endpointsBuilder = CollectionUtils.createWithCapacity();
                   int endpointCount = routePoolEndpoints.length();
                   for (int endpointIndex = 0; endpointIndex < endpointCount; endpointIndex++) {
                      JSONObject endpoint = routePoolEndpoints.optJSONObject(endpointIndex);
@@ -286,7 +286,7 @@ public abstract class ConnectionCodeParser {
          }
       }
 
-      ListCollector regions = CollectionUtils.finishOrEmpty(regionsBuilder);
+      MutableList regions = CollectionUtils.finishOrEmpty(regionsBuilder);
       if (regions.isEmpty()) {
          return null;
       }
@@ -326,7 +326,7 @@ public abstract class ConnectionCodeParser {
       // Unknown modes fall back to "plain" rather than failing the parse.
       String mode = CAMOUFLAGE_MODES.contains(requestedMode) ? requestedMode : "plain";
       JSONArray alpnArray = transportSettings == null ? null : transportSettings.optJSONArray("alpn");
-      ListCollector alpnBuilder = CollectionUtils.createWithCapacity();
+      MutableList alpnBuilder = CollectionUtils.createWithCapacity();
       if (alpnArray != null) {
          int alpnCount = alpnArray.length();
          for (int alpnIndex = 0; alpnIndex < alpnCount; alpnIndex++) {
@@ -337,7 +337,7 @@ public abstract class ConnectionCodeParser {
             }
          }
       }
-      ListCollector alpn = CollectionUtils.finishOrEmpty(alpnBuilder);
+      MutableList alpn = CollectionUtils.finishOrEmpty(alpnBuilder);
 
       String serverName = transportSettings == null ? null : transportSettings.optString("server_name");
       if (serverName != null && StringUtils.isBlank(serverName)) {

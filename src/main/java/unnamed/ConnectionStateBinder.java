@@ -13,6 +13,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.allalia.mobile.app.QrScannerActivity;
 
+import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -33,7 +35,7 @@ public final class ConnectionStateBinder implements FailureCallback {
     }
 
     @Override
-    public Object apply(Object value) {
+    public Object invoke(Object value) {
         try {
             int i = this.index;
             UiStatus connected = UiStatus.Connected;
@@ -43,11 +45,11 @@ public final class ConnectionStateBinder implements FailureCallback {
             Object captured = this.handler;
             switch (i) {
                 case 0:
-                    return value == (BaseCollection) captured ? "(this Collection)" : String.valueOf(value);
+                    return value == (Collection) captured ? "(this Collection)" : String.valueOf(value);
                 case 1: {
                     int keyVisible = 1;
                     ProfileFragment profileFragment = (ProfileFragment) captured;
-                    ConnectionState connectionState = (ConnectionState) value;
+                    TunnelUiState connectionState = (TunnelUiState) value;
                     UiStatus status = connectionState.status;
                     String accessKey = connectionState.accessKey;
                     if (status == importRequired) {
@@ -82,12 +84,12 @@ public final class ConnectionStateBinder implements FailureCallback {
                 case 2: {
                     JSONObject object = (JSONObject) captured;
                     String key = (String) value;
-                    return MobileConfigVerifier.quoteJson(key) + ":" + MobileConfigVerifier.toCanonicalJson(object.get(key));
+                    return MobileConfigVerifier.quote(key) + ":" + MobileConfigVerifier.canonicalJson(object.get(key));
                 }
                 case 3: {
                     String expected = (String) captured;
-                    NamedItem item = (NamedItem) value;
-                    return expected == null || item.name.equals(expected);
+                    RoutePoolRegion item = (RoutePoolRegion) value;
+                    return expected == null || item.id.equals(expected);
                 }
                 case 4: {
                     QrScannerActivity qrScannerActivity = (QrScannerActivity) captured;
@@ -103,10 +105,10 @@ public final class ConnectionStateBinder implements FailureCallback {
                     IteratorSpec iteratorSpec = new IteratorSpec(iterableAdapter, firstStep, 3);
 
                     SelectorFunction secondStep = new SelectorFunction(7);
-                    FilteredSequence filtered = new FilteredSequence(iteratorSpec, false, secondStep);
+                    FilterSequence filtered = new FilterSequence(iteratorSpec, false, secondStep);
 
                     Set modes = ConnectionCodeParser.CAMOUFLAGE_MODES;
-                    FilteredIterator it = new FilteredIterator(filtered);
+                    Iterator it = filtered.iterator();
 
                     // First scanned value that is a valid connection code wins.
                     while (true) {
@@ -114,7 +116,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                             break;
                         } else {
                             String code = (String) it.next();
-                            if (ConnectionCodeParser.isValidCode(code)) {
+                            if (ConnectionCodeParser.isAllaliaCode(code)) {
                                 candidate = code;
                                 break;
                             }
@@ -136,7 +138,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                 }
                 case 5: {
                     SettingsFragment settingsFragment = (SettingsFragment) captured;
-                    ConnectionState connectionState = (ConnectionState) value;
+                    TunnelUiState connectionState = (TunnelUiState) value;
                     UiStatus status = connectionState.status;
                     String location = connectionState.location;
 
@@ -146,7 +148,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                         isConnected = true;
                     }
 
-                    SettingsBinding settingsBinding = settingsFragment.binding;
+                    SettingsBinding settingsBinding = settingsFragment.viewBinding;
                     TextView textView1 = settingsBinding.statusText;
                     String statusLabel;
                     switch (status.ordinal()) {
@@ -169,7 +171,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                             statusLabel = status.name();
                     }
                     textView1.setText(statusLabel);
-                    settingsBinding = settingsFragment.binding;
+                    settingsBinding = settingsFragment.viewBinding;
                     TextView r = settingsBinding.serverText;
                     String serverName;
                     if (!isConnected || StringUtils.isBlank(serverName = connectionState.serverName)) {
@@ -177,10 +179,10 @@ public final class ConnectionStateBinder implements FailureCallback {
                     }
 
                     r.setText(serverName);
-                    settingsBinding = settingsFragment.binding;
+                    settingsBinding = settingsFragment.viewBinding;
                     TextView tv = settingsBinding.locationText;
                     tv.setText(isConnected && !StringUtils.isBlank(location) ? location : "");
-                    settingsBinding = settingsFragment.binding;
+                    settingsBinding = settingsFragment.viewBinding;
                     TextView t = settingsBinding.routeText;
                     t.setText(isConnected && !StringUtils.isBlank(location) ? "Россия → ".concat(location) : "");
 
@@ -190,7 +192,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                 default: {
                     Owner owner = (Owner) captured;
 
-                    ConnectionState connectionState = (ConnectionState) value;
+                    TunnelUiState connectionState = (TunnelUiState) value;
 
                     ConnectionBinding binding = owner.binding;
                     MaterialButton connectButton = binding.connectButton;

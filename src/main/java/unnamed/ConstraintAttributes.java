@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import cloud.allalia.android.R;
+
 import java.util.ArrayList;
 
 public final class ConstraintAttributes {
@@ -18,7 +20,7 @@ public final class ConstraintAttributes {
     public ConstraintAttributes(final Context context, final XmlResourceParser xmlResourceParser) {
         this.items = new ArrayList();
         this.layoutId = -1;
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), ConstraintLayoutAttrs.STATE);
+        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(Xml.asAttributeSet(xmlResourceParser), R.styleable.State);
         for (int indexCount = obtainStyledAttributes.getIndexCount(), i = 0; i < indexCount; ++i) {
             final int index = obtainStyledAttributes.getIndex(i);
             if (index == 0) {

@@ -6,22 +6,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.datepicker.CalendarConstraints;
+
 public final class DatePickerFragment<S> extends PickerFragmentBase {
     public int themeResId;
-    public DateConstraints calendarConstraints;
+    public CalendarConstraints calendarConstraints;
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Without saved state, the fragment arguments supply the same keys.
         if (bundle == null) {
-            bundle = arguments;
+            bundle = getArguments();
         }
         themeResId = bundle.getInt("THEME_RES_ID_KEY");
         // Constraints load only when no date selector is present. Any non-null selector goes to
         // Checks2.fail.
         if (bundle.getParcelable("DATE_SELECTOR_KEY") == null) {
-            calendarConstraints = (DateConstraints)bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
+            calendarConstraints = (CalendarConstraints)bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
             return;
         }
         Checks2.fail();

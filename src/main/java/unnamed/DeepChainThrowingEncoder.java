@@ -14,7 +14,7 @@ implements Encoder {
     }
 
     @Override
-    public final void encode(Object value, Object output) {
+    public final void accept(Object value, Object output) {
         throw EncodingErrors.unsupportedValue(value);
     }
 }

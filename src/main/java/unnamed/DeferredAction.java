@@ -6,6 +6,8 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultRegistry;
+
 import java.io.Serializable;
 
 public final class DeferredAction implements Runnable {
@@ -40,7 +42,7 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 1: {
-                ((Listener)target).notifySession(arg, (SessionState)object);
+                ((Listener)target).notifySession(arg, (ControlSession)object);
                 return;
             }
             case 2: {
@@ -50,29 +52,18 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 3: {
-                DeviceStateRelay relay = (DeviceStateRelay)target;
+                CallbackHolder relay = (CallbackHolder)target;
                 ((CameraDevice.StateCallback)relay.callback).onError(((CameraDevice)object), arg);
                 return;
             }
             case 4: {
-                ResultRegistry registry = (ResultRegistry)target;
+                ActivityResultRegistry registry = (ActivityResultRegistry)target;
                 Serializable result = (Serializable)((Tasks)object).payload;
-                String key = (String)registry.codeToKey.get(arg);
-                if(key != null) {
-                    CallbackEntry entry = (CallbackEntry)registry.keyToCallback.get(key);
-                    Regex callback = entry == null ? null : entry.callback;
-                    if(callback == null) {
-                        registry.pendingOutputs.remove(key);
-                        registry.parsedResults.put(key, result);
-                    }
-                    else if(registry.launchedKeys.remove(key)) {
-                        callback.onActivityResult(result);
-                    }
-                }
+                registry.dispatchResult(arg, result);
                 return;
             }
             case 5: {
-                ResultRegistry registry = (ResultRegistry)target;
+                ActivityResultRegistry registry = (ActivityResultRegistry)target;
                 IntentSender.SendIntentException exception = (IntentSender.SendIntentException)object;
                 registry.dispatchResult(arg, 0,
                         new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
@@ -80,19 +71,19 @@ public final class DeferredAction implements Runnable {
                 return;
             }
             case 6: {
-                ((ItemNotifier)target).target.notifyItem(arg, object);
+                ((ItemNotifier)target).target.notifyItemChanged(arg, object);
                 return;
             }
             default: {
                 SettingsFragment fragment = (SettingsFragment)target;
                 SettingsBinding expected = (SettingsBinding)object;
-                SettingsBinding binding = fragment.binding;
+                SettingsBinding binding = fragment.viewBinding;
                 if(binding != null && binding == expected) {
-                    View tab = binding.tabRow.findViewById(arg);
+                    View tab = binding.regionToggleGroup.findViewById(arg);
                     if(tab != null) {
-                        int inset = (int)(fragment.resources().getDisplayMetrics().density * 12.0f);
+                        int inset = (int)(fragment.getResources().getDisplayMetrics().density * 12.0f);
                         int left = tab.getLeft();
-                        binding.tabScroll.smoothScrollTo((left - inset < 0 ? 0 : left - inset), 0);
+                        binding.regionToggleScroll.smoothScrollTo((left - inset < 0 ? 0 : left - inset), 0);
                     }
                 }
             }

@@ -14,12 +14,12 @@ public final class DelegatingSurface implements RenderTarget {
     }
 
     @Override
-    public final SurfaceState getPreviewState() {
+    public final Result getPreviewState() {
         return delegate.getPreviewState();
     }
 
     @Override
-    public final void setPreviewState(SurfaceState state) {
+    public final void setPreviewState(Result state) {
         delegate.setPreviewState(state);
     }
 

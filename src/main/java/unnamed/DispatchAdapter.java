@@ -20,19 +20,19 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
 
     @Override
     public void updateOutputMode(FrameInfo zd1) {
-        jv jv1 = (jv) payload;
-        bb1 surfaceRequest = (bb1) extra;
+        CameraSession jv1 = (CameraSession) payload;
+        OutputSurfaceRequest surfaceRequest = (OutputSurfaceRequest) extra;
         OutputMode u;
         // YUV is chosen only when both the request flag and the frame flag are set.
-        if (surfaceRequest.c.a() && zd1.d) {
+        if (surfaceRequest.c.is10BitHdr() && zd1.d) {
             u = OutputMode.YUV;
         } else {
             u = OutputMode.DEFAULT;
         }
 
-        PreviewSurface previewSurface = jv1.a;
-        x50.d(previewSurface.a, true);
-        x50.c(previewSurface.c);
+        PreviewSurface previewSurface = jv1.renderer;
+        GlChecks.checkInitialized(previewSurface.valid, true);
+        GlChecks.checkThread(previewSurface.owner);
         // l(m) is called only when the output mode actually changes.
         if (previewSurface.l != u) {
             previewSurface.l = u;
@@ -60,8 +60,8 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
     public ResultFuture2 apply(Object o) {
         switch (kind) {
             case 0:
-                jm jm1 = (jm) payload;
-                ov ov1 = (ya0) extra;
+                CaptureSession jm1 = (CaptureSession) payload;
+                ManagedSurface ov1 = (SurfaceConfig) extra;
                 // Kind 0 ignores the input value, runs both a() calls, then returns jm1.l().
                 Void unused = (Void) o;
                 jm1.a();
@@ -82,7 +82,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                     // The first null marks the closed surface. extra must be index-aligned with
                     // the result list, because its entry at that index is reported in the error.
                     int m = list1.indexOf(surface);
-                    nv nv1 = new nv("Surface closed", (ov) list.get(m));
+                    nv nv1 = new nv("Surface closed", (ManagedSurface) list.get(m));
                     return new SessionResult(1, (Throwable) nv1);
                 } else {
                     return AddressNormalizer.c(list1);
@@ -97,11 +97,11 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
         // later.
         switch (kind) {
             case 4:
-                px0 px = (px0) payload;
-                vl vl1 = (vl) extra;
+                CameraProvider px = (CameraProvider) payload;
+                ContextHolder vl1 = (ContextHolder) extra;
                 px.getClass();
                 // The initialization chain is built while holding px.a.
-                synchronized (px.a) {
+                synchronized (px.lock) {
                     n50 n = n50.b(SessionResult.L);
                     ProviderFunction ox = new ProviderFunction(1, vl1);
                     n50 n1 = AddressNormalizer.f(n, new QrScanController(7, ox), f22.a());
@@ -111,7 +111,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 }
                 return "ProcessCameraProvider-initializeCameraX";
             case 6:
-                bb1 bb2 = (bb1) payload;
+                OutputSurfaceRequest bb2 = (OutputSurfaceRequest) payload;
                 ((AtomicReference) extra).set(boundedExecutor);
                 // The hashCode tells apart labels of different requests.
                 return "SurfaceRequest-surface-recreation("+bb2.hashCode()+")";
@@ -119,7 +119,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 PreviewView2 uc = (PreviewView2) payload;
                 Surface surface2 = (Surface) extra;
                 AppLog.debug("TextureViewImpl", "Surface set on Preview.");
-                uc.h.a(surface2, f22.a(), new SurfaceSetter(2, boundedExecutor));
+                uc.h.provide(surface2, f22.a(), new SurfaceSetter(2, boundedExecutor));
                 String t = "provideSurface[request="+ uc.h +" surface="+surface2+"]"; return t;
         }
     }

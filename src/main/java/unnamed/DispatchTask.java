@@ -11,7 +11,10 @@ import android.util.Size;
 import android.view.Surface;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.camera.core.SurfaceRequest;
 import androidx.camera.view.PreviewView;
+import androidx.core.provider.FontsContractCompat.FontRequestCallback;
 
 import com.allalia.mobile.app.QrScannerActivity;
 
@@ -65,7 +68,7 @@ public final class DispatchTask implements Runnable {
             }
             case 1: {
                 MuxClient client = (MuxClient) this.receiver;
-                MuxConnection connection = (MuxConnection) this.argument;
+                Connection connection = (Connection) this.argument;
                 AtomicBoolean atomicBoolean = client.closed;
                 try {
                     try {
@@ -119,7 +122,7 @@ public final class DispatchTask implements Runnable {
                                 } else {
                                     MuxStream incomingStream = (MuxStream) client.streams.get(streamId);
                                     if (incomingStream != null && !incomingStream.closed.get()) {
-                                        incomingStream.sink.deliver(payload);
+                                        incomingStream.sink.invoke(payload);
                                     }
                                 }
                             }
@@ -214,20 +217,20 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 8: {
-                CameraUnit controller = (CameraUnit) this.receiver;
+                CameraController controller = (CameraController) this.receiver;
                 CompleterHandle completer = (CompleterHandle) this.argument;
                 CaptureSetup sessionConfig = controller.sessionConfig;
                 // Without a session config, the answer is false rather than a lookup.
                 if (sessionConfig == null) {
                     completer.set(Boolean.FALSE);
                 } else {
-                    String configKey = CameraUnit.configKey(sessionConfig);
+                    String configKey = CameraController.configKey(sessionConfig);
                     completer.set(controller.useCaseGroup.isAttached(configKey));
                 }
                 return;
             }
             case 9: {
-                CameraUnit controller = (CameraUnit) this.receiver;
+                CameraController controller = (CameraController) this.receiver;
                 String useCaseId = (String) this.argument;
                 controller.log("Use case " + useCaseId + " INACTIVE", null);
                 LinkedHashMap useCaseGroup = (LinkedHashMap) controller.useCaseGroup.states;
@@ -244,10 +247,10 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                EventEmitter emitter = (EventEmitter) this.receiver;
-                Transform transform = (Transform) this.argument;
+                Emitter emitter = (Emitter) this.receiver;
+                OnBackPressedDispatcher transform = (OnBackPressedDispatcher) this.argument;
                 // The transform is posted to the emitter queue instead of running on this thread.
-                emitter.queue.post(new EmitterTask(transform, emitter));
+                emitter.getLifecycle().addObserver(new EmitterTask(transform, emitter));
                 return;
             }
             case 11: {
@@ -388,7 +391,7 @@ public final class DispatchTask implements Runnable {
                 // A result is delivered only while the gate is open. Later results are dropped.
                 if (relayGate2.open.get()) {
                     result.getClass();
-                    relayGate2.sink.deliver(result.value);
+                    relayGate2.sink.onNewData(result.value);
                 }
                 return;
             }
@@ -521,7 +524,7 @@ public final class DispatchTask implements Runnable {
                                 // A response for a flow with no pending callback is dropped.
                                 FailureCallback callback = (FailureCallback) udpRelay.pendingMap.get(flowId);
                                 if (callback != null) {
-                                    callback.deliver(opaquePayload);
+                                    callback.invoke(opaquePayload);
                                 }
                             }
                         }
@@ -550,17 +553,17 @@ public final class DispatchTask implements Runnable {
             }
             case 25: {
                 PreferencesWrapper preferencesWrapper = (PreferencesWrapper) this.receiver;
-                OutputSurfaceRequest surfaceRequest = (OutputSurfaceRequest) this.argument;
-                PreviewView previewView = (PreviewView) preferencesWrapper.view;
-                previewView.U.d(surfaceRequest);
+                SurfaceRequest surfaceRequest = (SurfaceRequest) this.argument;
+                PreviewView previewView = (PreviewView) preferencesWrapper.value;
+                previewView.getSurfaceProvider().onSurfaceRequested(surfaceRequest);
                 return;
             }
             case 26: {
-                QrScannerFuture cameraProviderFuture = (QrScannerFuture) this.receiver;
+                FutureHandler cameraProviderFuture = (FutureHandler) this.receiver;
                 QrScannerActivity activity = (QrScannerActivity) this.argument;
                 int companion = QrScannerActivity.defaultIndex;
                 // get blocks until the provider future completes.
-                CameraBinder cameraProvider = (CameraBinder) cameraProviderFuture.get();
+                CameraProvider cameraProvider = (CameraProvider) cameraProviderFuture.get();
                 ConfigBuilder optionsBuilder = new ConfigBuilder(4);
                 OptionsBuilder opts = OptionsBuilder.build(optionsBuilder.options);
                 PreviewSettings config = new PreviewSettings(opts);
@@ -614,7 +617,7 @@ public final class DispatchTask implements Runnable {
                 Trace.beginSection(TraceNames.sectionName("CX:unbindAll"));
                 try {
                     MainThreadCheck.verify();
-                    CameraBinder.setMode(cameraProvider, 0);
+                    CameraProvider.setMode(cameraProvider, 0);
                     cameraProvider.registry.unbindAll();
                 } finally {
                     Trace.endSection();
@@ -625,7 +628,7 @@ public final class DispatchTask implements Runnable {
                 Trace.beginSection(TraceNames.sectionName("CX:bindToLifecycle"));
                 try {
                     int currentMode = 0;
-                    CameraInit initFuture = cameraProvider.initFuture;
+                    ContextHolder initFuture = cameraProvider.cameraX;
                     // If an init future exists but has no info yet, binding fails. Mode 2 is
                     // rejected before the mode is set to 1.
                     if (initFuture != null) {
@@ -638,7 +641,7 @@ public final class DispatchTask implements Runnable {
                     if (currentMode == 2) {
                         throw new UnsupportedOperationException("bindToLifecycle for single camera is not supported in concurrent camera mode, call unbindAll() first");
                     }
-                    CameraBinder.setMode(cameraProvider, 1);
+                    CameraProvider.setMode(cameraProvider, 1);
                     // The preview and capture use cases are bound together, so both share the
                     // activity lifecycle.
                     cameraProvider.bindToLifecycle(activity, activityScope, Arrays.copyOf(useCases, 2));
@@ -648,9 +651,9 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 27: {
-                TypefaceSink typefaceSink = (TypefaceSink) this.receiver;
+                FontRequestCallback typefaceSink = (FontRequestCallback) this.receiver;
                 Typeface typefaceResult = (Typeface) this.argument;
-                typefaceSink.apply(typefaceResult);
+                typefaceSink.onTypefaceRetrieved(typefaceResult);
                 return;
             }
             case 28:
@@ -658,7 +661,7 @@ public final class DispatchTask implements Runnable {
                 return;
             default: {
                 SingBoxManager manager = (SingBoxManager) this.receiver;
-                CheckAction checkCallback = (CheckAction) this.argument;
+                Producer checkCallback = (Producer) this.argument;
                 // The check runs only while the manager is running. The flag is read again
                 // afterwards because the check can take time and the manager may have stopped
                 // meanwhile.
@@ -719,12 +722,12 @@ public final class DispatchTask implements Runnable {
         // Labels are updated before the toast, and the control is enabled last.
         fragment.updateModeLabels();
         Toast.makeText(
-                        fragment.H(),
+                        fragment.requireContext(),
                         StringConcat.concat("Исходная сеть: ", payload.label, " (", payload.detail, ")"),
                         Toast.LENGTH_SHORT)
                 .show();
-        SettingsBinding settingsBinding = fragment.binding;
+        SettingsBinding settingsBinding = fragment.viewBinding;
         settingsBinding.getClass();
-        settingsBinding.controlView.setEnabled(true);
+        settingsBinding.btnRefreshIp.setEnabled(true);
     }
 }

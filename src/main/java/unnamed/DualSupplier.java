@@ -3,9 +3,9 @@ package unnamed;
 public final class DualSupplier extends FunctionBase implements Producer {
     public final int index;
 
-    public final Owner owner;
+    public final BaseFragment owner;
 
-    public DualSupplier(Owner ol, int i) {
+    public DualSupplier(BaseFragment ol, int i) {
         super(0);
         this.index = i;
         this.owner = ol;
@@ -15,12 +15,12 @@ public final class DualSupplier extends FunctionBase implements Producer {
     public final Object invoke() {
         int i = this.index;
         BaseFragment g = this.owner;
-        // Index 0 returns G().d(); any other index returns G().c().
+        // Index 0 returns the activity's view-model store; any other index its default creation extras.
         switch (i) {
             case 0:
-                return g.G().d();
+                return g.requireActivity().getViewModelStore();
             default:
-                return g.G().c();
+                return g.requireActivity().getDefaultViewModelCreationExtras();
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextWatcher;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
@@ -15,7 +17,7 @@ public final class EditTextAttacher {
     }
 
     public void attachEditText(final TextInputLayout textInputLayout) {
-        final EditTextWatcher listener = host.textWatcher;
+        final TextWatcher listener = host.textWatcher;
         if (host.editText == textInputLayout.getEditText()) {
             return;
         }

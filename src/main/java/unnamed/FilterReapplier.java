@@ -5,13 +5,15 @@ import android.text.Selection;
 import android.text.Spannable;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Re-runs text processing on a view once processing is ready, as long as the filter is
  * still installed on that view, and restores the selection afterwards.
  */
-public final class FilterReapplier extends InitHandler {
+public final class FilterReapplier extends EmojiCompat.InitCallback {
     public final WeakReference<TextView> viewRef;
     public final WeakReference<ProcessingInputFilter> filterRef;
 
@@ -22,7 +24,7 @@ public final class FilterReapplier extends InitHandler {
     }
 
     @Override
-    public void run() {
+    public void onInitialized() {
         final TextView view = viewRef.get();
         final InputFilter filterTyped = filterRef.get();
         if (filterTyped == null || view == null) {
@@ -48,7 +50,7 @@ public final class FilterReapplier extends InitHandler {
         }
 
         final CharSequence cur = attachedView.getText();
-        final CharSequence display = TextProcessor.instance().process(cur, 0, cur == null ? 0 : cur.length());
+        final CharSequence display = EmojiCompat.get().process(cur, 0, cur == null ? 0 : cur.length());
         if (cur == display) {
             return;
         }

@@ -7,8 +7,13 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.FrameLayout;
 
-public abstract class ForegroundFrameLayout extends FrameLayoutBase {
+import cloud.allalia.android.R;
+
+import com.google.android.material.internal.ThemeEnforcement;
+
+public abstract class ForegroundFrameLayout extends FrameLayout {
 	public Drawable foreground;
 	
 	public final Rect selfBounds = new Rect();
@@ -22,12 +27,9 @@ public abstract class ForegroundFrameLayout extends FrameLayoutBase {
 	public ForegroundFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
 		
-		StyleCompat.recordStyle(context, attrs, 0, 0);
-		StyleCompat.obtainStyle(context, attrs, StyleableIds.FOREGROUND_LAYOUT, 0, 0, new int[] { });
-		
 		// Attribute index 0 is the drawable, 1 the gravity, and 2 the padding mode. The array is
 		// recycled once all three are read.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.FOREGROUND_LAYOUT, 0, 0);
+		TypedArray typedArray = ThemeEnforcement.obtainStyledAttributes(context, attrs, R.styleable.ForegroundLinearLayout, 0, 0);
 		foregroundGravity = typedArray.getInt(1, foregroundGravity);
 		Drawable foreground = typedArray.getDrawable(0);
 		if (foreground != null) {

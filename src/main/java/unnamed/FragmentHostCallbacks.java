@@ -4,49 +4,69 @@ import android.os.Handler;
 import android.view.View;
 import android.view.Window;
 
-public final class FragmentHostCallbacks extends v52 implements dk1, LifecycleSource, Labeled, c40 {
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherOwner;
+import androidx.fragment.app.FragmentHostCallback;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistry;
+
+public final class FragmentHostCallbacks extends FragmentHostCallback<Emitter> implements ViewModelStoreOwner, LifecycleOwner, Labeled, OnBackPressedDispatcherOwner {
     public final Emitter activity;
     public final Emitter context;
     public final Emitter host;
     public final Handler handler;
-    public final y30 fragmentManager;
+    public final FragmentHostManager fragmentManager;
 
     public FragmentHostCallbacks(Emitter activity) {
+        super(activity, new Handler(), 0);
         this.activity = activity;
         Handler handler = new Handler();
         this.context = activity;
         this.host = activity;
         this.handler = handler;
-        this.fragmentManager = new y30();
+        this.fragmentManager = new FragmentHostManager(activity);
     }
 
     @Override
-    public final c8 a() {
-        return (c8) this.activity.M.L;
+    public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
+        return this.activity.getOnBackPressedDispatcher();
     }
 
     @Override
-    public final void b() {
+    public final void onSupportInvalidateOptionsMenu() {
     }
 
     @Override
-    public final View c(int id) {
+    public final View onFindViewById(int id) {
         return this.activity.findViewById(id);
     }
 
     @Override
-    public final ck1 d() {
-        return this.activity.d();
+    public final ViewModelStore getViewModelStore() {
+        return this.activity.getViewModelStore();
     }
 
     @Override
-    public final si0 e() {
-        return this.activity.c0;
+    public final Lifecycle getLifecycle() {
+        return this.activity.getLifecycle();
     }
 
     @Override
-    public final boolean f() {
+    public final boolean onHasView() {
         Window window = this.activity.getWindow();
         return window != null && window.peekDecorView() != null;
+    }
+
+    @Override
+    public final Emitter onGetHost() {
+        return this.activity;
+    }
+
+    @Override
+    public final SavedStateRegistry getLabel() {
+        return this.activity.getSavedStateRegistry();
     }
 }

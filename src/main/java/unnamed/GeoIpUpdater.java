@@ -21,7 +21,7 @@ public abstract class GeoIpUpdater {
     public static final AtomicBoolean updateInProgress = new AtomicBoolean(false);
 
     public static boolean updateDatabase(Context context, Network network) throws IOException {
-        File databaseFile = new File(context.getFilesDir(), "");
+        File databaseFile = new File(context.getFilesDir(), "ip-to-country.mmdb");
         File downloadFile = new File(context.getFilesDir(), "ip-to-country.download");
         HttpURLConnection connection = null;
         try {
@@ -99,11 +99,11 @@ public abstract class GeoIpUpdater {
                     }
                     installedReader.close();
                 } catch (Throwable th) {
-                    result = new u21(th);
+                    result = new FailureResult(th);
                 }
-                date = result instanceof u21 ? null : (Date) result;
+                date = result instanceof FailureResult ? null : (Date) result;
             } else {
-                InputStream assetStream = context.getAssets().open("");
+                InputStream assetStream = context.getAssets().open("ip-to-country.mmdb");
                 try {
                     Reader bundledReader = new Reader(assetStream);
                     try {
@@ -126,8 +126,8 @@ public abstract class GeoIpUpdater {
                 GeoRouting routing = GeoRouting.INSTANCE;
                 Reader newReader = new Reader(databaseFile);
                 synchronized (routing) {
-                    Reader previous = GeoRouting.reader;
-                    GeoRouting.reader = newReader;
+                    Reader previous = GeoRouting.geoReader;
+                    GeoRouting.geoReader = newReader;
                     if (previous != null) {
                         previous.close();
                     }

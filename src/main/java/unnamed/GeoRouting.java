@@ -106,7 +106,7 @@ public final class GeoRouting {
                 if (!rangeIterator.hasNext()) {
                     break;
                 }
-                SpanBounds range = (DelimitedSpan) rangeIterator.next();
+                MatchItem range = (MatchItem) rangeIterator.next();
                 parts.add(ip.subSequence(range.first, range.last + 1).toString());
             }
         } else {
@@ -204,7 +204,7 @@ public final class GeoRouting {
      * Does nothing until initialize has set prefs. A null userCountry removes the stored key, and
      * apply writes asynchronously.
      */
-    public static void savePreferences() {
+    public static void persist() {
         SharedPreferences it = prefs;
         if (it == null) {
             return;
@@ -231,7 +231,7 @@ public final class GeoRouting {
         }
         if (normalized != null) {
             userCountry = normalized;
-            savePreferences();
+            persist();
         }
     }
 

@@ -20,7 +20,7 @@ implements Encoder {
     }
 
     @Override
-    public final void encode(Object value, Object output) throws IOException {
+    public final void accept(Object value, Object output) throws IOException {
         InferenceStats inferenceStats = (InferenceStats)value;
         DataEncoder dataEncoder = (DataEncoder)output;
         dataEncoder.add(LOG_EVENT_KEY, inferenceStats.logEventKey);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
+
 /**
  * Implementations supply a Label on top of the Described2 contract.
  */
-public interface Labeled extends Described2 {
-    Label getLabel();
+public interface Labeled extends LifecycleOwner {
+    SavedStateRegistry getLabel();
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class LatLng extends AbstractSafeParcelable {
     public static final Parcelable.Creator<LatLng> CREATOR = new ParcelableCreator(26);
     public final double latitude;

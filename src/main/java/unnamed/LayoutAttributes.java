@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import cloud.allalia.android.R;
+
 public final class LayoutAttributes {
     public float ratio = 0.0f;
     public int kind;
@@ -14,7 +16,7 @@ public final class LayoutAttributes {
      * Only indexes 0, 1, 3 and 4 are read. Fields with no attribute keep their current values.
      */
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ConstraintLayoutAttrs.layoutAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PropertySet);
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int index = a.getIndex(i);

@@ -34,7 +34,7 @@ implements Producer {
                     list = (List)((Producer)object).invoke();
                 }
                 catch (SSLPeerUnverifiedException exception) {
-                    list = EmptyLists.INSTANCE;
+                    list = EmptyList.INSTANCE;
                 }
                 return list;
             }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.savedstate.SavedStateRegistry;
+
 import java.io.Closeable;
 
 public final class LifecycleBinder
@@ -7,9 +12,9 @@ implements ResultListener,
 Closeable {
     public boolean attached;
     public final String name;
-    public final ComponentHolder manager;
+    public final SavedStateHandle manager;
 
-    public LifecycleBinder(String name, ComponentHolder manager) {
+    public LifecycleBinder(String name, SavedStateHandle manager) {
         this.name = name;
         this.manager = manager;
     }
@@ -19,21 +24,21 @@ Closeable {
     }
 
     @Override
-    public final void onResult(LifecycleHost host, Response response) {
-        if (response == Response.ON_DESTROY) {
+    public final void onResult(LifecycleOwner host, Lifecycle.Event response) {
+        if (response == Lifecycle.Event.ON_DESTROY) {
             this.attached = false;
-            host.getLifecycle().removeListener(this);
+            host.getLifecycle().removeObserver(this);
         }
     }
 
-    public final void attach(Label owner, LifecycleHandle lifecycle) {
+    public final void attach(SavedStateRegistry owner, Lifecycle lifecycle) {
         if (!this.attached) {
             this.attached = true;
-            lifecycle.addListener(this);
-            ComponentLink componentLink = this.manager.componentLink;
-            owner.register(this.name, componentLink);
+            lifecycle.addObserver(this);
+            SavedStateRegistry.SavedStateProvider componentLink = this.manager.savedStateProvider();
+            owner.registerSavedStateProvider(this.name, componentLink);
         } else {
-            Checks.fail("Already attached to lifecycleOwner");
+            Errors.fail("Already attached to lifecycleOwner");
         }
     }
 }

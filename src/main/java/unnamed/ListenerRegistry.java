@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.util.ArrayMap;
+
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,6 +19,9 @@ public final class ListenerRegistry implements Observable {
     public boolean stopped = false;
     public final HashMap listenerTasks = new HashMap();
     public final CopyOnWriteArraySet tasks = new CopyOnWriteArraySet();
+    /** Capture result listeners and the executor of each, for a camera's controls. */
+    public final HashSet listeners = new HashSet();
+    public final ArrayMap byKey = new ArrayMap();
 
     public ListenerRegistry(Object obj) {
         this.value = new AtomicReference(obj);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
+import androidx.core.os.LocaleListCompat;
+
 public abstract class LocaleCompat {
     
     /**
@@ -12,7 +14,7 @@ public abstract class LocaleCompat {
         return configuration.getLocales();
     }
 
-    public static void setLocaleList(Configuration configuration, LocaleHolder localeHolder) {
-        configuration.setLocales(localeHolder.wrapper.localeList);
+    public static void setLocaleList(Configuration configuration, LocaleListCompat localeHolder) {
+        configuration.setLocales((LocaleList) localeHolder.unwrap());
     }
 }

@@ -45,6 +45,19 @@ public abstract class Logger2 {
         log("INFO", str);
     }
 
+    public static void write(String level, String message) {
+        log(level, message);
+    }
+
+    /** The four parts are joined into one message; the level comes last. */
+    public static void log(String part1, String part2, String part3, String part4, String level) {
+        log(level, part1 + part2 + part3 + part4);
+    }
+
+    public static void logJoined(String part1, String part2, String part3, String part4, String level) {
+        log(level, part1 + part2 + part3 + part4);
+    }
+
     /**
      * Must run before log() can send reports, because appContext stays null until then. The
      * install id is created once and reused on later runs.
@@ -136,7 +149,7 @@ public abstract class Logger2 {
                 if (currentTimeMillis - (l != null ? l.longValue() : 0L) >= 300000L) {
                     concurrentHashMap.put(str4, Long.valueOf(currentTimeMillis));
                     ExecutorService executorService = DiagnosticsClient.executor;
-                    executorService.execute(new DiagnosticTask(kind, 22, e2));
+                    executorService.execute(new DispatchTask(kind, 22, e2));
                 }
             }
         }
@@ -151,7 +164,7 @@ public abstract class Logger2 {
             }
         }
         if (!arrayList.isEmpty()) {
-            logExecutor.execute(new DiagnosticTask(arrayList, 21, str3));
+            logExecutor.execute(new DispatchTask(arrayList, 21, str3));
         }
     }
 }

@@ -36,7 +36,7 @@ public final class MaskingOutputStream extends OutputStream {
                 index++;
             }
             synchronized (this.out) {
-                this.out.write(TransportFactory.encodeFrameLength(length));
+                this.out.write(TransportFactory.encodeFrameHeader(length));
                 this.out.write(mask);
                 this.out.write(masked);
                 this.out.flush();

@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import androidx.appcompat.view.menu.ListMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 import cloud.allalia.android.R;
 
 import java.util.ArrayList;
@@ -23,35 +27,35 @@ public final class MenuAdapter extends BaseAdapter {
 
     public final void updateExcludedIndex() {
         // Set to the position of gn.v in gn.j, or -1 when v is null or not in the list.
-        MenuModel gn = this.menu.L; MenuItem2 itemImpl = gn.v; if (itemImpl != null) {
-            gn.i(); ArrayList j = gn.j;
+        MenuBuilder gn = this.menu.L; MenuItemImpl itemImpl = gn.getExpandedItem(); if (itemImpl != null) {
+            gn.flagActionItems(); ArrayList j = gn.getNonActionItems();
             int size = j.size(); for (int i = 0; i < size; i++) {
-                if ((MenuItem2) j.get(i) == itemImpl) {
+                if ((MenuItemImpl) j.get(i) == itemImpl) {
                     this.excludedIndex = i; return;
                 }
             }
         } this.excludedIndex = -1;
     }
 
-    public final MenuItem2 getItem(int i) {
+    public final MenuItemImpl getItem(int i) {
         oj0 b = this.menu;
-        MenuModel gn = b.L;
-        gn.i();
-        ArrayList j = gn.j;
+        MenuBuilder gn = b.L;
+        gn.flagActionItems();
+        ArrayList j = gn.getNonActionItems();
         b.getClass();
         int i2 = this.excludedIndex;
         // Skips over the hidden slot. With excludedIndex 2, positions 0, 1, 2, 3 map to items 0,
         // 1, 3, 4.
         if (i2 >= 0 && i >= i2)
             i++;
-        return (MenuItem2) j.get(i);
+        return (MenuItemImpl) j.get(i);
     }
 
     public final int getCount() {
         oj0 b = this.menu;
-        MenuModel gn = b.L;
-        gn.i();
-        int size = gn.j.size();
+        MenuBuilder gn = b.L;
+        gn.flagActionItems();
+        int size = gn.getNonActionItems().size();
         b.getClass();
         int i = this.excludedIndex;
         if (i < 0) {
@@ -70,7 +74,7 @@ public final class MenuAdapter extends BaseAdapter {
             view = menu.K.inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
         }
 
-        ((MenuItemView) view).c(getItem(i));
+        ((ListMenuItemView) view).initialize(getItem(i), 0);
         return view;
     }
 

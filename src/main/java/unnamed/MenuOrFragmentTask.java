@@ -21,7 +21,7 @@ public final class MenuOrFragmentTask implements Runnable {
             default:
                 // Known failures after the state was saved are ignored
                 try {
-                    FragmentUtils.perform(this.target);
+                    this.target.onBackPressed();
                 } catch (IllegalStateException e) {
                     // Only this exact message is swallowed. Any other IllegalStateException or
                     // NullPointerException is rethrown.

@@ -3,27 +3,31 @@ package unnamed;
 import android.content.Context;
 import android.os.Parcelable;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+
 /**
  * Renders a MenuModel into a view and expands or collapses its items. Its state round-trips
  * through saveState and restoreState as a Parcelable.
  */
 public interface MenuPresenter {
 
-    void initForMenu(Context context, MenuModel menu);
+    void initForMenu(Context context, MenuBuilder menu);
 
     void updateMenuView(boolean cleared);
 
-    void setCallback(MenuPresenterCallback cb);
+    void setCallback(androidx.appcompat.view.menu.MenuPresenter.Callback cb);
 
-    boolean onSubMenuSelected(SubMenuModel subMenu);
+    boolean onSubMenuSelected(SubMenuBuilder subMenu);
 
-    void onMenuClosed(MenuModel menu, boolean allMenusAreClosing);
+    void onMenuClosed(MenuBuilder menu, boolean allMenusAreClosing);
 
     boolean flagActionItems();
 
-    boolean expandItem(MenuItem2 item);
+    boolean expandItem(MenuItemImpl item);
 
-    boolean collapseItem(MenuItem2 item);
+    boolean collapseItem(MenuItemImpl item);
 
     int getId();
 

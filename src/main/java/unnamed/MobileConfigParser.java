@@ -57,7 +57,7 @@ public abstract class MobileConfigParser {
                 applicationContext.getClass();
                 String saved = PrefsProvider.get(applicationContext).getString("mobile_remote_config_urls:".concat(ConfigUrls.storageKey(profileId)), null);
                 if (saved != null) {
-                    // This reads the newline-joined list that fetchAndParseCandidates stores under
+                    // This reads the newline-joined list that parseStrategies stores under
                     // the same per-profile key. Entries failing isValidConfigUrl are dropped and
                     // at most 12 are kept.
                     savedUrls = SequenceOps.toList(SequenceOps.take(new FilterSequence(new IterableAdapter(2, saved), true, new ReferencePredicate(1, ConfigUrls.INSTANCE, ConfigUrls.class, "isValidConfigUrl", "isValidConfigUrl(Ljava/lang/String;)Z", 0, 0, 0)), 12));
@@ -105,7 +105,7 @@ public abstract class MobileConfigParser {
                     if (context != null) {
                         Context applicationContext = context.getApplicationContext();
                         applicationContext.getClass();
-                        httpURLConnection = ConnectionFactory.open(applicationContext, url);
+                        httpURLConnection = NetworkUtils.openHttpConnection(applicationContext, url);
                     } else {
                         URLConnection urlConnection = url.openConnection();
                         urlConnection.getClass();
@@ -120,7 +120,7 @@ public abstract class MobileConfigParser {
                         httpURLConnection.setRequestMethod("GET");
                         httpURLConnection.setRequestProperty("Accept", "application/json");
                         httpURLConnection.setRequestProperty("User-Agent", "RelayLinkMobile/1");
-                        String accessToken = proxyConfig.accessToken;
+                        String accessToken = proxyConfig.codeToken;
                         if (accessToken != null) {
                             if (StringUtils.isBlank(accessToken)) {
                                 accessToken = null;
@@ -216,9 +216,9 @@ public abstract class MobileConfigParser {
      * value. No range or blank check happens here.
      */
     public static final Address applyEndpointOverrides(Address address, JSONObject json) {
-        String controlHost = json.optString("control_host", address.controlHost);
+        String controlHost = json.optString("control_host", address.host);
         controlHost.getClass();
-        int controlPort = json.optInt("control_port", address.controlPort);
+        int controlPort = json.optInt("control_port", address.port);
         String dataHost = json.optString("data_host", address.dataHost);
         dataHost.getClass();
         return new Address(controlPort, json.optInt("data_port", address.dataPort), controlHost, dataHost);
@@ -256,7 +256,7 @@ public abstract class MobileConfigParser {
         for (Object item : options) {
             // HashSet.add returns false for an id already seen, so only the first option per
             // region is kept.
-            if (seenIds.add(((RegionOption) item).id)) {
+            if (seenIds.add(((RegionOption) item).code)) {
                 uniqueOptions.add(item);
             }
         }
@@ -484,7 +484,7 @@ public abstract class MobileConfigParser {
                                     // slashes, and given exactly one leading slash: " /a/b/ "
                                     // becomes "/a/b". A path that is blank after stripping becomes
                                     // the default path.
-                                    String basePathValue = splitJson.optString("base_path", hostTarget != null ? hostTarget.basePath : "/relaylink/split/v1");
+                                    String basePathValue = splitJson.optString("base_path", hostTarget != null ? hostTarget.path : "/relaylink/split/v1");
                                     basePathValue.getClass();
                                     String basePath = StringUtils.trim(basePathValue).toString();
                                     String publicHost = splitJson.optString("public_host");
@@ -726,7 +726,7 @@ public abstract class MobileConfigParser {
         }
         // The count is logged before sorting and includes every accepted endpoint.
         DiagnosticLog.write("INFO", "mobile_config_candidates source=" + source + " count=" + candidates.size());
-        return ListOps.sortedWith(candidates, new ComparatorDelegate(3, new SortKeySelector(5)));
+        return ListOps.sortedWith(candidates, new ComparatorDelegate(3, new Selector(5)));
     }
 
 
@@ -735,7 +735,7 @@ public abstract class MobileConfigParser {
      * limited to the saved region, or all regions when the saved region is "auto". context must be
      * non-null here.
      */
-    public static final List fetchAndParseCandidates(Context context, ProxyConfig proxyConfig, JSONObject config, String source) throws JSONException {
+    public static final List parseStrategies(Context context, ProxyConfig proxyConfig, JSONObject config, String source) throws JSONException {
         JSONObject verified = MobileConfigVerifier.loadVerified(context, config, source);
         if (verified == null) {
             return EmptyList.INSTANCE;

@@ -123,7 +123,7 @@ public abstract class MobileConfigVerifier {
             if (keyList.size() > 1) {
                 Collections.sort(keyList);
             }
-            return jp.l(keyList, ",", "{", "}", new EntryFormatter(2, object), 24);
+            return jp.l(keyList, ",", "{", "}", new ConnectionStateBinder(2, object), 24);
         }
         if (obj instanceof JSONArray) {
             JSONArray array = (JSONArray) obj;
@@ -259,7 +259,7 @@ public abstract class MobileConfigVerifier {
         return false;
     }
 
-    public static JSONObject verify(Context context, JSONObject config, String source) throws JSONException {
+    public static JSONObject loadVerified(Context context, JSONObject config, String source) throws JSONException {
         if (!jc0.a(config.optString("kind"), "allalia-mobile-config")) {
             // Debuggable builds still accept unsigned configs
             if ((context.getApplicationInfo().flags & 2) != 0) {

@@ -9,6 +9,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Trace;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+
 import com.google.android.material.carousel.CarouselLayoutManager;
 
 import java.io.BufferedReader;
@@ -74,7 +82,7 @@ public final class MultiTask implements Runnable {
                                         application.registerActivityLifecycleCallbacks(callbacks);
                                         // This task is posted to the handler, so it runs after
                                         // this method returns, not inline.
-                                        handler.post(new DispatchTask(callbacks, 2, token));
+                                        handler.post(() -> callbacks.token = token);
                                         try {
                                             // API 26/27 relaunch through the activity thread instead of recreate()
                                             if (sdk == 26 || sdk == 27) {
@@ -85,7 +93,7 @@ public final class MultiTask implements Runnable {
                                         } finally {
                                             // This step is queued in finally, so it is posted even
                                             // when the relaunch throws.
-                                            handler.post(new DispatchTask(application, 3, callbacks));
+                                            handler.post(() -> application.unregisterActivityLifecycleCallbacks(callbacks));
                                         }
                                         // recreated is set only after the relaunch call returns,
                                         // so any reflective failure leaves it false.
@@ -233,7 +241,7 @@ public final class MultiTask implements Runnable {
             }
             case 11: {
                 CarouselLayoutManager manager = (CarouselLayoutManager) payload;
-                manager.l0();
+                manager.setCarouselAlignment(manager.getCarouselAlignment()); // refreshes the keylines
                 return;
             }
             case 12: {
@@ -307,9 +315,9 @@ public final class MultiTask implements Runnable {
             }
             case 22: {
                 BaseFragment fragment = (BaseFragment) payload;
-                FragmentState savedData = fragment.savedStateHolder;
+                SavedStateRegistryController savedData = fragment.savedStateHolder;
                 Bundle restored = fragment.restoredState;
-                savedData.registry.performRestore(restored);
+                savedData.performRestore(restored);
                 // The saved bundle is dropped after restoring, so it is applied only once.
                 fragment.restoredState = null;
                 return;
@@ -385,10 +393,10 @@ public final class MultiTask implements Runnable {
                 // also no starts and it was paused, so ON_PAUSE always comes before ON_STOP.
                 if (task.resumeCount == 0) {
                     task.paused = true;
-                    registry.d(Response.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (task.startCount == 0 && task.paused) {
-                    registry.d(Response.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     task.stopped = true;
                 }
                 return;
@@ -408,24 +416,24 @@ public final class MultiTask implements Runnable {
             if (task.callback == null) return;
         }
         try {
-            FontFetchResult fontResult = task.fetchFonts();
-            if (fontResult.statusCode == 2) {
+            FontInfo fontResult = task.fetchFonts();
+            if (fontResult.getResultCode() == 2) {
                 // only passes through the lock
                 synchronized (task.lock) {
                 }
             }
             // Any status other than 0 goes to onFailed through the catch below.
-            if (fontResult.statusCode != 0) throw new RuntimeException("fetchFonts result is not OK. (" + fontResult.statusCode + ")");
+            if (fontResult.getResultCode() != 0) throw new RuntimeException("fetchFonts result is not OK. (" + fontResult.getResultCode() + ")");
             RegistryOwner metadataOwner;
             try {
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                Typeface typeface = TypefaceFactory.fontLoader.create(task.context, new FontFetchResult[]{fontResult}, 0);
-                MappedByteBuffer emojiFile = FontFiles.openBuffer(task.context, fontResult.fileId);
+                Typeface typeface = TypefaceCompat.createFromFontInfo(task.context, null, new FontInfo[]{fontResult}, 0);
+                MappedByteBuffer emojiFile = (MappedByteBuffer) TypefaceCompatUtil.mmap(task.context, null, fontResult.getUri());
                 // A missing file or typeface is a failure, not a partial result.
                 if (emojiFile == null || typeface == null) throw new RuntimeException("Unable to open file.");
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadataOwner = new RegistryOwner(typeface, MetadataReader.parse(emojiFile));
+                    metadataOwner = new RegistryOwner(typeface, MetadataRepo.create(typeface, emojiFile).getMetadataList());
                 } finally {
                     // Each trace section is ended in finally, so the nesting stays balanced when
                     // parsing throws.

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
-public final class Multiplexer implements q31, yd1, o00, lq {
+public final class Multiplexer implements Mapper, CipherSource, lq {
     public static final Multiplexer BYTES_IDENTITY = new Multiplexer(1);
     public static final Multiplexer CURSOR_TO_BACKEND_LIST = new Multiplexer(2);
     public static final Multiplexer KIND_THREE = new Multiplexer(3);
@@ -25,7 +25,7 @@ public final class Multiplexer implements q31, yd1, o00, lq {
         switch (this.kind) {
             case 2: {
                 Cursor input = (Cursor) obj;
-                zz tableSpec = s31.N;
+                TableSpec tableSpec = s31.N;
                 ArrayList arrayList = new ArrayList();
                 while (input.moveToNext()) {
                     String backendName = input.getString(1);
@@ -35,12 +35,12 @@ public final class Multiplexer implements q31, yd1, o00, lq {
                         arrayList = null;
                         break;
                     }
-                    xw0 priority = zw0.b(input.getInt(2));
+                    TransportPriority priority = PriorityCodes.valueOf(input.getInt(2));
                     String encodedExtras = input.getString(3);
                     if (encodedExtras != null) {
                         extras = Base64.decode(encodedExtras, 0);
                     }
-                    arrayList.add(new ce(backendName, extras, priority));
+                    arrayList.add(new BackendContext(backendName, extras, priority));
                 }
                 return arrayList;
             }
@@ -87,7 +87,7 @@ public final class Multiplexer implements q31, yd1, o00, lq {
     }
 
     @Override
-    public Object c(String transformation, Provider provider) {
+    public Object getInstance(String transformation, Provider provider) {
         try {
             return (provider == null) ? Cipher.getInstance(transformation) : Cipher.getInstance(transformation, provider);
         } catch (Throwable thrown) {

@@ -23,7 +23,7 @@ public abstract class NativeUdpEnvelope {
     public static final byte[] TAG_COMPACT;
     public static final byte[] TAG_JSON;
     public static final byte[] EMPTY_AAD = "".getBytes(AppCharsets.DEFAULT);
-    public static final SecureRandom secureRandom = new SecureRandom();
+    public static final SecureRandom random = new SecureRandom();
 
     static {
         TAG_JSON = new byte[]{};

@@ -56,12 +56,12 @@ public final class NativeUdpRelay {
         counter = new AtomicInteger(24);
     }
 
-    public final void start() {
+    public final void openSocket() {
         try {
             DatagramSocket datagramSocket = new DatagramSocket();
-            this.socketProtector.protect(datagramSocket);
+            this.socketProtector.invoke(datagramSocket);
             if(network != null){
-                network.boundNetwork.bindSocket(datagramSocket);
+                network.network.bindSocket(datagramSocket);
             }
 
             try {
@@ -112,7 +112,7 @@ public final class NativeUdpRelay {
         byte[] nonce = new byte[12];
         NativeUdpEnvelope.random.nextBytes(nonce);
         byte[] body = Base64.decode(nativePayload.optString("payload_b64", ""), 0);
-        Charset charset = Encodings.charset;
+        Charset charset = AppCharsets.DEFAULT;
         byte[] sessionBytes = nativePayload.optString("session_id", "").getBytes(charset);
         byte[] flowBytes = nativePayload.optString("flow_id", "").getBytes(charset);
         byte[] hostBytes = nativePayload.optString("target_host", "").getBytes(charset);
@@ -147,10 +147,10 @@ public final class NativeUdpRelay {
             byte[] aeadKey = NativeUdpEnvelope.deriveKey(key, "aead");
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(1, new SecretKeySpec(aeadKey, "AES"), new GCMParameterSpec(128, nonce));
-            cipher.updateAAD(NativeUdpEnvelope.associatedData);
+            cipher.updateAAD(NativeUdpEnvelope.EMPTY_AAD);
             byte[] sealed = cipher.doFinal(frame);
             byte[] packet = ByteBuffer.allocate(16 + sealed.length)
-                    .put(NativeUdpEnvelope.header)
+                    .put(NativeUdpEnvelope.TAG_AEAD)
                     .put(nonce)
                     .put(sealed)
                     .array();

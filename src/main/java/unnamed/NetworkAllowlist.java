@@ -24,14 +24,14 @@ abstract public class NetworkAllowlist {
     public static final List telegramDomains = CollectionUtils.listOf(new String[]{"telegram.org", "t.me", "tdesktop.com", "telegra.ph", "whatsapp.com", "whatsapp.net", "discord.com", "discord.gg", "discordapp.com", "discordapp.net"});
     public static final List socialDomains = CollectionUtils.listOf(new String[]{"facebook.com", "fbcdn.net", "instagram.com", "cdninstagram.com", "threads.net", "tiktok.com", "tiktokcdn.com", "tiktokv.com", "ttwstatic.com", "reddit.com", "redd.it", "redditmedia.com", "redditstatic.com"});
     public static final List cdnDomains = CollectionUtils.listOf(new String[]{"akamaihd.net", "akamaized.net", "edgesuite.net", "edgekey.net", "fastly.net", "fastly-edge.com", "cloudfront.net", "cloudflare.com", "cloudflare-dns.com"});
-    public static volatile List fallbackHosts = EmptyList.EMPTY;
+    public static volatile List fallbackHosts = EmptyList.INSTANCE;
     /**
      * Both start as the same empty list and are replaced by reassignment, never mutated; volatile
      * lets other threads see a new list.
      */
     public static volatile List extraHosts = fallbackHosts;
 
-    public static List hosts() {
+    public static List allHosts() {
         // Includes fallbackHosts but not extraHosts, read once at call time.
         return ListOps.unmodifiable(ListOps.concat(ListOps.concat(ListOps.concat(ListOps.concat(ListOps.concat(youtubeDomains, googleDomains), telegramDomains), socialDomains), cdnDomains), fallbackHosts));
     }
@@ -74,7 +74,7 @@ abstract public class NetworkAllowlist {
     public static List readDomains(JSONObject host, String key) {
         JSONArray domains = host.optJSONArray(key);
         if (domains == null) {
-            return EmptyList.EMPTY;
+            return EmptyList.INSTANCE;
         }
         MutableList values = CollectionUtils.createWithCapacity();
         int index = 0;
@@ -162,7 +162,7 @@ abstract public class NetworkAllowlist {
             if (rangeAddress == null) {
                 continue;
             }
-            String value = (String) ListOps.first(parts);
+            String value = parts.size() > 1 ? (String) parts.get(1) : null;
             if (value != null) {
                 Integer prefixLength = IntParser.parseOrNull(value);
                 if (prefixLength != null) {

@@ -10,6 +10,8 @@ import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.view.View;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+
 import com.allalia.mobile.app.AllaLiaVpnService;
 
 import java.io.IOException;
@@ -29,7 +31,7 @@ import java.util.Objects;
  * 13 and a ClientOptions for every other kind.
  */
 public final class NetworkUtils
-        implements MessageInfoSource, HostResolver, CipherSource, Factory {
+        implements MessageInfoSource, HostResolver, CipherSource, lq {
 
     public static final NetworkUtils NONE = new NetworkUtils(2);
     public static final NetworkUtils ANY = new NetworkUtils(3);
@@ -52,7 +54,7 @@ public final class NetworkUtils
     }
 
     @Override
-    public Object create(Provider3 container) {
+    public Object e(q21 container) {
         switch (this.kind) {
             case 13: {
                 return new DependencyConsumer(container.getProvider(Dependency.class));
@@ -159,7 +161,7 @@ public final class NetworkUtils
         ResourceUtils.getColorStateList(context, array, 7);
         array.getDimensionPixelSize(8, 0);
         ShapeModel.builder(context, array.getResourceId(5, 0), array.getResourceId(6, 0),
-                new FixedCornerSize(0.0F)).build();
+                new AbsoluteCornerSize(0.0F)).build();
         // Recycle only after the last read. The inset checks below use values already copied into
         // the Rect.
         array.recycle();
@@ -278,12 +280,12 @@ public final class NetworkUtils
         if (cm == null || network == null) return "none";
         NetworkCapabilities caps = cm.getNetworkCapabilities(network);
         LinkProperties link = cm.getLinkProperties(network);
-        StableArrayList names = CollectionUtils.newListBuilder();
+        MutableList names = CollectionUtils.createWithCapacity();
         if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) names.add("cellular");
         if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) names.add("wifi");
         if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) names.add("ethernet");
         if (caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) names.add("vpn");
-        StableArrayList finalNames = CollectionUtils.build(names);
+        MutableList finalNames = CollectionUtils.finishOrEmpty(names);
         String transports = Bytes.joinToString(finalNames.isEmpty() ? CollectionUtils.listOf("other") : finalNames,
                 "+", null, null, null, 62);
         String iface = link != null && link.getInterfaceName() != null ? link.getInterfaceName() : "no-iface";
@@ -324,25 +326,25 @@ public final class NetworkUtils
         throw (T)th;
     }
 
-    public static final ProtoMap mergeMaps(Object base, Object extra) {
-        ProtoMap first = (ProtoMap)base;
-        ProtoMap second = (ProtoMap)extra;
+    public static final FrozenMap mergeMaps(Object base, Object extra) {
+        FrozenMap first = (FrozenMap)base;
+        FrozenMap second = (FrozenMap)extra;
         // With an empty extra map, base is returned unchanged.
         if (!second.isEmpty()) {
-            ProtoMap mutableExtras = first;
+            FrozenMap mutableExtras = first;
             // An immutable base is never modified. An empty one is replaced by a new map, and a
             // non-empty one by a mutable copy before extra is merged in.
-            if (!mutableExtras.isMutable) {
+            if (!mutableExtras.mutable) {
                 if (mutableExtras.isEmpty()) {
-                    ProtoMap copy = new ProtoMap();
+                    FrozenMap copy = new FrozenMap();
                     mutableExtras = copy;
                 } else {
-                    ProtoMap copy = new ProtoMap(mutableExtras);
-                    copy.isMutable = true;
+                    FrozenMap copy = new FrozenMap(mutableExtras);
+                    copy.mutable = true;
                     mutableExtras = copy;
                 }
             }
-            mutableExtras.ensureMutable();
+            mutableExtras.checkMutable();
             if (!second.isEmpty()) {
                 mutableExtras.putAll(second);
             }

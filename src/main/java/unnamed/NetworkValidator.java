@@ -22,10 +22,10 @@ public abstract class NetworkValidator {
 	/**
 	 * A non-cellular network returns straight away, marked validated, without probing.
 	 */
-	public static ProbeResult probeNetwork(Context context, ConnectionSpec spec) throws InterruptedException {
+	public static NetworkAssessment probeNetwork(Context context, ConnectionSpec spec) throws InterruptedException {
 		
 		if (!spec.cellular) {
-			return new ProbeResult(false, true, false, 0, 0, "non_cellular");
+			return new NetworkAssessment(false, true, false, 0, 0, "non_cellular");
 		}
 		
 		boolean validated = false;
@@ -43,7 +43,7 @@ public abstract class NetworkValidator {
 		// One thread per probe URL, so all probes run at once.
 		final ExecutorService pool = Executors.newFixedThreadPool(probeCount);
 		try {
-			final List tasks = new ArrayList<>(SequenceUtils.copyOf(probes));
+			final List tasks = new ArrayList<>(SequenceUtils.sizeOrDefault(probes));
 			for (Iterator probes_ = probes.iterator(); probes_.hasNext();) {
 				String v = (String) probes_.next();
 				tasks.add(new ProbeTask(spec, v));
@@ -88,7 +88,7 @@ public abstract class NetworkValidator {
 				: !validated && pass < probeCount ? "unvalidated_partial_reachability"
 				: "public_internet_reachable";
 		
-		return new ProbeResult(reachable, validated, captivePortal, pass, probeCount, reason);
+		return new NetworkAssessment(reachable, validated, captivePortal, pass, probeCount, reason);
 		
 	}
 	

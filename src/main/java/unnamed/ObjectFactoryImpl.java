@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 public final class ObjectFactoryImpl
-implements ObjectFactoryProvider {
+implements ViewModelProvider.Factory {
     public final int kind;
 
     public ObjectFactoryImpl(int n) {

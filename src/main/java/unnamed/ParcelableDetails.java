@@ -4,8 +4,10 @@ import android.graphics.Point;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class ParcelableDetails extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ParcelableDetails> CREATOR = new SafeParcelCreator(11);
+    public static final Parcelable.Creator<ParcelableDetails> CREATOR = new ParcelableCreator(11);
     public String description;
     public Supplement supplement;
     public Remark remark;

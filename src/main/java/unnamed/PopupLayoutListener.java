@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.google.android.material.badge.BadgeDrawable;
+
 public final class PopupLayoutListener implements View.OnLayoutChangeListener {
     public final int kind;
     public final Object owner;
@@ -22,12 +24,12 @@ public final class PopupLayoutListener implements View.OnLayoutChangeListener {
                 BadgeHost host = (BadgeHost)this.owner;
                 View anchor = host.anchorView;
                 if(anchor.getVisibility() == 0) {
-                    AnchoredDrawable badge = host.badge;
+                    BadgeDrawable badge = host.badge;
                     if(badge != null) {
                         Rect bounds = new Rect();
                         anchor.getDrawingRect(bounds);
                         badge.setBounds(bounds);
-                        badge.attachTo(anchor, null);
+                        badge.updateBadgeCoordinates(anchor);
                     }
                 }
                 break;

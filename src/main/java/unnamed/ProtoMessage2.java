@@ -7,7 +7,7 @@ public final class ProtoMessage2 extends cy1 implements f02 {
 
     // Generated-message operations, selected by ordinal
     @Override
-    public final Object m(int operation, cy1 argument) {
+    public final Object dynamicMethod(int operation, GeneratedMessage argument) {
         if (operation == 1) {
             return Byte.valueOf((byte) 1);
         }

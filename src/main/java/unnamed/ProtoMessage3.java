@@ -13,7 +13,7 @@ public final class ProtoMessage3 extends cy1 implements f02 {
     }
 
     @Override
-    public final Object m(int methodToInvoke, cy1 arg) {
+    public final Object dynamicMethod(int methodToInvoke, GeneratedMessage arg) {
         switch (methodToInvoke - 1) {
             case 0: return (byte) 1;
             case 1:

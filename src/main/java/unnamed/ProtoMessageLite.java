@@ -11,7 +11,7 @@ public final class ProtoMessageLite extends LiteMessage implements LiteMessageCo
     }
 
     @Override
-    public final Object dynamicMethod(final int operation, final LiteMessage other) {
+    public final Object dynamicMethod(final int operation, final GeneratedMessage other) {
         switch (operation - 1) {
             case 0: {
                 return (byte)1;

@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class ProxyConfig2 extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<ProxyConfig2> CREATOR = new ProxyConfig2Creator(18);
+    public static final Parcelable.Creator<ProxyConfig2> CREATOR = new ParcelableCreator(18);
     public final String hostname;
     public final String port;
     public final String token;

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import cloud.allalia.android.R;
 
 import com.allalia.mobile.app.QrScannerActivity;
 
 import java.util.Iterator;
 
-public final class QrScanController implements AsyncTransform, Regex, CloseListener, CallbackSink, ConfigListener, ValueConsumer, ProviderTransform, SettingsListener, Tagged {
+public final class QrScanController implements AsyncTransform, ActivityResultCallback, CloseListener, CallbackSink, ConfigListener, ValueConsumer, ProviderTransform, SettingsListener, Tagged {
     public final int kind;
     public final Object target;
 
@@ -37,7 +39,7 @@ public final class QrScanController implements AsyncTransform, Regex, CloseListe
     }
 
     @Override
-    public void onImage(Sink sink) {
+    public void forward(Sink sink) {
         int kind = this.kind;
         Object object = this.target;
         switch (kind) {
@@ -68,18 +70,18 @@ public final class QrScanController implements AsyncTransform, Regex, CloseListe
     @Override
     public void onDelivered(Object value) {
         int index = QrScannerActivity.defaultIndex;
-        ((ConnectionStateBinder)this.target).apply(value);
+        ((ConnectionStateBinder)this.target).invoke(value);
     }
 
     @Override
     public void onActivityResult(Object value) {
-        ScanTargetFragment fragment = (ScanTargetFragment)this.target;
-        ActivityOutcome outcome = (ActivityOutcome)value;
+        ProfileFragment fragment = (ProfileFragment)this.target;
+        androidx.activity.result.ActivityResult outcome = (androidx.activity.result.ActivityResult)value;
         outcome.getClass();
-        if(outcome.resultCode != -1) {
+        if(outcome.getResultCode() != -1) {
             return;
         }
-        Intent intent = outcome.data;
+        Intent intent = outcome.getData();
         String str = null;
     found:
         {
@@ -106,7 +108,7 @@ public final class QrScanController implements AsyncTransform, Regex, CloseListe
                             clipText = null;
                         }
                         else {
-                            CharSequence text = item.coerceToText(fragment.context());
+                            CharSequence text = item.coerceToText(fragment.requireContext());
                             if(text != null) {
                                 clipText = text.toString();
                             }
@@ -117,7 +119,7 @@ public final class QrScanController implements AsyncTransform, Regex, CloseListe
                     }
                 }
                 Iterable candidates = CollectionUtils.listOf(new String[]{scanResult, zxingResult, sharedText, dataString, clipText});
-                TextMatcher matcher = ScanTextExtractor.matcher;
+                Regex matcher = LinkParser.sink;
                 Iterator iterator = candidates.iterator();
                 String extracted;
                 // first candidate that yields a non-null extraction wins
@@ -125,7 +127,7 @@ public final class QrScanController implements AsyncTransform, Regex, CloseListe
                     if(!iterator.hasNext()) {
                         break found;
                     }
-                    extracted = ScanTextExtractor.extract((String)iterator.next());
+                    extracted = LinkParser.extractPayload((String)iterator.next());
                 } while(extracted == null);
                 str = extracted;
             }
@@ -134,20 +136,20 @@ public final class QrScanController implements AsyncTransform, Regex, CloseListe
             str = "";
         }
         if(StringUtils.isBlank(str)) {
-            Toast.makeText(fragment.context(), fragment.string(R.string.qr_code_not_found), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.qr_code_not_found), 0).show();
             return;
         }
-        InputBinding binding = fragment.inputBinding;
+        ProfileBinding binding = fragment.binding;
         binding.getClass();
-        ((EditText)binding.input).setText(str);
-        InputBinding binding1 = fragment.inputBinding;
+        ((EditText)binding.keyInput).setText(str);
+        ProfileBinding binding1 = fragment.binding;
         binding1.getClass();
-        ((EditText)binding1.input).setSelection(str.length());
+        ((EditText)binding1.keyInput).setSelection(str.length());
         fragment.submit(str);
     }
 
     @Override
-    public Object onRequestComplete(CompleterHandle completer) {
+    public Object describe(CompleterHandle completer) {
         ActionQueue queue = (ActionQueue)this.target;
         queue.completer = completer;
         return "RequestCompleteListener[" + queue + "]";

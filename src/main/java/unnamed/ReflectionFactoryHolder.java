@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.reflect.KClass;
+
 public abstract class ReflectionFactoryHolder {
     public static final ReflectionFactory factory;
 
@@ -18,8 +22,12 @@ public abstract class ReflectionFactoryHolder {
         factory = reflectionFactory;
     }
 
-    public static KotlinClassReference createKotlinClass(Class jClass) {
+    public static ClassReference createKotlinClass(Class jClass) {
         factory.getClass();
-        return new KotlinClassReference(jClass);
+        return new ClassReference(jClass);
+    }
+
+    public static KClass getOrCreateKotlinClass(Class jClass) {
+        return createKotlinClass(jClass);
     }
 }

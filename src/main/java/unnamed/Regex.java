@@ -9,6 +9,14 @@ public final class Regex implements Serializable {
         return ((Pattern) this.K).matcher(input).matches();
     }
 
+    public boolean matches(CharSequence input) {
+        return b(input);
+    }
+
+    public boolean matchesEntire(CharSequence input) {
+        return b(input);
+    }
+
     public Regex(boolean flag) {
         this.J = 1;
     }

@@ -3,6 +3,8 @@ package unnamed;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 
 public final class RemoveRegistrationCall extends ApiCall {
@@ -20,14 +22,14 @@ public final class RemoveRegistrationCall extends ApiCall {
     }
 
     @Override
-    public final FeatureDescriptor[] getRequiredFeatures(ClientConnection client) {
+    public final Feature[] getRequiredFeatures(ClientConnection client) {
         final RegistrationEntry itemHolder = (RegistrationEntry) client.registrations.get(null);
         return null;
     }
 
     @Override
     public final void failWithStatus(Status taskCompletionException) {
-        StatusException e = new StatusException(taskCompletionException);
+        ApiException e = new ApiException(taskCompletionException);
         completer.setException(e);
     }
 

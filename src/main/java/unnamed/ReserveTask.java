@@ -22,26 +22,26 @@ public final class ReserveTask implements Callable {
 
     public final AllaLiaVpnService service;
     public final int attempts;
-    public final SessionHandle session;
+    public final ControlSession session;
 
-    public ReserveTask(AllaLiaVpnService service, ProxyConfig config, ConnectionSpec connection, SessionHandle session, int attempts) {
+    public ReserveTask(AllaLiaVpnService service, ProxyConfig config, ConnectionSpec connection, ControlSession session, int attempts) {
 
         this.service = service; this.config = config; this.connection = connection; this.session = session; this.attempts = attempts;
     }
 
 
     @Override public Object call() {
-        List<ReserveCandidate> cs = BypassStrategies.loadCandidates(service.getApplicationContext(),
-                config, connection.networkId, connection.strict, false, false, false);
+        List<ReserveCandidate> cs = BypassStrategies.buildStrategies(service.getApplicationContext(),
+                config, connection.signature, connection.cellular, false, false, false);
         var entryTls = config.transport.settings;
         List<ReserveCandidate> filtered = new ArrayList<>();
         for (ReserveCandidate x : cs) {
             // Candidates are kept only while the entry transport is plain with mux off. Otherwise
             // the filtered list stays empty and null is returned.
-            if ("plain".equals(entryTls.security) && "off".equals(entryTls.mux.mode)) {
-                String l = config.server.host, r = x.config.server.host;
-                String rp = x.config.transport.settings.security;
-                String rm = x.config.transport.settings.mux.mode;
+            if ("plain".equals(entryTls.mode) && "off".equals(entryTls.bypass.mode)) {
+                String l = config.entry.host, r = x.config.entry.host;
+                String rp = x.config.transport.settings.mode;
+                String rm = x.config.transport.settings.bypass.mode;
                 // A candidate needs a valid host different from the entry host, and must itself be
                 // plain with mux off.
                 if (StringChecks.isValidHost(l) && StringChecks.isValidHost(r) &&
@@ -53,7 +53,7 @@ public final class ReserveTask implements Callable {
         // duplicate survives.
         Set<String> seen = new HashSet<>(); List<ReserveCandidate> uniq = new ArrayList<>();
         for (ReserveCandidate x : filtered) {
-            if (seen.add(x.config.server.host)) uniq.add(x);}
+            if (seen.add(x.config.entry.host)) uniq.add(x);}
         // at most two reserve candidates are tried
         List<ReserveCandidate> trimmed = (List<ReserveCandidate>) jp.p(2, uniq);
         ReservedConnection rc = null;
@@ -63,23 +63,23 @@ public final class ReserveTask implements Callable {
             // current.
             if (!AllaLiaVpnService.isSessionCurrent(service, session, attempts)) break;
             AtomicBoolean stop = new AtomicBoolean(false);
-            AtomicReference<SessionHandle> cr = new AtomicReference<>(null);
-            SessionHandle cc = null;
+            AtomicReference<ControlSession> cr = new AtomicReference<>(null);
+            ControlSession cc = null;
             try {
-                SessionHandle h = TransportFactory.openControlSession(reserve.config, new ProbeCallback(service, 2), new UdpRelayTask(stop, service, cr, 2), connection.socketFactory, 3000);
-                cc = h; cr.set(h); service.checkEntryMuxHttp(reserve.config, h.endpoint,
-                        connection.socketFactory, 3000);
-                service.nativeUdpProbe(reserve.config, h.endpoint, connection, reserve.strategy);
+                ControlSession h = TransportFactory.openControlSession(reserve.config, new ProbeCallback(service, 2), new UdpRelayTask(stop, service, cr, 2), connection.factory, 3000);
+                cc = h; cr.set(h); service.checkEntryMuxHttp(reserve.config, h.id,
+                        connection.factory, 3000);
+                service.nativeUdpProbe(reserve.config, h.id, connection, reserve.id);
                 // rc is still null here and cc is still set, so the finally block closes the
                 // handle.
                 if (stop.get() || !AllaLiaVpnService.isSessionCurrent(service, session, attempts)) return rc;
                 // the handle now belongs to the reserved connection and stays open
-                rc = new ReservedConnection(reserve, h, connection, stop); cc = null; DiagnosticLog.log( "INFO", "reserve_ready strategy=" + reserve.strategy); return rc;
+                rc = new ReservedConnection(reserve, h, connection, stop); cc = null; DiagnosticLog.log( "INFO", "reserve_ready strategy=" + reserve.id); return rc;
             } catch (Exception e) {
-                DiagnosticLog.log( "WARN", "reserve_failed strategy=" + reserve.strategy + " error=" + e.getClass().getSimpleName());
+                DiagnosticLog.log( "WARN", "reserve_failed strategy=" + reserve.id + " error=" + e.getClass().getSimpleName());
                 // The failure is recorded per config, network and strategy, and the loop moves on
                 // to the next candidate.
-                BypassStrategies.recordFailure(service.getApplicationContext(), config.id, connection.networkId, reserve.strategy);
-            } finally { if (cc != null) { cc.closed.set(true); cc.thread.interrupt(); try { cc.resources.onClose.invoke(); } catch (Throwable ignored) {} } } } return rc;
+                BypassStrategies.recordFailure(service.getApplicationContext(), config.id, connection.signature, reserve.id);
+            } finally { if (cc != null) { cc.closed.set(true); cc.readerThread.interrupt(); try { cc.connection.closeAction.invoke(); } catch (Throwable ignored) {} } } } return rc;
     }
      }

@@ -1,8 +1,12 @@
 package unnamed;
 
-public interface ResultListener extends Receiver {
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public interface ResultListener extends LifecycleObserver {
     /**
      * Adds one callback to Receiver and is the only method declared here.
      */
-    void onResult(Described2 selectionKey, Response response);
+    void onResult(LifecycleOwner selectionKey, Lifecycle.Event response);
 }

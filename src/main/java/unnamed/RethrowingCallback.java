@@ -8,7 +8,7 @@ public final class RethrowingCallback implements BiAction {
     }
 
     @Override
-    public final void rethrow(Object first, Object second) {
+    public final void accept(Object first, Object second) {
         throw Errors2.toThrowable(first);
     }
 }

@@ -58,7 +58,7 @@ public final class RoutePoolEndpoint {
         int relayTokenHash = (exitClientTokenHash + (relayToken == null ? 0 : relayToken.hashCode())) * 31;
         int healthcheckUrlHash = LogMessages.g(this.healthcheckUrl, relayTokenHash, 31);
         int expectedBodyHash = LogMessages.g(this.healthExpectedBodyContains, healthcheckUrlHash, 31);
-        int transportHash = (this.transport.value.hashCode() + expectedBodyHash) * 31;
+        int transportHash = (this.transport.settings.hashCode() + expectedBodyHash) * 31;
         String entryNativeUdpHost = this.entryNativeUdpHost;
         int hostHash = (transportHash + (entryNativeUdpHost != null ? entryNativeUdpHost.hashCode() : 0)) * 31;
         int portHash = (this.entryNativeUdpPort.hashCode() + hostHash) * 31;

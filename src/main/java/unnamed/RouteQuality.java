@@ -5,13 +5,17 @@ import android.content.SharedPreferences;
 import android.media.CamcorderProfile;
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.internal.ViewUtils;
+
 import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public final class RouteQuality implements Transformer, InsetsListener, ProfileSource, ResourceIdSource, Factory {
+public final class RouteQuality implements Transformer, InsetsListener, ProfileSource, ResourceIdSource, lq {
     public static final RouteQuality TYPE_ONE = new RouteQuality(1);
     public static final RouteQuality TYPE_TWO = new RouteQuality(2);
     public static final RouteQuality TYPE_THREE = new RouteQuality(3);
@@ -202,17 +206,17 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
     }
 
     @Override
-    public CamcorderProfile getProfile(final int n, final int n2) {
+    public CamcorderProfile getCamcorderProfile(final int n, final int n2) {
         return CamcorderProfile.get(n, n2);
     }
 
     @Override
-    public boolean hasProfile(final int n, final int n2) {
+    public boolean hasCamcorderProfile(final int n, final int n2) {
         return CamcorderProfile.hasProfile(n, n2);
     }
 
     @Override
-    public Object createSession(final Provider3 provider3) {
+    public Object e(final q21 provider3) {
         final SharedComponent component = (SharedComponent) provider3.get(SharedComponent.class);
         final Class<SessionRegistry> registryClass = SessionRegistry.class;
         synchronized (registryClass) {
@@ -223,22 +227,22 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
                 if (SessionRegistry.cache == null) {
                     SessionRegistry.cache = new KeyedCache(1);
                 }
-                final SessionHandle handle = (SessionHandle) SessionRegistry.cache.get(key);
+                final ControlSession handle = (ControlSession) SessionRegistry.cache.get(key);
             }
         }
         return new Session(0);
     }
 
     @Override
-    public InsetValues onApplyWindowInsets(final View view, final InsetValues windowInsets, final RelativePadding padding) {
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat windowInsets, final ViewUtils.RelativePadding padding) {
         // The passed-in padding is modified in place and keeps its accumulated insets.
-        padding.bottom += windowInsets.getBottom();
+        padding.bottom += windowInsets.getSystemWindowInsetBottom();
         final WeakHashMap viewMap = ViewSupport.viewMap;
         // Direction 1 is right-to-left, where the right inset feeds start padding and the left
         // feeds end.
         final boolean b = view.getLayoutDirection() == 1;
-        final int b2 = windowInsets.getLeft();
-        final int c = windowInsets.getRight();
+        final int b2 = windowInsets.getSystemWindowInsetLeft();
+        final int c = windowInsets.getSystemWindowInsetRight();
         padding.start += (b ? c : b2);
         padding.end += (b ? b2 : c);
         view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom);

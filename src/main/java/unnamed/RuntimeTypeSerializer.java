@@ -1,31 +1,31 @@
 package unnamed;
 
-public final class RuntimeTypeSerializer extends a91 {
- public transient va2 serializerCache;
+public final class RuntimeTypeSerializer extends SerializerBase {
+ public transient SerializerCache serializerCache;
 
   public RuntimeTypeSerializer() {
     super(0, String.class);
-    this.serializerCache = iy0.a;
+    this.serializerCache = Lookups.EMPTY;
   }
 
   @Override
-  public final void e(Object obj, de0 generator, j51 provider) {
+  public final void serialize(Object obj, JsonGenerator generator, SerializerProvider provider) {
     Class<?> cls = obj.getClass();
-    va2 cache = this.serializerCache;
-    of0 serializer = cache.c(cls);
+    SerializerCache cache = this.serializerCache;
+    ValueSerializer serializer = cache.find(cls);
     if (serializer == null) {
       if (cls != Object.class) {
-        of0 found = provider.j(provider.J.c(cls), null);
-        va2 updated = cache.b(cls, found);
+        ValueSerializer found = provider.findKeySerializer(provider.constructType(cls), null);
+        SerializerCache updated = cache.withSerializer(cls, found);
         if (cache != updated) {
           this.serializerCache = updated;
         }
         serializer = found;
       } else {
         serializer = new x81(8, cls);
-        this.serializerCache = cache.b(cls, serializer);
+        this.serializerCache = cache.withSerializer(cls, serializer);
       }
     }
-    serializer.e(obj, generator, provider);
+    serializer.serialize(obj, generator, provider);
   }
 }

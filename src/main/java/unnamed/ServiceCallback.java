@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.content.res.Configuration;
 
+import androidx.core.util.Consumer;
+
 public final class ServiceCallback implements Consumer {
     public final int kind;
     public final Emitter owner;
@@ -19,11 +21,11 @@ public final class ServiceCallback implements Consumer {
         switch (i) {
             case 0:
                 Configuration configuration = (Configuration) obj;
-                emitter.delegate.refresh();
+                emitter.fragments.refresh();
                 return;
             default:
                 Intent intent = (Intent) obj;
-                emitter.delegate.refresh();
+                emitter.fragments.refresh();
                 return;
         }
     }

@@ -21,51 +21,51 @@ implements View.OnClickListener {
         switch (this.action) {
             case 1: {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://service.example/privacy.html"));
-                fragment.launchIntent(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 2: {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://service.example/terms.html"));
-                fragment.launchIntent(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 3: {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://service.example/account-deletion.html"));
-                fragment.launchIntent(intent);
+                fragment.startActivity(intent);
                 return;
             }
             case 4: {
                 GeoRouting.countryMode = CountryMode.AUTO;
                 GeoRouting.persist();
-                fragment.updateUi();
-                fragment.loadRoutes();
+                fragment.updateModeLabels();
+                fragment.refreshWhitelist();
                 return;
             }
             case 5: {
                 GeoRouting.countryMode = CountryMode.RU;
                 GeoRouting.persist();
-                fragment.updateUi();
-                fragment.loadRoutes();
+                fragment.updateModeLabels();
+                fragment.refreshWhitelist();
                 return;
             }
             case 6: {
                 GeoRouting.countryMode = CountryMode.NON_RU;
                 GeoRouting.persist();
-                fragment.updateUi();
-                fragment.loadRoutes();
+                fragment.updateModeLabels();
+                fragment.refreshWhitelist();
                 return;
             }
             case 7: {
-                fragment.binding.detectIpButton.setEnabled(false);
-                fragment.binding.ipStatusText.setText("\u041e\u043f\u0440\u0435\u0434\u0435\u043b\u044f\u0435\u043c IP...");
-                TaskRunner.run(new SettingsTask(fragment, 1), 31);
+                fragment.viewBinding.btnRefreshIp.setEnabled(false);
+                fragment.viewBinding.settingsDetectedCountry.setText("\u041e\u043f\u0440\u0435\u0434\u0435\u043b\u044f\u0435\u043c IP...");
+                DelayedTasks.schedule(new SettingsTask(fragment, 1), 31);
                 return;
             }
             case 8: {
-                EditText editText = new EditText(fragment.getHostContext());
+                EditText editText = new EditText(fragment.requireContext());
                 editText.setHint("example.com");
                 editText.setPadding(48, 32, 48, 32);
-                DialogBuilder builder = new DialogBuilder(fragment.getHostContext());
+                DialogBuilder builder = new DialogBuilder(fragment.requireContext());
                 DialogParams params = (DialogParams)builder.params;
                 params.title = "\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u043e\u043c\u0435\u043d";
                 params.message = "\u0422\u0440\u0430\u0444\u0438\u043a \u043a \u044d\u0442\u043e\u043c\u0443 \u0434\u043e\u043c\u0435\u043d\u0443 \u043f\u043e\u0439\u0434\u0435\u0442 \u043d\u0430\u043f\u0440\u044f\u043c\u0443\u044e, \u0431\u0435\u0437 VPN";
@@ -78,7 +78,7 @@ implements View.OnClickListener {
                 return;
             }
             case 9: {
-                DialogBuilder builder = new DialogBuilder(fragment.getHostContext());
+                DialogBuilder builder = new DialogBuilder(fragment.requireContext());
                 DialogParams params = (DialogParams)builder.params;
                 params.title = "\u0421\u0431\u0440\u043e\u0441\u0438\u0442\u044c \u0431\u0435\u043b\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a";
                 params.message = GeoRouting.isRuMode() ? "\u0412\u0435\u0440\u043d\u0443\u0442\u044c \u0431\u0435\u043b\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a \u043f\u043e \u0443\u043c\u043e\u043b\u0447\u0430\u043d\u0438\u044e?" : "\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c \u0431\u0435\u043b\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a?";
@@ -90,10 +90,10 @@ implements View.OnClickListener {
                 return;
             }
             case 0: {
-                fragment.openSettings("android.settings.VPN_SETTINGS");
+                fragment.openSystemSettings("android.settings.VPN_SETTINGS");
                 return;
             }
         }
-        fragment.openSettings("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
+        fragment.openSystemSettings("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
     }
 }

@@ -27,6 +27,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 
+import kotlin.jvm.internal.ClassReference;
+
 import org.json.JSONObject;
 
 /**
@@ -40,7 +42,7 @@ public final class SettingsFragment extends BaseFragment {
     public boolean regionsRequested;
     public boolean updatingRegions;
     public SettingsBinding viewBinding;
-    public final RequestBuilder2 viewModel;
+    public final DetectorOptions viewModel;
 
     /**
      * Adds one checkable button to the region toggle group and records its code under the button's
@@ -115,14 +117,14 @@ public final class SettingsFragment extends BaseFragment {
 
     public SettingsFragment() {
         RequestBuilder4 requestBuilder4 = new RequestBuilder4(this, 0);
-        KotlinClassReference2 kotlinClassReference2 = ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class);
-        RequestBuilder6 requestBuilder6 = new RequestBuilder6(this, 0);
-        RequestBuilder6 requestBuilder62 = new RequestBuilder6(this, 1);
+        ClassReference kotlinClassReference2 = ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class);
+        DualSupplier requestBuilder6 = new DualSupplier(this, 0);
+        DualSupplier requestBuilder62 = new DualSupplier(this, 1);
         this.regionCodesById = new LinkedHashMap();
         // Starts as an empty list rather than null, so refreshRegionList can call isEmpty before
         // any regions are loaded.
         this.regions = EmptyList.INSTANCE;
-        this.viewModel = new RequestBuilder2(kotlinClassReference2, requestBuilder6, requestBuilder4, requestBuilder62);
+        this.viewModel = new DetectorOptions(kotlinClassReference2, requestBuilder6, requestBuilder4, requestBuilder62);
     }
 
     /**
@@ -265,7 +267,7 @@ public final class SettingsFragment extends BaseFragment {
                 List list = MobileConfigParser.DEFAULT_CONFIG_URLS;
                 Context applicationContext3 = this.requireContext().getApplicationContext();
                 applicationContext3.getClass();
-                JSONObject jSONObjectLoad = RemoteConfigCache.load(applicationContext3, proxyConfigReadSavedConnection.endpoint);
+                JSONObject jSONObjectLoad = RemoteConfigCache.load(applicationContext3, proxyConfigReadSavedConnection.profileId);
                 List cachedRegions = EmptyList.INSTANCE;
                 // With no cached config, regions is reset to the empty list.
                 if (jSONObjectLoad != null) {
@@ -300,10 +302,10 @@ public final class SettingsFragment extends BaseFragment {
                     // The flag is set before scheduling, so refreshRegionList below already shows
                     // the loading hint when no cached regions exist.
                     this.regionsRequested = true;
-                    TaskScheduler.schedule(new GeoUpdateTask(applicationContext5, proxyConfigReadSavedConnection2, this), 31);
+                    DelayedTasks.schedule(new GeoUpdateTask(applicationContext5, proxyConfigReadSavedConnection2, this), 31);
                 }
             }
-            LiveState stateFlowView = ((TunnelViewModel) this.viewModel.get()).stateFlowView;
+            ActionTarget stateFlowView = ((TunnelViewModel) this.viewModel.getValue()).stateFlowView;
             final int i = 5;
             // The observer is bound to the view lifecycle owner, so it stops when the view is
             // destroyed and is not left attached to a dead binding.
@@ -365,6 +367,7 @@ public final class SettingsFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
+        super.onDestroyView();
         // After this, any method that reaches a viewBinding.getClass() check throws. Only the
         // posted action in refreshRegionList checks for null instead.
         this.destroyed = true;
@@ -411,13 +414,13 @@ public final class SettingsFragment extends BaseFragment {
         }
         // Without loaded regions, fall back to the regions of the saved route pool.
         if (list == null) {
-            List<RegionEntry> list2 = routePoolConfig.regions;
+            List<RoutePoolRegion> list2 = routePoolConfig.regions;
             list = new ArrayList(SequenceUtils.toList(list2));
-            for (RegionEntry regionEntry : list2) {
+            for (RoutePoolRegion regionEntry : list2) {
                 list.add(new RegionOption(regionEntry.id, regionEntry.name));
             }
         }
-        Sink sink = VpnRegions.REGION_PATTERN;
+        Regex sink = VpnRegions.REGION_PATTERN;
         String strLoadRegion = VpnRegions.loadRegion(this.requireContext(), proxyConfigReadSavedConnection);
         RegionOption regionOption;
         // In auto mode, the preview prefers the route pool's default region and otherwise falls
@@ -505,7 +508,7 @@ public final class SettingsFragment extends BaseFragment {
             int iIntValue = numValueOf.intValue();
             SettingsBinding settingsBinding8 = this.viewBinding;
             settingsBinding8.getClass();
-            settingsBinding8.regionToggleGroup.b(iIntValue, true);
+            settingsBinding8.regionToggleGroup.check(iIntValue);
             SettingsBinding settingsBinding9 = this.viewBinding;
             // The binding is read again and checked for null. The posted action runs on a later
             // pass of the UI thread, after this rebuild returns.

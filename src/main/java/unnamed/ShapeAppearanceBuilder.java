@@ -1,28 +1,33 @@
 package unnamed;
 
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.RoundedCornerTreatment;
+
 public final class ShapeAppearanceBuilder {
-    public t32 bottomLeftCorner;
+    public CornerTreatment bottomLeftCorner;
     public TransportFactory bottomLeftEdge;
-    public ft bottomLeftCornerSize;
-    public t32 bottomRightCorner;
+    public CornerSize bottomLeftCornerSize;
+    public CornerTreatment bottomRightCorner;
     public TransportFactory bottomRightEdge;
-    public ft bottomRightCornerSize;
-    public t32 topLeftCorner;
+    public CornerSize bottomRightCornerSize;
+    public CornerTreatment topLeftCorner;
     public TransportFactory topLeftEdge;
-    public ft topLeftCornerSize;
-    public t32 topRightCorner;
+    public CornerSize topLeftCornerSize;
+    public CornerTreatment topRightCorner;
     public TransportFactory topRightEdge;
-    public ft topRightCornerSize;
+    public CornerSize topRightCornerSize;
 
     public ShapeAppearanceBuilder() {
-        this.topLeftCorner = new c31();
-        this.topRightCorner = new c31();
-        this.bottomRightCorner = new c31();
-        this.bottomLeftCorner = new c31();
-        this.topLeftCornerSize = new g(0.0f);
-        this.topRightCornerSize = new g(0.0f);
-        this.bottomRightCornerSize = new g(0.0f);
-        this.bottomLeftCornerSize = new g(0.0f);
+        this.topLeftCorner = new RoundedCornerTreatment();
+        this.topRightCorner = new RoundedCornerTreatment();
+        this.bottomRightCorner = new RoundedCornerTreatment();
+        this.bottomLeftCorner = new RoundedCornerTreatment();
+        this.topLeftCornerSize = new AbsoluteCornerSize(0.0f);
+        this.topRightCornerSize = new AbsoluteCornerSize(0.0f);
+        this.bottomRightCornerSize = new AbsoluteCornerSize(0.0f);
+        this.bottomLeftCornerSize = new AbsoluteCornerSize(0.0f);
         this.topLeftEdge = new TransportFactory(0);
         this.topRightEdge = new TransportFactory(0);
         this.bottomRightEdge = new TransportFactory(0);

@@ -41,19 +41,19 @@ public final class SingBoxManager {
 
     public final SocketFactory socketFactory;
     public final ConnectionSpec platformHooks;
-    public final BooleanSupplier heartbeatTask;
+    public final Producer heartbeatTask;
     public final ProbeCallback dnsLocal;
     public final ProbeCallback logger;
 
     public final AtomicBoolean running = new AtomicBoolean(false);
-    public final RetryState flags;
+    public final RetryState retryState;
     public final ScheduledExecutorService scheduler;
     public final ArrayList localServers = new ArrayList();
     public String config;
     public SingBoxAndroidPlatform platform;
     public CommandServer commandServer;
 
-    public SingBoxManager(AllaLiaVpnService vpnService, String profile, ProxyConfig settings, String host, ProbeCallback dnsRemote, ProbeCallback dnsDirect, SocketFactory socketFactory, ConnectionSpec platformHooks, boolean heartbeat, BooleanSupplier heartbeatTask, ProbeCallback dnsLocal, ProbeCallback logger) {
+    public SingBoxManager(AllaLiaVpnService vpnService, String profile, ProxyConfig settings, String host, ProbeCallback dnsRemote, ProbeCallback dnsDirect, SocketFactory socketFactory, ConnectionSpec platformHooks, boolean heartbeat, Producer heartbeatTask, ProbeCallback dnsLocal, ProbeCallback logger) {
         settings.getClass();
         host.getClass();
         this.vpnService = vpnService;
@@ -69,7 +69,7 @@ public final class SingBoxManager {
         this.logger = logger;
         RetryState state = new RetryState();
         state.stopped = heartbeat;
-        this.flags = state;
+        this.retryState = state;
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
     }
 
@@ -175,8 +175,8 @@ public final class SingBoxManager {
                     overrideOptions.setExcludePackage(new ListStringIterator(CollectionUtils.singletonList(profile)));
                     server.startOrReloadService(checkedConfig, overrideOptions);
                     DiagnosticLog.write("INFO", "sing_box_service_ok");
-                    BooleanSupplier heartbeatTask = this.heartbeatTask;
-                    if (this.settings.heartbeatEnabled) {
+                    Producer heartbeatTask = this.heartbeatTask;
+                    if (this.settings.nativeUdpEnabled) {
                         this.scheduler.scheduleWithFixedDelay(new DispatchTask(this, 29, heartbeatTask), 5L, 15L, TimeUnit.SECONDS);
                     }
                     logger.accept("sing-box dataplane active.");

@@ -401,7 +401,7 @@ public final class Socks5Server {
 
             FailureCallback failureCallback = client.failureCallback;
             // With a fixed transport there is a single attempt; otherwise up to three.
-            int maxAttempts = client.fixedTransport != null ? 1 : 3;
+            int maxAttempts = client.readTimeout != null ? 1 : 3;
 
             while (attempt < maxAttempts) {
                 try {
@@ -414,7 +414,7 @@ public final class Socks5Server {
                     DiagnosticLog.write("WARN", "android_mux_udp_reconnect attempt=" + attempt + "/3 target=" + target + ":" + targetPort + " reason=" + error.getMessage());
                 } catch (Exception error) {
                     String message = error.getMessage();
-                    failureCallback.report("MUX UDP connect failed: ".concat(message == null ? error.getClass().getSimpleName() : message));
+                    failureCallback.invoke("MUX UDP connect failed: ".concat(message == null ? error.getClass().getSimpleName() : message));
                     throw error;
                 }
             }
@@ -430,7 +430,7 @@ public final class Socks5Server {
                 message = "MUX UDP flow could not be opened for " + target + ":" + targetPort;
             }
 
-            failureCallback.report(message);
+            failureCallback.invoke(message);
             if (lastError != null) {
                 throw lastError;
             } else {
@@ -438,7 +438,7 @@ public final class Socks5Server {
             }
         } else {
             ProxyConfig relayConfig = this.config;
-            String relayHost = relayConfig.hostOverride;
+            String relayHost = relayConfig.nativeUdpHost;
             if (relayHost != null) {
                 // A blank host override counts as absent and falls back to the endpoint host.
                 if (TextChecks.isBlank(relayHost)) {
@@ -446,13 +446,13 @@ public final class Socks5Server {
                 }
 
                 if (relayHost == null) {
-                    relayHost = relayConfig.endpoint.host;
+                    relayHost = relayConfig.entry.host;
                 }
             } else {
-                relayHost = relayConfig.endpoint.host;
+                relayHost = relayConfig.entry.host;
             }
 
-            Integer portOverride = relayConfig.portOverride;
+            Integer portOverride = relayConfig.nativeUdpPort;
             int relayPort;
             if (portOverride != null) {
                 Integer validPort = null;
@@ -464,13 +464,13 @@ public final class Socks5Server {
                 if (validPort != null) {
                     relayPort = validPort;
                 } else {
-                    relayPort = relayConfig.endpoint.port;
+                    relayPort = relayConfig.entry.port;
                 }
             } else {
-                relayPort = relayConfig.endpoint.port;
+                relayPort = relayConfig.entry.port;
             }
 
-            String secret = relayConfig.secret;
+            String secret = relayConfig.relayToken;
             UdpSessionKey key = new UdpSessionKey(relayHost, secret, relayPort, this.credentials);
             ConcurrentHashMap relays = this.udpFlows;
             Object relay = relays.get(key);
@@ -505,7 +505,7 @@ public final class Socks5Server {
                         throw new UnexpectedStateException();
                     }
 
-                    if (this.config.enabled) {
+                    if (this.config.reverseOrientation) {
                         return this.openMuxUdp(host, port, "single", task);
                     }
 
@@ -516,7 +516,7 @@ public final class Socks5Server {
                 return this.openMuxUdp(host, port, "two-hop", task);
             }
 
-            return this.openMuxUdp(host, port, !this.config.enabled ? "single" : "two-hop", task);
+            return this.openMuxUdp(host, port, !this.config.reverseOrientation ? "single" : "two-hop", task);
         } else {
             return new TcpFlow(host, port, this.udpProtector, task, this.connector);
         }
@@ -533,7 +533,7 @@ public final class Socks5Server {
                         throw new UnexpectedStateException();
                     }
 
-                    if (this.config.enabled) {
+                    if (this.config.reverseOrientation) {
                         return this.pickLane().openStream(host, port, "single");
                     }
 
@@ -544,7 +544,7 @@ public final class Socks5Server {
                 return this.pickLane().openStream(host, port, "two-hop");
             }
 
-            return this.pickLane().openStream(host, port, !this.config.enabled ? "single" : "two-hop");
+            return this.pickLane().openStream(host, port, !this.config.reverseOrientation ? "single" : "two-hop");
         } else {
             Object created;
             try {
@@ -582,7 +582,7 @@ public final class Socks5Server {
             // traffic.
             socket.connect(new InetSocketAddress(host, port), 5000);
             socket.setTcpNoDelay(true);
-            return new Connection(Objects.requireNonNull(socket.getInputStream()), Objects.requireNonNull(socket.getOutputStream()), new SocketCloser(socket, 2), Defaults.DEFAULT);
+            return new Connection(Objects.requireNonNull(socket.getInputStream()), Objects.requireNonNull(socket.getOutputStream()), new SocketCloser(socket, 2), EmptyList.INSTANCE);
         }
     }
 
@@ -625,7 +625,7 @@ public final class Socks5Server {
             String lowerHost = host.toLowerCase(Locale.ROOT);
             // The checks run in priority order. The two foreign lists win over the whitelist,
             // which wins over the RU lists and GeoIP.
-            if (NetworkAllowlist.matchesHost(lowerHost, ForeignDomains.domains)) {
+            if (NetworkAllowlist.matchesHost(lowerHost, NetworkAllowlist.extraHosts)) {
                 if (GeoRouting.isRuMode()) {
                     return RouteMode.FOREIGN_DOUBLE;
                 }

@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class StringArrayResult extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<StringArrayResult> CREATOR = new ResultParcelCreator(13);
+    public static final Parcelable.Creator<StringArrayResult> CREATOR = new ParcelableCreator(13);
     public final String[] values;
     public final int code;
 

@@ -3,8 +3,10 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
 public final class StringPair extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<StringPair> CREATOR = new SafeParcelCreator(4);
+    public static final Parcelable.Creator<StringPair> CREATOR = new ParcelableCreator(4);
     public final String first;
     public final String second;
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RatingBar;
 
+import androidx.appcompat.widget.ThemeUtils;
+
 import cloud.allalia.android.R;
 
 public final class StyledRatingBar extends RatingBar {
@@ -13,7 +15,7 @@ public final class StyledRatingBar extends RatingBar {
 
     public StyledRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.ratingBarStyle);
-        ThemeChecker.check(this, getContext());
+        ThemeUtils.checkAppCompatTheme(this, getContext());
         ActivityBinding activityBinding = new ActivityBinding(this);
         this.helper = activityBinding;
         activityBinding.loadFromAttributes(attrs, R.attr.ratingBarStyle);

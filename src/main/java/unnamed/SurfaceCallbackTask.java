@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.Surface;
 
+import androidx.core.util.Consumer;
+
 public final class SurfaceCallbackTask implements Runnable {
     public final int kind;
-    public final es consumer;
+    public final Consumer consumer;
     public final Surface surface;
 
-    public SurfaceCallbackTask(es consumer, Surface surface, int kind) {
+    public SurfaceCallbackTask(Consumer consumer, Surface surface, int kind) {
         this.kind = kind;
         this.consumer = consumer;
         this.surface = surface;

@@ -3,12 +3,16 @@ package unnamed;
 import android.util.Size;
 import android.view.Surface;
 
-public final class SurfaceConfig extends ov {
+import androidx.camera.core.impl.utils.futures.Futures;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public final class SurfaceConfig extends ManagedSurface {
     public final int kind;
     public final Object source;
 
     public SurfaceConfig(Surface surface) {
-        super(ov.k, 0);
+        super(ManagedSurface.NO_SIZE, 0);
         this.kind = 0;
         this.source = surface;
     }
@@ -19,17 +23,17 @@ public final class SurfaceConfig extends ov {
         this.source = surface;
     }
 
-    public SurfaceConfig(bb1 surfaceRequest, Size size) {
+    public SurfaceConfig(OutputSurfaceRequest surfaceRequest, Size size) {
         super(size, 34);
         this.kind = 1;
         this.source = surfaceRequest;
     }
 
     @Override
-    public final zj0 f() {
+    public final ListenableFuture f() {
         switch (kind) {
-            case 0: return ny0.c((Surface) source);
-            default: return ((bb1) source).f;
+            case 0: return Futures.immediateFuture((Surface) source);
+            default: return ((OutputSurfaceRequest) source).f;
         }
     }
 }

@@ -146,7 +146,7 @@ public abstract class TextFormatPrinter {
                         } else if (fieldValue instanceof ByteData) {
                             isDefault = fieldValue.equals(ByteData.EMPTY);
                         } else if (fieldValue instanceof MessageBase) {
-                            isDefault = fieldValue == (cy1) ((cy1) fieldValue).m(6, null);
+                            isDefault = fieldValue == (cy1) ((cy1) fieldValue).dynamicMethod(6, null);
                         } else {
                             isDefault = fieldValue instanceof Enum && ((Enum<?>) fieldValue).ordinal() == 0;
                         }

@@ -4,7 +4,7 @@ public final class ThrowingHandler0 implements BiAction {
     public static final ThrowingHandler0 INSTANCE = new ThrowingHandler0();
 
     @Override
-    public final void fail(Object enclosed, Object throwable) {
+    public final void accept(Object enclosed, Object throwable) {
         throw Errors2.h(enclosed);
     }
 

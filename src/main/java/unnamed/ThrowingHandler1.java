@@ -4,7 +4,7 @@ public final class ThrowingHandler1 implements BiAction {
     public static final ThrowingHandler1 INSTANCE = new ThrowingHandler1();
 
     @Override
-    public final void fail(Object enclosed, Object throwable) {
+    public final void accept(Object enclosed, Object throwable) {
         throw Errors2.h(enclosed);
     }
 

@@ -4,7 +4,7 @@ public final class ThrowingHandler22 implements BiAction {
     public static final ThrowingHandler22 INSTANCE = new ThrowingHandler22();
 
     @Override
-    public final void fail(Object enclosed, Object throwable) {
+    public final void accept(Object enclosed, Object throwable) {
         throw Errors2.h(enclosed);
     }
 

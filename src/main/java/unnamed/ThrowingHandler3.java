@@ -4,7 +4,7 @@ public final class ThrowingHandler3 implements BiAction {
     public static final ThrowingHandler3 INSTANCE = new ThrowingHandler3();
 
     @Override
-    public final void fail(Object enclosed, Object throwable) {
+    public final void accept(Object enclosed, Object throwable) {
         throw Errors2.h(enclosed);
     }
 

@@ -10,7 +10,7 @@ public final class ThrowingHandler5 implements BiAction {
     }
 
     @Override
-    public final void and(Object select, Object select2) {
+    public final void accept(Object select, Object select2) {
         throw Errors2.create(select);
     }
 }

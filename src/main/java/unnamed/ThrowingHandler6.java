@@ -4,8 +4,8 @@ public final class ThrowingHandler6 implements rs0 {
     public static final ThrowingHandler6 INSTANCE = new ThrowingHandler6();
 
     @Override
-    public final void a(Object value, Object arg) {
-        throw DiagnosticLog.errorFor(value);
+    public final void accept(Object value, Object arg) {
+        throw Errors2.unsupported(value);
     }
 
     static {

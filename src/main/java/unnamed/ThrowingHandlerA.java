@@ -11,7 +11,7 @@ public final class ThrowingHandlerA implements BiAction {
     }
 
     @Override  // unnamed.BiAction
-    public final void handle(Object subject, Object value) {
+    public final void accept(Object subject, Object value) {
         throw Errors2.unexpected(subject);
     }
 }

@@ -17,7 +17,7 @@ public final class ThrowingHandlerB implements BiAction {
     }
 
     @Override  // unnamed.BiAction
-    public final void handle(Object subject, Object value) {
+    public final void accept(Object subject, Object value) {
         throw Errors2.unexpected(subject);
     }
 }

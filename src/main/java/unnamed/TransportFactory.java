@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TransportFactory implements Factory, ProfileSource, CipherSource {
+public class TransportFactory implements lq, ProfileSource, CipherSource {
     public static final TransportFactory PRIMARY = new TransportFactory(2);
     public static final TransportFactory SECONDARY = new TransportFactory(3);
     public final int variant;
@@ -129,7 +129,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
         if (useDesync) {
             BypassMode bypassMode = tunnelSettings.desync;
             if (!Strings.areEqual(bypassMode.mode, "off")) {
-                String configuredHost = bypassMode.proxyHost;
+                String configuredHost = bypassMode.localHost;
                 String proxyHost = "";
                 if (configuredHost != null) {
                     if (!StringUtils.isBlank(configuredHost)) {
@@ -138,7 +138,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
                 } else {
                     proxyHost = "";
                 }
-                Integer configuredPort = bypassMode.proxyPort;
+                Integer configuredPort = bypassMode.localPort;
                 int proxyPort = configuredPort != null ? configuredPort.intValue() > 0 ? configuredPort.intValue() : 10808 : 10808;
                 if (Strings.areEqual(bypassMode.mode, "byedpi") || Strings.areEqual(bypassMode.mode, "auto")) {
                     List extraArgs = (List) ByeDpiProcessManager.extraArgs.get();
@@ -156,7 +156,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
                             }
                         }
                         ByeDpiProcessManager.runningArgs.set(null);
-                        Context context = ByeDpiProcessManager.context;
+                        Context context = ByeDpiProcessManager.appContext;
                         File binaryFile = null;
                         if (context == null) {
                             Logger2.write("WARN", "desync_byedpi_not_initialized");
@@ -270,7 +270,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
                         Checks2.fail("ByeDPI strategy requested, but the local desync proxy is unavailable.");
                         return null;
                     }
-                } else if (bypassMode.proxyHost == null || bypassMode.proxyPort == null) {
+                } else if (bypassMode.localHost == null || bypassMode.localPort == null) {
                     Logger2.write("INFO", "desync_no_local_proxy mode=" + bypassMode.mode);
                     proxyAddress = null;
                 } else {
@@ -311,7 +311,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
             socket.setKeepAlive(true);
             socket.setReceiveBufferSize(1048576);
             socket.setSendBufferSize(1048576);
-            failureCallback.protect(socket);
+            failureCallback.invoke(socket);
             socket.setSoTimeout(timeout);
             if (proxyAddress != null) {
                 socket.connect(proxyAddress, timeout);
@@ -370,7 +370,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
     public static SSLSocket openTlsSocket(int port, int timeout, TunnelSettings tunnel, FailureCallback failureCb, String host, SocketFactory factory, boolean useDesync) throws IOException {
         Socket socket = openProxiedSocket(port, timeout, tunnel, failureCb, host, factory, useDesync);
         String serverName = tunnel.serverName;
-        Collection alpnProtocols = tunnel.alpnProtocols;
+        Collection alpnProtocols = tunnel.alpn;
         if (serverName != null) {
             if (StringUtils.isBlank(serverName)) {
                 serverName = null;
@@ -392,12 +392,12 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
         return sslSocket;
     }
 
-    public static SessionState openControlSession(ProxyConfig proxyConfig, FailureCallback failureCallback, FailureCallback heartbeatCallback, SocketFactory factory, int timeout) throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
-        Address address = proxyConfig.address;
+    public static ControlSession openControlSession(ProxyConfig proxyConfig, FailureCallback failureCallback, FailureCallback heartbeatCallback, SocketFactory factory, int timeout) throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
+        Address address = proxyConfig.entry;
         String host = address.host;
         int port = address.port;
         String clientToken = proxyConfig.clientToken;
-        TunnelSettings tunnelSettings = proxyConfig.transports.active;
+        TunnelSettings tunnelSettings = proxyConfig.transport.settings;
         String transportType = tunnelSettings.type;
         boolean encrypted = BuilderStack.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType);
         Socket socket = null;
@@ -410,7 +410,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
             if (socket != null) {
                 InputStream inputStream = socket.getInputStream();
                 OutputStream outputStream = socket.getOutputStream();
-                connection = new Connection(inputStream, outputStream, new SocketCloser(socket, 0), Defaults.INSTANCE);
+                connection = new Connection(inputStream, outputStream, new SocketCloser(socket, 0), EmptyList.INSTANCE);
             } else {
                 connection = AllaLiaTransportFactory.openHttpSplitTransport(host, port, tunnelSettings, clientToken, failureCallback, factory);
             }
@@ -447,10 +447,10 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
                 thread.setDaemon(true);
                 thread.start();
                 String sessionId = readyMessage.getString("session_id");
-                return new SessionState(sessionId, socket, connection, framed, label, stopped, thread);
+                return new ControlSession(sessionId, socket, connection, framed, label, stopped, thread);
             } catch (Exception e) {
                 try {
-                    connection.closer.invoke();
+                    connection.closeAction.invoke();
                 } catch (Throwable ignored) {
                 }
                 throw e;
@@ -460,14 +460,14 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
         return null;
     }
 
-    public static SessionState openDefaultControlSession(ProxyConfig proxyConfig, ServiceCallback failureCallback, ServiceCallback heartbeatCallback, SocketFactory factory) throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
+    public static ControlSession openControlSessionDefault(ProxyConfig proxyConfig, FailureCallback failureCallback, FailureCallback heartbeatCallback, SocketFactory factory) throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
         return openControlSession(proxyConfig, failureCallback, heartbeatCallback, factory, 15000);
     }
 
     public static Connection openMuxTransport(ProxyConfig proxyConfig, String sessionId, FailureCallback failureCb, SocketFactory factory, int timeout) throws IOException, InvalidKeyException, NoSuchAlgorithmException, JSONException {
         String clientToken = proxyConfig.clientToken;
-        Address address = proxyConfig.address;
-        TunnelSettings tunnelSettings = proxyConfig.transports.active;
+        Address address = proxyConfig.entry;
+        TunnelSettings tunnelSettings = proxyConfig.transport.settings;
         String transportType = tunnelSettings.type;
         if (BuilderStack.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
             boolean framed = BuilderStack.setOf(new String[]{"websocket", "ws+tls"}).contains(tunnelSettings.type);
@@ -475,19 +475,19 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
             if (Strings.areEqual(tunnelSettings.type, "h2-split")) {
                 socket = null;
             } else {
-                String muxHost = address.muxHost;
-                socket = openRelaySocket(address.muxPort, timeout, tunnelSettings, failureCb, muxHost, factory, true);
+                String muxHost = address.dataHost;
+                socket = openRelaySocket(address.dataPort, timeout, tunnelSettings, failureCb, muxHost, factory, true);
             }
             Connection connection;
             if (socket != null) {
                 InputStream inputStream = socket.getInputStream();
                 OutputStream outputStream = socket.getOutputStream();
-                connection = new Connection(inputStream, outputStream, new SocketCloser(socket, 1), Defaults.INSTANCE);
+                connection = new Connection(inputStream, outputStream, new SocketCloser(socket, 1), EmptyList.INSTANCE);
             } else {
-                connection = AllaLiaTransportFactory.openHttpSplitTransport(address.muxHost, address.muxPort, tunnelSettings, clientToken, failureCb, factory);
+                connection = AllaLiaTransportFactory.openHttpSplitTransport(address.dataHost, address.dataPort, tunnelSettings, clientToken, failureCb, factory);
             }
             try {
-                CloseAction closer = connection.closer;
+                Producer closer = connection.closeAction;
                 OutputStream outputStream = connection.output;
                 InputStream inputStream = connection.input;
                 JSONObject hello = new JSONObject().put("type", "").put("client_token", clientToken)
@@ -535,7 +535,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
                 return new Connection(inputStream, outputStream, closer, features);
             } catch (Exception e) {
                 try {
-                    connection.closer.invoke();
+                    connection.closeAction.invoke();
                 } catch (Throwable ignored) {
                 }
                 throw e;
@@ -741,7 +741,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
     }
 
     @Override
-    public Object getSignatureInstance(String name, Provider provider) {
+    public Object getInstance(String name, Provider provider) {
         try {
             if (provider == null) {
                 return Signature.getInstance(name);
@@ -753,7 +753,7 @@ public class TransportFactory implements Factory, ProfileSource, CipherSource {
     }
 
     @Override
-    public Object create(Provider3 provider3) {
+    public Object e(q21 provider3) {
         switch (this.variant) {
             case 3:
                 Set plugins = provider3.setOf(Plugin.class);

@@ -131,7 +131,7 @@ public final class TunnelViewModel extends ObjectFactoryResult {
         TunnelUiState errorState;
 
         try {
-            ConnectRequest parsed = ConnectionCodeParser.parse(connectionCode);
+            ProxyConfig parsed = ConnectionCodeParser.parse(connectionCode);
             boolean trialUsed = parsed.trial;
             String timestamp = Instant.now().toString();
 

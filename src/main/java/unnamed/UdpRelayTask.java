@@ -45,7 +45,7 @@ public final class UdpRelayTask implements FailureCallback {
                     // getClass throws NullPointerException for a null candidate before any other
                     // work.
                     candidate.getClass();
-                    return RouteQuality.loadRouteStats(context, config.host, host, candidate.value);
+                    return RouteQuality.loadRouteStats(context, config.profileId, host, candidate.id);
                 }
                 case 1: {
                     // Prefixes the payload with a SOCKS5 UDP request header and sends it to the sender

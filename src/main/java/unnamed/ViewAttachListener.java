@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.WeakHashMap;
 
 /**
@@ -50,7 +52,7 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
                 View targetView = (View) this.target;
                 targetView.removeOnAttachStateChangeListener(this);
                 WeakHashMap weakHashMap2 = ViewTags.tags;
-                ViewHelper.requestApplyInsets(targetView);
+                ViewCompat.requestApplyInsets(targetView);
                 return;
             default:
                 return;

@@ -47,7 +47,7 @@ import unnamed.BypassStrategies;
 import unnamed.CharClass;
 import unnamed.Charsets;
 import unnamed.CollectionUtils;
-import unnamed.ConnectRequest;
+import unnamed.ProxyConfig;
 import unnamed.ConnectionCodeParser;
 import unnamed.ConnectionSpec;
 import unnamed.ControlSession;
@@ -56,24 +56,23 @@ import unnamed.EntryHealthCheck;
 import unnamed.EntryRecoveryTask;
 import unnamed.Equality;
 import unnamed.ErrorClassifier;
-import unnamed.ErrorHandler;
 import unnamed.FailureResult;
 import unnamed.FileUtils;
+import unnamed.GeoRouting;
 import unnamed.HealthRunnable;
 import unnamed.HealthTarget;
 import unnamed.HostMatcher;
 import unnamed.IntParser;
 import unnamed.LineIterator;
 import unnamed.Logger;
-import unnamed.MuxSession;
-import unnamed.MuxTransport;
+import unnamed.MuxClient;
+import unnamed.Connection;
 import unnamed.NativeUdpRelay;
 import unnamed.NetworkAssessment;
 import unnamed.NetworkInfo;
 import unnamed.NetworkMode;
 import unnamed.NetworkMonitor;
-import unnamed.NetworkProvider;
-import unnamed.NetworkSettings;
+import unnamed.NetworkUtils;
 import unnamed.NetworkValidator;
 import unnamed.NotificationAction;
 import unnamed.NotificationCompatBuilder;
@@ -92,10 +91,10 @@ import unnamed.StatusEvent;
 import unnamed.StatusInfo;
 import unnamed.StatusSource;
 import unnamed.StoredConnection;
-import unnamed.StrategyCandidate;
+import unnamed.ReserveCandidate;
 import unnamed.StringUtils;
 import unnamed.Success;
-import unnamed.TransportConfig;
+import unnamed.TunnelSettings;
 import unnamed.TransportFactory;
 import unnamed.TunnelManager;
 import unnamed.TunnelStartTask;
@@ -116,8 +115,8 @@ public final class AllaLiaVpnService extends VpnService {
     public final Object stateLock = new Object();
     public final AtomicInteger generation = new AtomicInteger(0);
 
-    public StrategyCandidate activeStrategy;
-    public ConnectRequest activeProfile;
+    public ReserveCandidate activeStrategy;
+    public ProxyConfig activeProfile;
     public final ExecutorService recoveryExecutor = Executors.newSingleThreadExecutor();
     public final AtomicBoolean stopRequested = new AtomicBoolean(false);
     public final AtomicBoolean terminalFailure = new AtomicBoolean(false);
@@ -142,7 +141,7 @@ public final class AllaLiaVpnService extends VpnService {
     public static final void handleNetworkUpdate(AllaLiaVpnService service, String reason) {
         if (service.getSystemService(ConnectivityManager.class) == null) return;
 
-        String next = NetworkProvider.describeNetwork(service, NetworkProvider.getActiveNetwork(service));
+        String next = NetworkUtils.describeNetwork(service, NetworkUtils.getActiveNetwork(service));
 
         String current = service.networkSignature;
         if (next.equals(current)) return;
@@ -179,18 +178,18 @@ public final class AllaLiaVpnService extends VpnService {
         }
     }
 
-    public final void checkEntryMuxHttp(ConnectRequest profile, String session, SocketFactory socketFactory, Integer readTimeout) {
+    public final void checkEntryMuxHttp(ProxyConfig profile, String session, SocketFactory socketFactory, Integer readTimeout) {
         try {
             Integer okStatus = 200;
             Object parsedUrl;
             try {
-                parsedUrl = new URL(profile.healthUrl);
+                parsedUrl = new URL(profile.healthcheckUrl);
             } catch (Throwable t) {
                 parsedUrl = new FailureResult(t);
             }
             URL healthUrl = (URL) (parsedUrl instanceof FailureResult ? null : parsedUrl);
-            String healthToken = profile.healthToken;
-            TransportConfig config = profile.entryTransport.config;
+            String healthToken = profile.healthExpectedBodyContains;
+            TunnelSettings config = profile.entryTransport.config;
             Address entry = profile.entry;
             int dataPort = entry.dataPort;
             String dataHost = entry.dataHost;
@@ -232,7 +231,7 @@ public final class AllaLiaVpnService extends VpnService {
                             + " target=" + target.host + ":" + target.port + target.path
                             + " mode=" + config.mode);
 
-            MuxSession mux = new MuxSession(
+            MuxClient mux = new MuxClient(
                     profile,
                     session,
                     new ProbeCallback(this, 1),
@@ -241,7 +240,7 @@ public final class AllaLiaVpnService extends VpnService {
                     readTimeout,
                     16
             );
-            MuxTransport stream = null;
+            Connection stream = null;
             try {
                 stream = mux.openStream(target.host, target.port, "");
                 String request = "GET " + target.path + " HTTP/1.1\r\n" +
@@ -284,7 +283,7 @@ public final class AllaLiaVpnService extends VpnService {
         }
     }
 
-    public final void checkEntryMuxHttpWithRetry(ConnectRequest profile, String session, SocketFactory socketFactory) throws InterruptedException {
+    public final void checkEntryMuxHttpWithRetry(ProxyConfig profile, String session, SocketFactory socketFactory) throws InterruptedException {
         try {
             checkEntryMuxHttp(profile, session, socketFactory, null);
         } catch (Exception exception) {
@@ -296,8 +295,8 @@ public final class AllaLiaVpnService extends VpnService {
         }
     }
 
-    public static boolean probeUdpForProfile(AllaLiaVpnService service, ConnectRequest profile, String sessionId, ConnectionSpec network) {
-        StrategyCandidate strategy = service.activeStrategy != null && Equality.equal(service.activeStrategy.profile, profile) ? service.activeStrategy : null;
+    public static boolean probeUdpForProfile(AllaLiaVpnService service, ProxyConfig profile, String sessionId, ConnectionSpec network) {
+        ReserveCandidate strategy = service.activeStrategy != null && Equality.equal(service.activeStrategy.profile, profile) ? service.activeStrategy : null;
         String strategyId = strategy != null ? strategy.id : null;
 
         return service.nativeUdpProbe(profile, sessionId, network, strategyId);
@@ -305,7 +304,7 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final Notification buildNotification(String subtitle, boolean isPausedState) {
         Intent serviceIntent = new Intent(this, AllaLiaVpnService.class);
-        serviceIntent.setAction(isPausedState ? "com.allalia.mobile.action.RESUME_VPN" : "");
+        serviceIntent.setAction(isPausedState ? "com.allalia.mobile.action.RESUME_VPN" : "com.allalia.mobile.action.PAUSE_VPN");
 
         int requestCode = isPausedState ? 3002 : 3001;
 
@@ -412,7 +411,7 @@ public final class AllaLiaVpnService extends VpnService {
     public final void scheduleEntryRecovery(String reason) {
         if (stopRequested.get() || restartPending.get() || !tunnelActive.get()) return;
         ControlSession oldSession = activeSession;
-        ConnectRequest recoveryProfile = activeProfile;
+        ProxyConfig recoveryProfile = activeProfile;
         ConnectionSpec recoveryNetwork = underlyingNetwork;
         if (oldSession == null || recoveryProfile == null || recoveryNetwork == null) return;
 
@@ -435,10 +434,10 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void markStrategyUnhealthy(String reason) {
-        StrategyCandidate strategy = activeStrategy;
+        ReserveCandidate strategy = activeStrategy;
         if (strategy == null) return;
         String strategyId = strategy.id;
-        ConnectRequest profile = activeProfile;
+        ProxyConfig profile = activeProfile;
         if (profile == null) return;
         ConnectionSpec spec = underlyingNetwork;
         if (spec == null) return;
@@ -447,18 +446,18 @@ public final class AllaLiaVpnService extends VpnService {
         BypassStrategies.recordFailure(getApplicationContext(), profile.id, signature, strategyId);
     }
 
-    public final boolean nativeUdpProbe(ConnectRequest profile, String sessionId, ConnectionSpec network, String candidateId) {
+    public final boolean nativeUdpProbe(ProxyConfig profile, String sessionId, ConnectionSpec network, String candidateId) {
         try {
-            if (!profile.udpEnabled) {
+            if (!profile.nativeUdpEnabled) {
                 Logger.write("INFO", "native_udp_probe skipped=disabled_by_route");
                 return false;
             }
 
-            String relayHost = profile.udpRelayHost != null ?
-                    (StringUtils.isBlank(profile.udpRelayHost) ? profile.entry.dataHost : profile.udpRelayHost)
+            String relayHost = profile.nativeUdpHost != null ?
+                    (StringUtils.isBlank(profile.nativeUdpHost) ? profile.entry.dataHost : profile.nativeUdpHost)
                     : profile.entry.dataHost;
-            int relayPort = profile.udpRelayPort != null ?
-                    (profile.udpRelayPort > 0 ? profile.udpRelayPort : profile.entry.dataPort)
+            int relayPort = profile.nativeUdpPort != null ?
+                    (profile.nativeUdpPort > 0 ? profile.nativeUdpPort : profile.entry.dataPort)
                     : profile.entry.dataPort;
 
             long nanoTime = System.nanoTime();
@@ -484,7 +483,7 @@ public final class AllaLiaVpnService extends VpnService {
 
             NativeUdpRelay relay = new NativeUdpRelay(relayHost,
                     relayPort,
-                    profile.relayKey,
+                    profile.relayToken,
                     sessionId,
                     new ProbeCallback(this, 0),
                     network);
@@ -571,7 +570,7 @@ public final class AllaLiaVpnService extends VpnService {
                 : mode.equals("force_fallbacks_only") ? NetworkMode.ForceFallbacksOnly : NetworkMode.Normal;
     }
 
-    public static final boolean verifyEntryHealth(AllaLiaVpnService service, ConnectRequest profile, ControlSession session, ConnectionSpec network) {
+    public static final boolean verifyEntryHealth(AllaLiaVpnService service, ProxyConfig profile, ControlSession session, ConnectionSpec network) {
         Object healthResult;
         try {
             service.checkEntryMuxHttp(profile, session.id, network.factory,
@@ -593,14 +592,14 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final void fetchUserCountry() {
         Logger.write("INFO", "fetch_user_country_start");
-        NetworkSettings.userCountry = null;
-        NetworkSettings.resetCountry();
+        GeoRouting.userCountry = null;
+        GeoRouting.persist();
         entryCountry = null;
 
         NetworkInfo result = CountryLookup.lookup(this);
         if (result != null) {
             String country = result.userCountry;
-            NetworkSettings.setUserCountry(country);
+            GeoRouting.setUserCountry(country);
             entryCountry = result.entryCountry;
             Logger.write("INFO", "fetch_user_country_ok country=".concat(country));
             return;
@@ -616,7 +615,7 @@ public final class AllaLiaVpnService extends VpnService {
      * Reads the MUX response on its own thread so a silent stream times out
      * instead of blocking the caller.
      */
-    public static String readResponseWithTimeout(MuxTransport stream, long timeoutMs) throws InterruptedException, ExecutionException {
+    public static String readResponseWithTimeout(Connection stream, long timeoutMs) throws InterruptedException, ExecutionException {
         ExecutorService reader = Executors.newSingleThreadExecutor();
         try {
             Future pending = reader.submit(new ReadTask(stream));
@@ -650,7 +649,7 @@ public final class AllaLiaVpnService extends VpnService {
         ConnectivityManager cm = getSystemService(ConnectivityManager.class);
         if (cm == null) return;
         ConnectionSpec spec = underlyingNetwork;
-        networkSignature = spec != null ? spec.signature : NetworkProvider.describeNetwork(this, NetworkProvider.getActiveNetwork(this));
+        networkSignature = spec != null ? spec.signature : NetworkUtils.describeNetwork(this, NetworkUtils.getActiveNetwork(this));
         NetworkMonitor monitor = networkCallback = new NetworkMonitor(this);
         Object result;
         try {
@@ -671,7 +670,7 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void startTunnel() {
-        if (!getSharedPreferences("", MODE_PRIVATE).getBoolean("accepted_v4", false)) {
+        if (!getSharedPreferences("allalia_vpn_disclosure", MODE_PRIVATE).getBoolean("accepted_v4", false)) {
             Logger.write("WARN", "tunnel_start_denied vpn_disclosure_not_accepted");
             stopSelf();
             return;
@@ -699,13 +698,13 @@ public final class AllaLiaVpnService extends VpnService {
         TunnelState errorState = TunnelState.Error;
         try {
             Logger.logInfo("tunnel_lifecycle_thread_start");
-            NetworkSettings.INSTANCE.initialize(service.getApplicationContext());
-            String networkSnapshot = NetworkProvider.describeActiveNetwork(service);
+            GeoRouting.INSTANCE.initialize(service.getApplicationContext());
+            String networkSnapshot = NetworkUtils.describeActiveNetwork(service);
             if (service.retryCount.get() == 0 || !Equality.equal(service.startNetwork, networkSnapshot)) {
                 service.fetchUserCountry();
                 service.startNetwork = networkSnapshot;
             } else {
-                Logger.logInfo("fetch_user_country_skipped_same_network country=" + NetworkSettings.userCountry);
+                Logger.logInfo("fetch_user_country_skipped_same_network country=" + GeoRouting.userCountry);
             }
 
             SharedPreferences preferences = PrefsProvider.getDefault(service.getApplicationContext());
@@ -715,9 +714,9 @@ public final class AllaLiaVpnService extends VpnService {
             String connectionExtras;
             StoredConnection profile;
             if (connectionCode != null
-                    && (connectionDetails = preferences.getString("", null)) != null
+                    && (connectionDetails = preferences.getString("allalia.profile_id", null)) != null
                     && (profileName = preferences.getString("allalia.profile_name", null)) != null
-                    && (connectionExtras = preferences.getString("", null)) != null) {
+                    && (connectionExtras = preferences.getString("allalia.imported_at", null)) != null) {
                 profile = new StoredConnection(connectionCode, connectionDetails, profileName, connectionExtras);
             } else {
                 profile = null;
@@ -735,15 +734,15 @@ public final class AllaLiaVpnService extends VpnService {
 
                 // Mutable holder shared with the data-plane health check.
                 ValueHolder profileRef = new ValueHolder(1);
-                ConnectRequest parsedProfile = ConnectionCodeParser.parse(profile.getCode());
+                ProxyConfig parsedProfile = ConnectionCodeParser.parse(profile.connectionCode);
                 profileRef.value = parsedProfile;
-                String expiresAt = parsedProfile.expiresAt();
+                String expiresAt = parsedProfile.expiresAt;
                 if (expiresAt != null) {
                     Object expired;
                     try {
                         expired = !Instant.parse(expiresAt).isAfter(Instant.now());
                     } catch (Throwable t) {
-                        expired = ErrorHandler.createFailure(t);
+                        expired = ResultUnwrapper.createFailure(t);
                     }
                     if ((Boolean) (ResultUnwrapper.isFailure(expired) ? Boolean.FALSE : expired)) {
                         TunnelManager.INSTANCE.publish(new StatusEvent(errorState, "Срок действия ключа закончился. Получите и добавьте новый ключ."));
@@ -752,19 +751,19 @@ public final class AllaLiaVpnService extends VpnService {
                     }
                 }
 
-                ConnectRequest loadedProfile = (ConnectRequest) profileRef.value;
+                ProxyConfig loadedProfile = (ProxyConfig) profileRef.value;
                 Logger.logInfo("profile_loaded id=" + loadedProfile.id
                         + " entry=" + loadedProfile.entryAddress().host + ":" + loadedProfile.entryAddress().port
                         + "/" + loadedProfile.entryAddress().dataPort
-                        + " exit=" + loadedProfile.exitAddress.host + ":" + loadedProfile.exitAddress.port
-                        + "/" + loadedProfile.exitAddress.dataPort);
+                        + " exit=" + loadedProfile.exit.host + ":" + loadedProfile.exit.port
+                        + "/" + loadedProfile.exit.dataPort);
 
                 service.cleanupResources(true);
                 if (service.stopRequested.get()) return;
 
                 NetworkMode debugMode = service.resolveEntryCandidateMode();
 
-                ConnectionSpec network = NetworkProvider.selectUnderlyingNetwork(service);
+                ConnectionSpec network = NetworkUtils.selectUnderlyingNetwork(service);
                 if (network == null) {
                     throw new IllegalStateException("No usable physical network is available.");
                 }
@@ -797,9 +796,9 @@ public final class AllaLiaVpnService extends VpnService {
                         + " probes=" + assessment.passedProbes() + "/" + assessment.totalProbes()
                         + " reason=" + assessment.reason());
 
-                List<StrategyCandidate> strategies = BypassStrategies.buildStrategies(
+                List<ReserveCandidate> strategies = BypassStrategies.buildStrategies(
                         service.getApplicationContext(),
-                        (ConnectRequest) profileRef.value,
+                        (ProxyConfig) profileRef.value,
                         physicalSignature,
                         cellular,
                         debugMode == NetworkMode.ForceFallbacksAfterPlain,
@@ -814,7 +813,7 @@ public final class AllaLiaVpnService extends VpnService {
                 ReservedConnection reserved = service.reservedAttempt.getAndSet(null);
                 if (reserved != null) {
                     boolean stillPresent = false;
-                    for (StrategyCandidate strategy : strategies) {
+                    for (ReserveCandidate strategy : strategies) {
                         if (Equality.equal(strategy.getId(), reserved.strategy().getId())
                                 && Equality.equal(strategy.profile, reserved.strategy().profile)) {
                             stillPresent = true;
@@ -822,16 +821,16 @@ public final class AllaLiaVpnService extends VpnService {
                         }
                     }
                     boolean sameNetwork = Equality.equal(reserved.network().key, network.key);
-                    boolean sameRoute = Equality.equal(reserved.strategy().profile.routeKey, ((ConnectRequest) profileRef.value).routeKey);
+                    boolean sameRoute = Equality.equal(reserved.strategy().profile.profileId, ((ProxyConfig) profileRef.value).profileId);
                     boolean closed = reserved.closedFlag().get();
                     long ageMs = SystemClock.elapsedRealtime() - reserved.createdAt();
                     if (sameNetwork && sameRoute && stillPresent && !closed && 0L <= ageMs && ageMs < 30001L) {
                         service.activeSession = reserved.session;
                         profileRef.value = reserved.strategy().profile;
                         service.activeStrategy = reserved.strategy();
-                        service.activeProfile = (ConnectRequest) profileRef.value;
+                        service.activeProfile = (ProxyConfig) profileRef.value;
                         BypassStrategies.applyStrategy(reserved.strategy());
-                        BypassStrategies.cacheSuccess(service.getApplicationContext(), ((ConnectRequest) profileRef.value).id, physicalSignature, reserved.strategy().getId());
+                        BypassStrategies.cacheSuccess(service.getApplicationContext(), ((ProxyConfig) profileRef.value).id, physicalSignature, reserved.strategy().getId());
                         Logger.logInfo("reserve_adopted strategy=" + reserved.strategy().getId());
                     } else {
                         ControlSession stale = reserved.session;
@@ -845,17 +844,17 @@ public final class AllaLiaVpnService extends VpnService {
                 }
 
                 int index = 0;
-                for (StrategyCandidate strategy : strategies) {
+                for (ReserveCandidate strategy : strategies) {
                     if (service.activeSession != null) break;
-                    ConnectRequest strategyProfile = strategy.profile;
+                    ProxyConfig strategyProfile = strategy.profile;
                     try {
                         BypassStrategies.applyStrategy(strategy);
                         Logger.logInfo("entry_control_strategy index=" + index + "" + strategy.getId()
                                 + " source=" + strategy.getSource()
                                 + " host=" + strategyProfile.entryAddress().host + ":" + strategyProfile.entryAddress().port
-                                + " data=" + strategyProfile.entryAddress().resolveDataHost() + ":" + strategyProfile.entryAddress().dataPort
+                                + " data=" + strategyProfile.entryAddress().dataHost + ":" + strategyProfile.entryAddress().dataPort
                                 + " mode=" + strategyProfile.entryTransport.config.mode
-                                + " desync=" + strategyProfile.entryTransport.config.desync.name);
+                                + " desync=" + strategyProfile.entryTransport.config.desync.mode);
 
                         service.activeSession = TransportFactory.openControlSessionDefault(
                                 strategyProfile,
@@ -865,18 +864,18 @@ public final class AllaLiaVpnService extends VpnService {
                         ControlSession candidate = service.activeSession;
 
                         service.checkEntryMuxHttpWithRetry(strategyProfile, candidate.getId(), socketFactory);
-                        if (Equality.equal(strategyProfile.entryTransport.config.desync.name, "byedpi") && !ByeDpiProcessManager.isRunning()) {
+                        if (Equality.equal(strategyProfile.entryTransport.config.desync.mode, "byedpi") && !ByeDpiProcessManager.isRunning()) {
                             throw new IllegalStateException("ByeDPI strategy connected without an active local desync process.");
                         }
                         profileRef.value = strategyProfile;
                         service.activeStrategy = strategy;
                         service.activeProfile = strategyProfile;
-                        BypassStrategies.cacheSuccess(service.getApplicationContext(), ((ConnectRequest) profileRef.value).id, physicalSignature, strategy.getId());
+                        BypassStrategies.cacheSuccess(service.getApplicationContext(), ((ProxyConfig) profileRef.value).id, physicalSignature, strategy.getId());
                     } catch (Exception exception) {
                         String message = exception.getMessage();
                         if (message == null) message = exception.getClass().getSimpleName();
-                        TransportConfig config = strategyProfile.entryTransport.config;
-                        String strategyDescriptor = strategy.getId() + "/" + strategyProfile.entryAddress().host + ":" + strategyProfile.entryAddress().port + "/" + config.mode + "/" + config.desync.name;
+                        TunnelSettings config = strategyProfile.entryTransport.config;
+                        String strategyDescriptor = strategy.getId() + "/" + strategyProfile.entryAddress().host + ":" + strategyProfile.entryAddress().port + "/" + config.mode + "/" + config.desync.mode;
                         failures.add(strategyDescriptor + ": " + message);
                         Logger.write("WARN",
                                 "entry_control_strategy_failed index=" + index + ""
@@ -889,7 +888,7 @@ public final class AllaLiaVpnService extends VpnService {
                         }
                         service.activeSession = null;
                         ByeDpiProcessManager.stop();
-                        BypassStrategies.recordFailure(service.getApplicationContext(), ((ConnectRequest) profileRef.value).id, physicalSignature, strategy.getId());
+                        BypassStrategies.recordFailure(service.getApplicationContext(), ((ProxyConfig) profileRef.value).id, physicalSignature, strategy.getId());
                     }
                     index++;
                 }
@@ -905,7 +904,7 @@ public final class AllaLiaVpnService extends VpnService {
                     return;
                 }
 
-                if (((ConnectRequest) profileRef.value).exitRoute() != null) {
+                if (((ProxyConfig) profileRef.value).exit != null) {
                     Logger.logInfo("exit_control_skipped reason=russian_two_hop_routing");
                 }
                 if (service.stopRequested.get()) {
@@ -925,12 +924,12 @@ public final class AllaLiaVpnService extends VpnService {
                     throw new IllegalStateException("sing-box libbox is not packaged into this APK.");
                 }
                 String entrySession = service.activeSession.getId();
-                boolean udpReady = probeUdpForProfile(service, (ConnectRequest) profileRef.value, service.activeSession.getId(), network);
+                boolean udpReady = probeUdpForProfile(service, (ProxyConfig) profileRef.value, service.activeSession.getId(), network);
 
                 try {
                     String packageName = service.getPackageName();
 
-                    SingBoxManager candidate = new SingBoxManager(service, packageName, (ConnectRequest) profileRef.value,
+                    SingBoxManager candidate = new SingBoxManager(service, packageName, (ProxyConfig) profileRef.value,
                             service.activeSession.getId(), new ProbeCallback(service, 5), new ProbeCallback(service, 6),
                             socketFactory, network, udpReady, new EntryHealthCheck(service, profileRef, entrySession, network, 1),
                             new ProbeCallback(service, 7), new ProbeCallback(service, 8));
@@ -940,9 +939,9 @@ public final class AllaLiaVpnService extends VpnService {
                     service.retryCount.set(0);
                     service.registerNetworkMonitor();
 
-                    ConnectRequest runningProfile = (ConnectRequest) profileRef.value;
+                    ProxyConfig runningProfile = (ProxyConfig) profileRef.value;
                     String runningSession = service.activeSession.getId();
-                    StrategyCandidate activeStrategySnapshot = service.activeStrategy;
+                    ReserveCandidate activeStrategySnapshot = service.activeStrategy;
                     if (activeStrategySnapshot == null) {
                         throw new IllegalStateException("Active mobile strategy is missing.");
                     }
@@ -960,11 +959,11 @@ public final class AllaLiaVpnService extends VpnService {
                         Logger.write("INFO", "vpn_watchdog_scheduled interval_ms=900000");
                     }
 
-                    StrategyCandidate kindSource = service.activeStrategy;
+                    ReserveCandidate kindSource = service.activeStrategy;
                     String kind = kindSource != null ? kindSource.getKind() : null;
-                    StrategyCandidate idSource = service.activeStrategy;
+                    ReserveCandidate idSource = service.activeStrategy;
                     StatusInfo info = StatusSource.resolve(kind, idSource != null ? idSource.getId() : null);
-                    TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, NetworkSettings.userCountry, info.text(), info.hint()));
+                    TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, GeoRouting.userCountry, info.text(), info.hint()));
                     showRunningNotification(service);
                 } catch (Exception error) {
                     Logger.logError("sing_box_dataplane_failed", error);
@@ -996,7 +995,7 @@ public final class AllaLiaVpnService extends VpnService {
         service.showNotification(service.getString(R.string.vpn_running), false);
     }
 
-    public final void startHealthThread(ConnectRequest profile, String sessionId, SocketFactory socketFactory, StrategyCandidate strategy, String networkSignature) {
+    public final void startHealthThread(ProxyConfig profile, String sessionId, SocketFactory socketFactory, ReserveCandidate strategy, String networkSignature) {
         healthIdle.set(true);
         Thread previous = healthThread;
         if (previous != null) previous.interrupt();
@@ -1023,7 +1022,7 @@ public final class AllaLiaVpnService extends VpnService {
     public final void stopSelfAfterFailure() {
         Logger.write("INFO", "stop_self_after_failure");
 
-        getApplicationContext().getSharedPreferences("", 0).edit()
+        getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0).edit()
                 .putBoolean("vpn_desired", false).apply();
         Logger.write("INFO", "vpn_desired_state desired=false");
 
@@ -1055,9 +1054,9 @@ public final class AllaLiaVpnService extends VpnService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         String action;
         if (intent == null || (action = intent.getAction()) == null) {
-            boolean desiredOnStart = getApplicationContext().getSharedPreferences("", 0)
+            boolean desiredOnStart = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                     .getBoolean("vpn_desired", false);
-            action = desiredOnStart ? "com.allalia.mobile.action.RESUME_VPN" : "";
+            action = desiredOnStart ? "com.allalia.mobile.action.RESUME_VPN" : "com.allalia.mobile.action.STOP_VPN";
         }
         String source;
         if (intent == null || (source = intent.getStringExtra("com.allalia.mobile.extra.COMMAND_SOURCE")) == null) {
@@ -1074,7 +1073,7 @@ public final class AllaLiaVpnService extends VpnService {
         switch (action) {
             case "com.allalia.mobile.action.START_VPN":
             case "com.allalia.mobile.action.RESUME_VPN": {
-                getApplicationContext().getSharedPreferences("", 0)
+                getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                         .edit().putBoolean("vpn_desired", true).apply();
                 Logger.write("INFO", "vpn_desired_state desired=true");
                 Context appContext = getApplicationContext();
@@ -1092,7 +1091,7 @@ public final class AllaLiaVpnService extends VpnService {
 
             case "com.allalia.mobile.action.STOP_VPN":
             case "com.allalia.mobile.action.PAUSE_VPN": {
-                getApplicationContext().getSharedPreferences("", 0)
+                getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                         .edit().putBoolean("vpn_desired", false).apply();
                 Logger.write("INFO", "vpn_desired_state desired=false");
                 Context appContext = getApplicationContext();
@@ -1113,8 +1112,8 @@ public final class AllaLiaVpnService extends VpnService {
 
         // Dispatch on the action's hash; each case re-checks the exact action string.
         switch (action.hashCode()) {
-            case 322776731: {
-                if (!action.equals("")) break;
+            case -2056096696: {
+                if (!action.equals("com.allalia.mobile.action.PAUSE_VPN")) break;
                 Logger.write("INFO", "pause_tunnel_lifecycle");
                 stopRequested.set(true);
                 restartPending.set(false);
@@ -1125,7 +1124,7 @@ public final class AllaLiaVpnService extends VpnService {
                 showNotification(getString(R.string.vpn_paused), true);
                 return START_STICKY;
             }
-            case 663534460:
+            case 1293771433:
                 if (!action.equals("com.allalia.mobile.action.RECONNECT_VPN")) break;
                 if (tunnelActive.get()) {
                     scheduleTunnelRestart("VPN region changed", false);
@@ -1136,7 +1135,7 @@ public final class AllaLiaVpnService extends VpnService {
                 restartPending.set(false);
                 startTunnel();
                 return START_STICKY;
-            case 877916178:
+            case 147283973:
                 if (!action.equals("com.allalia.mobile.action.RESUME_VPN")) break;
                 stopRequested.set(false);
                 terminalFailure.set(false);
@@ -1148,12 +1147,12 @@ public final class AllaLiaVpnService extends VpnService {
                 Logger.write("INFO", "service_resume_ignored_already_running active=" + tunnelActive.get()
                         + " starting=" + starting.get() + " restart=" + restartPending.get());
                 return START_STICKY;
-            case 1422628199:
-                if (!action.equals("")) break;
+            case 791701018:
+                if (!action.equals("com.allalia.mobile.action.STOP_VPN")) break;
                 stopTunnel("VPN отключён.");
                 return START_STICKY;
-            case 1659025159:
-                if (!action.equals("")) break;
+            case -719848268:
+                if (!action.equals("com.allalia.mobile.action.START_VPN")) break;
                 stopRequested.set(false);
                 terminalFailure.set(false);
                 if (!tunnelActive.get() && !starting.get() && !restartPending.get()) {
@@ -1183,7 +1182,7 @@ public final class AllaLiaVpnService extends VpnService {
         cleanupExecutor.shutdown();
         super.onDestroy();
 
-        boolean vpnDesired = getApplicationContext().getSharedPreferences("", 0)
+        boolean vpnDesired = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                 .getBoolean("vpn_desired", false);
         if (vpnDesired) {
             Context appContext = getApplicationContext();
@@ -1207,7 +1206,7 @@ public final class AllaLiaVpnService extends VpnService {
     public final void onRevoke() {
         Logger.write("WARN", "vpn_permission_revoked");
 
-        getApplicationContext().getSharedPreferences("", 0).edit()
+        getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0).edit()
                 .putBoolean("vpn_desired", false).apply();
         Logger.write("INFO", "vpn_desired_state desired=false");
         Context appContext = getApplicationContext();

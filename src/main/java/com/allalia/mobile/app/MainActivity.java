@@ -16,7 +16,7 @@ import java.util.Set;
 import unnamed.ActivityProvider;
 import unnamed.CameraListener;
 import unnamed.ConnectionCodeParser;
-import unnamed.ConnectionProfile;
+import unnamed.ProxyConfig;
 import unnamed.DefaultStates;
 import unnamed.DetectorOptions;
 import unnamed.Emitter;
@@ -32,11 +32,11 @@ import unnamed.Owner;
 import unnamed.PendingTransaction;
 import unnamed.ProfileStore;
 import unnamed.ReflectionFactoryHolder;
-import unnamed.Sink;
+import unnamed.Regex;
 import unnamed.StoredConnection;
 import unnamed.TunnelUiState;
 import unnamed.TunnelViewModel;
-import unnamed.UiStateFlow;
+import unnamed.ActionTarget;
 import unnamed.UiStatus;
 import unnamed.ViewFinder;
 
@@ -85,9 +85,9 @@ public final class MainActivity extends Emitter {
 
                 // Restore a previously imported connection from local storage.
                 TunnelViewModel viewModel = (TunnelViewModel) this.viewModel$delegate.getValue();
-                UiStateFlow uiState = viewModel.uiState;
-                ProfileStore profileStore = viewModel.profileStore;
-                SharedPreferences preferences = (SharedPreferences) profileStore.preferencesHolder.value;
+                ActionTarget uiState = viewModel.stateFlow;
+                ProfileStore profileStore = viewModel.store;
+                SharedPreferences preferences = (SharedPreferences) profileStore.preferences.value;
                 // A stored connection is used only if all four keys are present. If any one is
                 // missing, storedConnection stays null and profileStore.state is published
                 // unchanged.
@@ -112,15 +112,15 @@ public final class MainActivity extends Emitter {
                         Exception error;
                         try {
                             String code = storedConnection.connectionCode;
-                            Set entries = ConnectionCodeParser.entries;
-                            ConnectionProfile profile = ConnectionCodeParser.parse(code);
+                            Set entries = ConnectionCodeParser.CAMOUFLAGE_MODES;
+                            ProxyConfig profile = ConnectionCodeParser.parse(code);
                             String expiresAt = profile.expiresAt;
                             // An expired key is thrown like a parse failure, so it goes through
                             // the same cleanup and is deleted.
                             if (expiresAt != null && ProfileStore.isExpired(expiresAt)) {
                                 throw new IllegalStateException("\u0421\u0440\u043e\u043a \u0434\u0435\u0439\u0441\u0442\u0432\u0438\u044f \u043a\u043b\u044e\u0447\u0430 \u0437\u0430\u043a\u043e\u043d\u0447\u0438\u043b\u0441\u044f. \u041f\u043e\u043b\u0443\u0447\u0438\u0442\u0435 \u0438 \u0434\u043e\u0431\u0430\u0432\u044c\u0442\u0435 \u043d\u043e\u0432\u044b\u0439 \u043a\u043b\u044e\u0447.");
                             }
-                            profileStore.currentProfile = profile;
+                            profileStore.profile = profile;
                             // Ordinals 2 to 5 keep the current status, and every other status is
                             // shown as Disconnected.
                             int ordinal = profileStore.state.status.ordinal();
@@ -128,7 +128,7 @@ public final class MainActivity extends Emitter {
                                     : profileStore.state.status;
                             // Only a Connected state keeps its existing message. Every other
                             // status gets the fixed restore message.
-                            String message = status == UiStatus.Connected ? profileStore.state.message
+                            String message = status == UiStatus.Connected ? profileStore.state.detail
                                     : "\u0421\u043e\u0445\u0440\u0430\u043d\u0451\u043d\u043d\u044b\u0439 \u043a\u043b\u044e\u0447 \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d \u043f\u043e\u0441\u043b\u0435 \u043f\u0435\u0440\u0435\u0437\u0430\u043f\u0443\u0441\u043a\u0430.";
                             try {
                                 state = profileStore.buildState(profile, code, status,
@@ -144,7 +144,7 @@ public final class MainActivity extends Emitter {
                             error = e;
                         }
                         // The stored key could not be restored: drop it and report the error.
-                        profileStore.currentProfile = null;
+                        profileStore.profile = null;
                         // commit() writes synchronously, so the bad key is gone before the UI
                         // shows the error and is not retried on the next launch.
                         preferences.edit().remove("allalia.connection_code").remove("allalia.profile_id")
@@ -156,7 +156,7 @@ public final class MainActivity extends Emitter {
                                 .concat(errorMessage == null
                                 ? "\u043d\u0435 \u0443\u0434\u0430\u043b\u043e\u0441\u044c \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u0438\u0442\u044c."
                                 : errorMessage);
-                        state = TunnelUiState.copy(initialState, UiStatus.Error, null, null, text, null, null, null, false, false, null, 65271);
+                        state = TunnelUiState.copyOf(initialState, UiStatus.Error, null, null, text, null, null, null, false, false, null, 65271);
                     }
                     // The restored or error state is stored back so profileStore and uiState
                     // agree.
@@ -197,7 +197,7 @@ public final class MainActivity extends Emitter {
      * text/plain is checked using EXTRA_TEXT, and a null intent or anything else is ignored.
      */
     public final void handleIntent(Intent intent) {
-        Sink sink = LinkParser.sink;
+        Regex sink = LinkParser.sink;
         ImportRequest request;
         if (intent != null) {
             String payload;

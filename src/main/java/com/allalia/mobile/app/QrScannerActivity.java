@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.button.MaterialButton;
@@ -24,7 +26,8 @@ import unnamed.CameraListener;
 import unnamed.CameraProvider;
 import unnamed.ClickHandler;
 import unnamed.ContextHolder;
-import unnamed.DiagnosticTask;
+import unnamed.DispatchAdapter;
+import unnamed.DispatchTask;
 import unnamed.Dispatchers;
 import unnamed.Emitter;
 import unnamed.Equality;
@@ -35,33 +38,31 @@ import unnamed.FutureHandler;
 import unnamed.FutureWrapper;
 import unnamed.Futures;
 import unnamed.ImmediateExecutor;
-import unnamed.InitTask;
 import unnamed.ModuleNames;
 import unnamed.PermissionChecks;
 import unnamed.PermissionContract;
-import unnamed.PermissionLauncher;
 import unnamed.ProviderFunction;
-import unnamed.ResultRegistry;
 import unnamed.ServiceRegistry;
 import unnamed.Tasks;
 import unnamed.ViewFinder;
 
 public final class QrScannerActivity extends Emitter {
+    public static int defaultIndex;
     public ActivityBinding binding;
     public ExecutorService cameraExecutor;
     public BarcodeDetectorTask barcodeScanner;
     public final AtomicBoolean scanCompleted;
-    public final PermissionLauncher permissionLauncher;
+    public final ActivityResultLauncher<String> permissionLauncher;
 
     public QrScannerActivity() {
         // The flag starts false on each new activity instance.
         this.scanCompleted = new AtomicBoolean(false);
         PermissionContract contract = new PermissionContract(1);
         CameraCallback callback = new CameraCallback(this);
-        ResultRegistry registry = resultRegistry;
+        ActivityResultRegistry registry = getActivityResultRegistry();
         // Result launchers must be registered before the activity is started, hence the
         // constructor. The counter gives each registration a distinct key.
-        this.permissionLauncher = registry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, contract, callback);
+        this.permissionLauncher = registerForActivityResult(contract, registry, callback);
     }
 
     @Override
@@ -132,7 +133,7 @@ public final class QrScannerActivity extends Emitter {
             providerFuture = provider.initFuture;
             if (providerFuture == null) {
                 ContextHolder contextHolder = new ContextHolder(this);
-                providerFuture = FutureAdapter.getFuture(new InitTask(provider, 4, contextHolder));
+                providerFuture = FutureAdapter.getFuture(new DispatchAdapter(provider, 4, contextHolder));
                 provider.initFuture = providerFuture;
             }
         }
@@ -142,6 +143,6 @@ public final class QrScannerActivity extends Emitter {
         // The transform runs on the immediate executor, while the result listener below is always
         // delivered on the main executor.
         FutureHandler handler = Futures.transform(providerFuture, new Tasks(22, listener), immediateExecutor);
-        handler.addListener(new DiagnosticTask(handler, 26, this), PermissionChecks.mainExecutor(this));
+        handler.addListener(new DispatchTask(handler, 26, this), PermissionChecks.mainExecutor(this));
     }
 }

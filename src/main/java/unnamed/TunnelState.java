@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lifecycle states of a service; Error is separate from Idle.
  */
-public enum ServiceState {
+public enum TunnelState {
     Idle,
     Starting,
     Running,

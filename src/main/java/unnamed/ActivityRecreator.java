@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * Handles on the activity thread for recreating an activity before API 28: b the activity's main
+ * thread, c its token, d and e the two forms of performStopActivity, f requestRelaunchActivity, g the
+ * main-thread handler. A handle the platform lacks is null.
+ */
+public abstract class ActivityRecreator {
+    public static final Handler g = new Handler(Looper.getMainLooper());
+    public static final Class a = activityThread();
+    public static final Field b = field("mMainThread");
+    public static final Field c = field("mToken");
+    public static final Method d = method("performStopActivity", IBinder.class, boolean.class);
+    public static final Method e = method("performStopActivity", IBinder.class, boolean.class, String.class);
+    public static final Method f = method("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class, Configuration.class, Configuration.class, boolean.class, boolean.class);
+
+    private static Class activityThread() {
+        try {
+            return Class.forName("android.app.ActivityThread");
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private static Field field(String name) {
+        try {
+            Field field = android.app.Activity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private static Method method(String name, Class... parameterTypes) {
+        try {
+            Method method = a.getDeclaredMethod(name, parameterTypes);
+            method.setAccessible(true);
+            return method;
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Authenticated encryption with associated data. */
+public final class AeadPrimitive {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BeanProperty extends RequestConfig {
+    AnnotatedMember getMember();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A capture session that tells when it is closed. */
+public class CaptureSessionBase {
+    public volatile boolean closed;
+
+    public void notifyClosed(CaptureSessionBase session) {
+        session.closed = true;
+    }
+}

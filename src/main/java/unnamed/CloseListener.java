@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a task is complete, whether it succeeded or failed. */
+public interface CloseListener {
+    void onClose(OptionalValue task);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Protobuf wire-format input. */
+public final class CodedInputStream {
+}

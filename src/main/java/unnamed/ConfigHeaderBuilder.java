@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ConfigHeaderBuilder extends BaseNode {
+    public ConfigHeaderBuilder(GeneratedMessageLiteBase defaultInstance) {
+        super(defaultInstance);
+    }
+}

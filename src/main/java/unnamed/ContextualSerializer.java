@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContextualSerializer {
+    ValueSerializer createContextual(SerializerProvider provider, BeanProperty property);
+}

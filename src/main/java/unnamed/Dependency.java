@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component that another one depends on through a provider. */
+public interface Dependency {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The component that dispatches work for a ConfigBinder. */
+public interface Dispatcher {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Base of the app's activities. */
+public class Emitter extends AppCompatActivity {
+    public final FragmentHost fragments = new FragmentHost(new FragmentHostCallbacks(this));
+    public final ActivityResultRegistry resultRegistry = getActivityResultRegistry();
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Build;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+/** Hands the activity's back-invoked dispatcher (API 33+) to the back dispatcher once it is created. */
+public final class EmitterTask implements LifecycleEventObserver {
+    public final OnBackPressedDispatcher dispatcher;
+    public final Emitter activity;
+
+    public EmitterTask(OnBackPressedDispatcher dispatcher, Emitter activity) {
+        this.dispatcher = dispatcher;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+            this.dispatcher.setOnBackInvokedDispatcher(this.activity.getOnBackInvokedDispatcher());
+        }
+    }
+}

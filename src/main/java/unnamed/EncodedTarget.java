@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What type ids are written to. */
+public interface EncodedTarget {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ErrorWrapper extends FailureResult {
+    public ErrorWrapper(Throwable exception) {
+        super(exception);
+    }
+}

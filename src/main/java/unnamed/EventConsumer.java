@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Takes an event handler that has something for it. */
+public interface EventConsumer {
+    void accept(Object handler);
+}

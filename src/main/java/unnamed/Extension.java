@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+public final class Extension extends EmptySafeParcel {
+    public static final Parcelable.Creator<Extension> CREATOR = new ParcelableCreator(37);
+}

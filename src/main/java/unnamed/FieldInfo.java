@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class FieldInfo extends FieldTag {
+    public FieldInfo(int tag) {
+        super(tag);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.fragment.app.FragmentManager;
+
+/** The fragment manager of an activity. */
+public final class FragmentHostManager {
+    public final Emitter activity;
+
+    public FragmentHostManager(Emitter activity) {
+        this.activity = activity;
+    }
+
+    public final FragmentManager manager() {
+        return this.activity.getSupportFragmentManager();
+    }
+}

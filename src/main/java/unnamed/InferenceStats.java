@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class InferenceStats {
+    public Object logEventKey;
+    public long eventCount;
+    public Object inferenceDurationStats;
+}

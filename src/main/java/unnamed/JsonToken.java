@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum JsonToken implements RequestType {
+    START_ARRAY
+}

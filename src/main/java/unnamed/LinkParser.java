@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Finds a connection key in a link or a shared text. */
+public abstract class LinkParser {
+    public static final Regex sink = new Regex("allalia(\\+gzip)?://\\S+");
+
+    /** The first allalia:// or allalia+gzip:// key in text, or null. */
+    public static String extractPayload(String text) {
+        if (text == null) {
+            return null;
+        }
+        hk0 match = Regex.a(sink, text);
+        return match == null ? null : match.matcher.group();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Names one registered listener. */
+public final class ListenerKey {
+}

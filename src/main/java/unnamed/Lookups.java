@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.Collections;
+
+public abstract class Lookups {
+    public static final SerializerCache EMPTY = new SerializerCache(Collections.emptyMap());
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class MarkerValue extends FieldTag {
+    public MarkerValue(int tag) {
+        super(tag);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gets the model events of a library client. */
+public interface ModuleListener {
+    void onEvent(Metadata event, RequestKey key, String version);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Nodes by position. */
+public interface NodeSource {
+    int size();
+
+    Object get(int index);
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.app.PendingIntent;
+
+import androidx.core.app.NotificationCompat;
+
+public final class NotificationAction extends NotificationCompat.Action {
+    public NotificationAction(int icon, CharSequence title, PendingIntent intent) {
+        super(icon, title, intent);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+/** Listens to global layouts through the tree observer it keeps. */
+public final class ObservedView {
+    public ViewTreeObserver treeObserver;
+    public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+}

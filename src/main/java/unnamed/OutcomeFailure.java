@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class OutcomeFailure extends FailureResult {
+    public OutcomeFailure(Throwable exception) {
+        super(exception);
+    }
+}

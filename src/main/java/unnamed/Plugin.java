@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A library version a component container publishes. */
+public interface Plugin {
+}

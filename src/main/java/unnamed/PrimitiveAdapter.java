@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Wraps the primitives of a key set into one primitive. */
+public interface PrimitiveAdapter {
+    Class getPrimitiveClass();
+
+    Object wrap(KeyedPrimitives primitiveSet);
+
+    Class getInputPrimitiveClass();
+}

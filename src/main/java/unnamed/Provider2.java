@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Provider2 {
+    Result provide(RequestInfo request, int attempt);
+}

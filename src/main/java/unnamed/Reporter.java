@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The component a ConfigBinder reports through. */
+public interface Reporter {
+}

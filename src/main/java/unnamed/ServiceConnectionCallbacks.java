@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told when a service connection is made or lost. */
+public interface ServiceConnectionCallbacks {
+}

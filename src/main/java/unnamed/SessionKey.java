@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The key a session is cached under. */
+public final class SessionKey {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component shared through the container. */
+public interface SharedComponent {
+}

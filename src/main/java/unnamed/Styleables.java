@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class Styleables {
+    public static final int[] calendarItem = com.google.android.material.R.styleable.MaterialCalendarItem;
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface TargetType extends ProxyType {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum TransportPriority {
+    DEFAULT,
+    VERY_LOW
+}

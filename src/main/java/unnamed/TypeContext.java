@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The type bindings a member is resolved in. */
+public final class TypeContext {
+}

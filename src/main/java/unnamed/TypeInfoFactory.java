@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Makes types from classes. */
+public final class TypeInfoFactory {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A switch over an enum met a constant it has no branch for. */
+public final class UnexpectedStateException extends RuntimeException {
+}

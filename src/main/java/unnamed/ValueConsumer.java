@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gets the result of a task that succeeded. */
+public interface ValueConsumer {
+    void onDelivered(Object value);
+}

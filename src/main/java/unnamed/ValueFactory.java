@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ValueFactory extends FieldTag {
+    public ValueFactory(int tag) {
+        super(tag);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.WeakHashMap;
+
+public abstract class ViewTags {
+    public static final WeakHashMap tags = new WeakHashMap();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class dz1 extends FieldTag {
+    public dz1(int tag) {
+        super(tag);
+    }
+}

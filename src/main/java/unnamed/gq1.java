@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface gq1 extends ProxyType {
+}

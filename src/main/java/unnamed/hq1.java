@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class hq1 extends AbstractSetBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An HTTP URL. */
+public final class i90 {
+}

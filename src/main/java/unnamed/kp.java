@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class kp extends CollectionUtils {
+    public static List c(Object element) {
+        return singletonList(element);
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public final class lb0 extends Exception {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public abstract class n92 extends cy1 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A key management service client. */
+public final class p5 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A buffer that sources read into. */
+public final class sg {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class v82 extends BaseNode {
+    public v82(GeneratedMessageLiteBase defaultInstance) {
+        super(defaultInstance);
+    }
+}
