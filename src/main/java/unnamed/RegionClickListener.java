@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** Saves the chosen region of the profile's route pool. */
+/** Saves the chosen region of the profile's route pool; a running tunnel reconnects to it. */
 public final class RegionClickListener implements View.OnClickListener {
     public final SettingsFragment fragment;
     public final ProxyConfig profile;
@@ -21,5 +21,8 @@ public final class RegionClickListener implements View.OnClickListener {
         }
         VpnRegions.saveRegion(this.fragment.requireContext(), this.profile, this.code);
         this.fragment.refreshRegionList();
+        if (TunnelManager.currentStatus.state == TunnelState.Running) {
+            VpnLauncher.reconnect(this.fragment.requireContext(), "settings");
+        }
     }
 }

@@ -415,7 +415,7 @@ public final class SettingsFragment extends BaseFragment {
         // Without loaded regions, fall back to the regions of the saved route pool.
         if (list == null) {
             List<RoutePoolRegion> list2 = routePoolConfig.regions;
-            list = new ArrayList(SequenceUtils.toList(list2));
+            list = new ArrayList(IterableSizes.collectionSizeOrDefault(list2));
             for (RoutePoolRegion regionEntry : list2) {
                 list.add(new RegionOption(regionEntry.id, regionEntry.name));
             }

@@ -5,7 +5,11 @@ import java.util.List;
 
 /** Text helpers; whitespace here is CharClass.isWhitespace. */
 public abstract class StringUtils {
+    /** Null counts as blank. */
     public static boolean isBlank(CharSequence text) {
+        if (text == null) {
+            return true;
+        }
         for (int i = 0; i < text.length(); i++) {
             if (!CharClass.isWhitespace(text.charAt(i))) {
                 return false;

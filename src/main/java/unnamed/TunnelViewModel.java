@@ -131,7 +131,7 @@ public final class TunnelViewModel extends ObjectFactoryResult {
         TunnelUiState errorState;
 
         try {
-            ProxyConfig parsed = ConnectionCodeParser.parse(connectionCode);
+            ProxyConfig parsed = java.util.Objects.requireNonNull(ConnectionCodeParser.parse(connectionCode));
             boolean trialUsed = parsed.trial;
             String timestamp = Instant.now().toString();
 

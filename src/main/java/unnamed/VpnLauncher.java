@@ -15,6 +15,10 @@ public abstract class VpnLauncher {
         send(context, "com.allalia.mobile.action.RESUME_VPN", source);
     }
 
+    public static void reconnect(Context context, String source) {
+        send(context, "com.allalia.mobile.action.RECONNECT_VPN", source);
+    }
+
     private static void send(Context context, String action, String source) {
         Intent intent = new Intent(context, AllaLiaVpnService.class)
                 .setAction(action)

@@ -113,7 +113,7 @@ public final class MainActivity extends Emitter {
                         try {
                             String code = storedConnection.connectionCode;
                             Set entries = ConnectionCodeParser.CAMOUFLAGE_MODES;
-                            ProxyConfig profile = ConnectionCodeParser.parse(code);
+                            ProxyConfig profile = java.util.Objects.requireNonNull(ConnectionCodeParser.parse(code));
                             String expiresAt = profile.expiresAt;
                             // An expired key is thrown like a parse failure, so it goes through
                             // the same cleanup and is deleted.

@@ -1,0 +1,243 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import com.allalia.mobile.app.AllaLiaVpnService;
+import com.maxmind.db.Reader;
+
+import java.io.*;
+import java.net.*;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import stubs.EntryRelay;
+import stubs.NativeUdpRelayServer;
+
+/** J8: the local SOCKS5 servers as SingBoxManager.start starts them (auto, direct, RU single, RU bank, foreign double, foreign single), with the relay stand-ins on loopback. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(shadows = {ShadowProtectingVpnService.class, DeviceShadows.Builder.class, DeviceShadows.Descriptor.class})
+public class RouteTrafficJobTest {
+    EntryRelay relay;
+    SingBoxManager manager;
+
+    @BeforeClass
+    public static void trustRelay() throws Exception {
+        SSLContext.setDefault(EntryRelay.context());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        relay = EntryRelay.start(0, 0, "/h", "ok");
+        ProxyConfig profile = ConnectionCodeParser.parse(TestCodes.plain(TestCodes.json(TestCodes.ACCESS, relay.control.getLocalPort(),
+                relay.data.getLocalPort(), ",\"transport\":{\"camouflage\":{\"mode\":\"tls\"}}")));
+        AllaLiaVpnService service = Robolectric.setupService(AllaLiaVpnService.class);
+        manager = new SingBoxManager(service, service.getPackageName(), profile, "s1", new ProbeCallback(service, 5), new ProbeCallback(service, 6),
+                null, null, false, () -> Boolean.FALSE, new ProbeCallback(service, 7), new ProbeCallback(service, 8));
+        GeoRouting.countryMode = CountryMode.RU;
+        manager.start();
+    }
+
+    @After
+    public void tearDown() {
+        manager.stop();
+        relay.close();
+        GeoRouting.countryMode = CountryMode.AUTO;
+        GeoRouting.geoReader = null;
+    }
+
+    Socks5Server server(int index) {
+        return (Socks5Server) manager.localServers.get(index);
+    }
+
+    int socks(int index) {
+        return server(index).serverSocket.getLocalPort();
+    }
+
+    static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        new DataInputStream(in).readFully(b);
+        return b;
+    }
+
+    /** head, then a SOCKS5 address by name (type 3, length, name, port), then payload. */
+    static byte[] address(String host, int port, String payload, int... head) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int h : head) b.write(h);
+        b.write(new byte[]{3, (byte) host.length()});
+        b.write(host.getBytes());
+        b.write(new byte[]{(byte) (port >> 8), (byte) port});
+        b.write(payload.getBytes());
+        return b.toByteArray();
+    }
+
+    /** Greets the local server and sends one request; reply gets the 10-byte answer. */
+    static Socket request(int port, int command, String host, int targetPort, byte[] reply) throws IOException {
+        Socket s = new Socket("127.0.0.1", port);
+        s.setSoTimeout(5000);
+        s.getOutputStream().write(address(host, targetPort, "", 5, 1, 0, 5, command, 0));
+        assertArrayEquals(new byte[]{5, 0}, readN(s.getInputStream(), 2));
+        System.arraycopy(readN(s.getInputStream(), 10), 0, reply, 0, 10);
+        return s;
+    }
+
+    static ServerSocket echoTcp() throws IOException {
+        ServerSocket ss = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> { while (true) { Socket s = ss.accept(); daemon(() -> { s.getInputStream().transferTo(s.getOutputStream()); s.close(); }); } });
+        return ss;
+    }
+
+    static DatagramSocket echoUdp() throws IOException {
+        DatagramSocket d = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        daemon(() -> { byte[] b = new byte[2048]; while (true) { DatagramPacket p = new DatagramPacket(b, b.length); d.receive(p); d.send(new DatagramPacket(b, p.getLength(), p.getSocketAddress())); } });
+        return d;
+    }
+
+    interface Body { void run() throws Exception; }
+
+    static void daemon(Body body) {
+        Thread t = new Thread(() -> { try { body.run(); } catch (Exception ignored) { } });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    List<String> muxOpens() throws Exception {
+        List<String> opens = new ArrayList<>();
+        for (String s : relay.seen) {
+            if (s.startsWith("mux ") && s.contains("\"open\"")) {
+                JSONObject m = new JSONObject(s.substring(4));
+                opens.add(m.getString("network") + " " + m.getString("host") + " " + m.getString("hop"));
+            }
+        }
+        return opens;
+    }
+
+    @Test
+    public void connectOnEachRoute() throws Exception {
+        ServerSocket echo = echoTcp();
+        Object[][] cases = {{socks(0), "127.0.0.1"}, {socks(0), "localhost"}, {socks(2), "127.0.0.1"}, {socks(4), "127.0.0.1"}};
+        byte[] reply = new byte[10];
+        for (Object[] c : cases) {
+            Socket s = request((Integer) c[0], 1, (String) c[1], echo.getLocalPort(), reply);
+            assertEquals(0, reply[1]);
+            s.getOutputStream().write("hi".getBytes());
+            assertEquals("hi", new String(readN(s.getInputStream(), 2)));
+            s.close();
+        }
+        assertEquals(Arrays.asList("tcp localhost two-hop", "tcp 127.0.0.1 single", "tcp 127.0.0.1 two-hop"), muxOpens());
+    }
+
+    @Test
+    public void udpAssociateGoesDirectByMuxOrNative() throws Exception {
+        DatagramSocket echo = echoUdp(), echo2 = echoUdp();
+        NativeUdpRelayServer nativeRelay = new NativeUdpRelayServer(relay.control.getLocalPort(), "r");
+        byte[] reply = new byte[10];
+        Socket control = request(socks(0), 3, "0.0.0.0", 0, reply);
+        int relayPort = (reply[8] & 255) << 8 | reply[9] & 255;
+        DatagramSocket client = new DatagramSocket();
+        client.setSoTimeout(5000);
+        int p = echo.getLocalPort();
+        byte[] fragment = address("127.0.0.1", p, "fragment", 0, 0, 1);
+        client.send(new DatagramPacket(fragment, fragment.length, InetAddress.getLoopbackAddress(), relayPort));
+        for (String[] c : new String[][]{{"127.0.0.1", "direct"}, {"localhost", "mux"}}) {
+            byte[] out = address(c[0], p, c[1], 0, 0, 0);
+            client.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), relayPort));
+            DatagramPacket back = new DatagramPacket(new byte[100], 100);
+            client.receive(back);
+            byte[] expected = ByteBuffer.allocate(10 + c[1].length()).put(new byte[]{0, 0, 0, 1, 127, 0, 0, 1}).putShort((short) p).put(c[1].getBytes()).array();
+            assertArrayEquals(expected, Arrays.copyOf(back.getData(), back.getLength()));
+        }
+        assertEquals(Arrays.asList("udp localhost two-hop"), muxOpens());
+
+        manager.retryState.stopped = true;
+        byte[] out = address("localhost", echo2.getLocalPort(), "native", 0, 0, 0);
+        client.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), relayPort));
+        client.setSoTimeout(1500);
+        try {
+            client.receive(new DatagramPacket(new byte[100], 100));
+            fail("the relay's reply has blank envelope tags and is not parsed");
+        } catch (SocketTimeoutException expected) {
+        }
+        assertEquals(1, nativeRelay.seen.size());
+        assertTrue(nativeRelay.seen.get(0), nativeRelay.seen.get(0).matches("s1 \\S+ localhost:" + echo2.getLocalPort() + " native"));
+        assertEquals(1, muxOpens().size());
+
+        control.close();
+        Thread.sleep(500);
+        assertTrue(relay.seen.toString(), relay.seen.get(relay.seen.size() - 1).matches("mux \\{\"type\":\"close\",\"stream_id\":\\d+\\}"));
+        nativeRelay.close();
+    }
+
+    @Test
+    public void routeFollowsListsPrivateAddressesAndCountry() throws Exception {
+        GeoRouting.geoReader = new Reader(RuntimeEnvironment.getApplication().getAssets().open("ip-to-country.mmdb"));
+        Socks5Server auto = server(0);
+        String[] hosts = {"www.YouTube.com", "vk.com", "news.ru", "10.1.2.3", "192.0.2.5", "198.51.100.7", "localhost"};
+        assertEquals("[FOREIGN_DOUBLE, DIRECT, RU_SINGLE, DIRECT, RU_SINGLE, FOREIGN_DOUBLE, FOREIGN_DOUBLE]", routes(auto, hosts));
+        GeoRouting.countryMode = CountryMode.NON_RU;
+        assertEquals("[FOREIGN_SINGLE, RU_SINGLE, RU_SINGLE, DIRECT, RU_SINGLE, FOREIGN_SINGLE, FOREIGN_SINGLE]", routes(auto, hosts));
+        assertEquals(RouteMode.DIRECT, server(1).resolveRoute("www.youtube.com"));
+    }
+
+    static String routes(Socks5Server server, String[] hosts) {
+        List<RouteMode> routes = new ArrayList<>();
+        for (String host : hosts) routes.add(server.resolveRoute(host));
+        return routes.toString();
+    }
+
+    @Test
+    public void refusedRequestsGetTheCodesReply() throws Exception {
+        int auto = socks(0);
+        assertArrayEquals(new byte[]{5, (byte) 255}, exchange(auto, new byte[]{5, 1, 2}));
+        byte[] refused = {5, 0, 5, 0, 0, 1, 0, 0, 0, 0, 0, 0};
+        refused[3] = 8;
+        assertArrayEquals(refused, exchange(auto, new byte[]{5, 1, 0, 4, 1, 0, 1}));
+        refused[3] = 7;
+        assertArrayEquals(refused, exchange(auto, new byte[]{5, 1, 0, 5, 2, 0, 1, 127, 0, 0, 1, 0, 9}));
+        refused[3] = 1;
+        assertArrayEquals(refused, exchange(socks(5), new byte[]{5, 1, 0, 5, 1, 0, 1, 127, 0, 0, 1, 0, 9}));
+        assertTrue(muxOpens().isEmpty());
+    }
+
+    static byte[] exchange(int port, byte[] request) throws IOException {
+        try (Socket s = new Socket("127.0.0.1", port)) {
+            s.setSoTimeout(5000);
+            s.getOutputStream().write(request);
+            return s.getInputStream().readAllBytes();
+        }
+    }
+
+    @Test
+    public void idleFlowsClose() {
+        List<String> closed = new ArrayList<>();
+        ConcurrentHashMap flows = new ConcurrentHashMap();
+        for (String host : new String[]{"idle", "fresh"}) {
+            FlowEntry entry = new FlowEntry(new FlowChannel() {
+                public void send(byte[] payload) { }
+                public void close() { closed.add(host); }
+            });
+            if (host.equals("idle")) entry.lastSeen -= 121000;
+            flows.put(new FlowKey(new InetSocketAddress(1), host, 1), entry);
+        }
+        Socks5Server.closeIdleFlows(flows);
+        assertEquals(Arrays.asList("idle"), closed);
+        assertEquals(1, flows.size());
+    }
+}
