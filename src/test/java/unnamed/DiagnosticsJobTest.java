@@ -1,0 +1,152 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.allalia.mobile.app.AllaLiaApplication;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsJobTest {
+    private static final List<String> reports = new CopyOnWriteArrayList<>();
+    private HttpServer server;
+    private Application app;
+
+    /**
+     * The report address is a fixed https://telemetry.example URL with no setting to change it, so
+     * https URLs of *.example hosts are sent to this test's loopback server (port in a system property).
+     */
+    static void redirectExampleHosts(int port) throws IOException {
+        System.setProperty("test.example.port", String.valueOf(port));
+        if (System.setProperty("test.example.redirect", "on") != null) {
+            return;
+        }
+        URL https = new URL("https://localhost/");
+        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+            private URL target(URL u) throws IOException {
+                return !u.getHost().endsWith(".example") ? new URL(https, u.toString())
+                        : new URL("http://127.0.0.1:" + System.getProperty("test.example.port") + u.getFile());
+            }
+
+            @Override
+            protected URLConnection openConnection(URL u) throws IOException {
+                return target(u).openConnection();
+            }
+
+            @Override
+            protected URLConnection openConnection(URL u, Proxy proxy) throws IOException {
+                return target(u).openConnection(proxy);
+            }
+        });
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/diagnostics", ex -> {
+            try {
+                JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                reports.add(body.getString("severity") + ":" + body.getString("event") + ":" + body.getString("installId"));
+            } catch (JSONException e) {
+                reports.add(e.toString());
+            }
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        server.start();
+        redirectExampleHosts(server.getAddress().getPort());
+        reports.clear();
+        DiagnosticsClient.lastSentTimes.clear();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void drain() throws Exception {
+        Logger2.logExecutor.submit(() -> { }).get();
+        DiagnosticsClient.executor.submit(() -> { }).get();
+    }
+
+    private void accept() {
+        app.getSharedPreferences("allalia_vpn_disclosure", 0).edit().putBoolean("accepted_v4", true).commit();
+    }
+
+    @Test
+    public void appStartOpensLogFiles() throws Exception {
+        assertTrue(app instanceof AllaLiaApplication);
+        String id = app.getSharedPreferences("allalia_mobile_diagnostics", 0).getString("install_id", null);
+        assertEquals(id, DiagnosticsClient.installId);
+        drain();
+        for (File file : Arrays.asList(Logger2.internalLogFile, Logger2.externalLogFile)) {
+            assertTrue(Files.readString(file.toPath()).contains(" INFO diagnostic_log_ready internal="));
+        }
+        Logger2.init(app);
+        assertEquals(id, DiagnosticsClient.installId);
+    }
+
+    @Test
+    public void oversizedLogFileIsEmptiedBeforeWriting() throws Exception {
+        drain();
+        File file = Logger2.internalLogFile;
+        Files.write(file.toPath(), new byte[600_000]);
+        Logger2.write("INFO", "after_limit");
+        drain();
+        String text = Files.readString(file.toPath());
+        assertTrue(text.endsWith(" INFO after_limit\n"));
+        assertEquals(1, text.split("\n").length);
+    }
+
+    @Test
+    public void reportsWaitForDisclosureConsent() throws Exception {
+        Logger2.write("WARN", "gate_check before");
+        drain();
+        assertEquals(0, reports.size());
+        accept();
+        Logger2.write("INFO", "gate_info x");
+        Logger2.write("WARN", "gate_check after");
+        drain();
+        assertEquals(Arrays.asList("warning:gate_check:" + DiagnosticsClient.installId), reports);
+    }
+
+    @Test
+    public void oneReportPerKindAndCodeInTheWindow() throws Exception {
+        accept();
+        Logger2.write("WARN", "  net_fail timeout");
+        Logger2.write("WARN", "net_fail again");
+        Logger2.write("ERROR", "net_fail boom");
+        Logger2.write("WARN", "");
+        DiagnosticsClient.lastSentTimes.put("warning:mobile_diagnostic", System.currentTimeMillis() - 300_000L);
+        Logger2.write("WARN", " ");
+        drain();
+        String id = DiagnosticsClient.installId;
+        assertEquals(Arrays.asList("warning:net_fail:" + id, "error:net_fail:" + id,
+                "warning:mobile_diagnostic:" + id, "warning:mobile_diagnostic:" + id), reports);
+    }
+}

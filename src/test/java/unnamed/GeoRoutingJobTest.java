@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoRoutingJobTest {
+    private Application app;
+    private SharedPreferences geo;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        geo = app.getSharedPreferences("geoip_update", 0);
+        geo.edit().putLong("last_attempt", System.currentTimeMillis()).commit();
+        GeoRouting.geoReader = null;
+    }
+
+    @After
+    public void tearDown() {
+        GeoRouting.prefs = null;
+        GeoRouting.countryMode = CountryMode.AUTO;
+        GeoRouting.userCountry = null;
+        GeoRouting.whitelistRu = new ArrayList<>(GeoRouting.ruDomains);
+        GeoRouting.whitelistNonRu = new ArrayList<>();
+    }
+
+    @Test
+    public void countryLookupAndDomainRulesPickTheRoute() {
+        GeoRouting.INSTANCE.initialize(app);
+        Socks5Server socks = new Socks5Server("t", null, ConnectionCodeParser.parse(TestCodes.valid()), "", null, null, null, null, null, null);
+
+        assertEquals(RouteMode.RU_SINGLE, socks.resolveRoute("192.0.2.5"));
+        assertEquals(RouteMode.FOREIGN_DOUBLE, socks.resolveRoute("198.51.100.7"));
+        assertEquals(RouteMode.DIRECT, socks.resolveRoute("127.0.0.1"));
+        assertEquals(RouteMode.DIRECT, socks.resolveRoute("fe80::1%wlan0"));
+        assertEquals(RouteMode.DIRECT, socks.resolveRoute("m.vk.com"));
+        assertEquals(RouteMode.RU_SINGLE, socks.resolveRoute("shop.su"));
+        GeoRouting.setUserCountry(" nl ");
+        assertEquals(RouteMode.FOREIGN_SINGLE, socks.resolveRoute("203.0.113.9"));
+        assertEquals(RouteMode.RU_SINGLE, socks.resolveRoute("m.vk.com"));
+        GeoRouting.countryMode = CountryMode.RU;
+        assertEquals(RouteMode.FOREIGN_DOUBLE, socks.resolveRoute("203.0.113.9"));
+    }
+
+    @Test
+    public void routePolicySurvivesRestart() {
+        GeoRouting.INSTANCE.initialize(app);
+        GeoRouting.countryMode = CountryMode.NON_RU;
+        GeoRouting.whitelistRu = new ArrayList<>(Arrays.asList(" Shop.Example "));
+        GeoRouting.whitelistNonRu.add("Bank.Example");
+        GeoRouting.setUserCountry(" de ");
+        GeoRouting.setUserCountry("unknown");
+        assertEquals("DE", GeoRouting.userCountry);
+
+        GeoRouting.countryMode = CountryMode.AUTO;
+        GeoRouting.userCountry = null;
+        GeoRouting.whitelistNonRu = new ArrayList<>();
+        GeoRouting.INSTANCE.initialize(app);
+
+        assertEquals(CountryMode.NON_RU, GeoRouting.countryMode);
+        assertEquals("DE", GeoRouting.userCountry);
+        assertTrue(GeoRouting.whitelistRu.containsAll(GeoRouting.ruDomains));
+        assertTrue(GeoRouting.whitelistRu.contains("shop.example"));
+        assertEquals(Arrays.asList("Bank.Example"), GeoRouting.whitelistNonRu);
+        app.getSharedPreferences("route_policy", 0).edit().putString("user_country_override", "BOGUS").commit();
+        GeoRouting.INSTANCE.initialize(app);
+        assertEquals(CountryMode.AUTO, GeoRouting.countryMode);
+    }
+
+    @Test
+    public void dailyDatabaseCheckRunsOnUnmeteredWifi() throws Exception {
+        geo.edit().clear().commit();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+
+        GeoRouting.INSTANCE.initialize(app);
+        for (int i = 0; i < 100 && GeoIpUpdater.updateInProgress.get(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(geo.getLong("last_attempt", 0) > 0);
+        assertEquals(0, geo.getLong("last_success", 0));
+
+        GeoRouting.INSTANCE.initialize(app);
+        assertFalse(GeoIpUpdater.updateInProgress.get());
+    }
+}
