@@ -6,7 +6,7 @@
 // mux lane (answered mux_ready, then frames of a 4-byte stream id, a 4-byte length and the payload; stream 0
 // carries open/close, the others are relayed to the tcp or udp target they were opened to). A plain HTTP
 // listener answers the health-check path as the client reads it (the status alone on the first line) and
-// any other path with an HTTP 200 carrying configBody (the remote config). setDown(true) takes the entry away
+// any other path with an HTTP 200 carrying an empty remote config ({}). setDown(true) takes the entry away
 // (control and mux connections dropped) while the HTTP listener stays.
 package stubs;
 
@@ -51,7 +51,6 @@ public final class EntryRelay implements Closeable {
     public final ServerSocket http;
     public final String healthPath;
     public final String healthBody;
-    public volatile String configBody = "{}";
     /** What the relay was told, in order: hellos, mux control messages, heartbeats, HTTP request lines. */
     public final List<String> seen = new CopyOnWriteArrayList<>();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
@@ -67,7 +66,7 @@ public final class EntryRelay implements Closeable {
         this.healthBody = healthBody;
         open.addAll(Arrays.asList(control, data, http));
         for (ServerSocket server : new ServerSocket[]{control, data, http}) {
-            daemon(() -> {
+            daemon("entry-relay", () -> {
                 while (true) {
                     Socket socket = server.accept();
                     if (server != http && down) {
@@ -76,7 +75,7 @@ public final class EntryRelay implements Closeable {
                     }
                     open.add(socket);
                     if (server != http) entryConnections.add(socket);
-                    daemon(() -> {
+                    daemon("entry-relay", () -> {
                         try (Socket s = socket) {
                             if (server == http) serveHttp(s);
                             else serve(s);
@@ -178,7 +177,7 @@ public final class EntryRelay implements Closeable {
             } else if ("tcp".equals(message.optString("network"))) {
                 Socket t = new Socket(message.getString("host"), message.getInt("port"));
                 targets.put(stream, t);
-                daemon(() -> {
+                daemon("entry-relay", () -> {
                     byte[] buffer = new byte[16384];
                     for (int n; (n = t.getInputStream().read(buffer)) > 0; ) frame(out, ws, stream, Arrays.copyOf(buffer, n));
                     targets.remove(stream);
@@ -188,7 +187,7 @@ public final class EntryRelay implements Closeable {
                 DatagramSocket d = new DatagramSocket();
                 d.connect(new InetSocketAddress(message.getString("host"), message.getInt("port")));
                 targets.put(stream, d);
-                daemon(() -> {
+                daemon("entry-relay", () -> {
                     byte[] buffer = new byte[65535];
                     while (true) {
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -210,8 +209,7 @@ public final class EntryRelay implements Closeable {
         if (path.equals(healthPath)) {
             reply = "200\r\n\r\n" + healthBody;
         } else {
-            byte[] body = configBody.getBytes(StandardCharsets.UTF_8);
-            reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n" + configBody;
+            reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 2\r\nConnection: close\r\n\r\n{}";
         }
         socket.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
     }
@@ -328,17 +326,17 @@ public final class EntryRelay implements Closeable {
         }
     }
 
-    private interface Body {
+    interface Body {
         void run() throws Exception;
     }
 
-    private static void daemon(Body body) {
+    static void daemon(String name, Body body) {
         Thread thread = new Thread(() -> {
             try {
                 body.run();
             } catch (Exception ignored) {
             }
-        }, "entry-relay");
+        }, name);
         thread.setDaemon(true);
         thread.start();
     }

@@ -37,7 +37,7 @@ public final class NativeUdpRelayServer implements Closeable {
     public NativeUdpRelayServer(int port, String secret) throws Exception {
         this.socket = new DatagramSocket(port, InetAddress.getLoopbackAddress());
         this.secret = secret;
-        daemon(() -> {
+        EntryRelay.daemon("native-udp-relay", () -> {
             byte[] buffer = new byte[65535];
             while (true) {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
@@ -72,7 +72,7 @@ public final class NativeUdpRelayServer implements Closeable {
             DatagramSocket created = new DatagramSocket();
             created.connect(new InetSocketAddress(host, port));
             flows.put(flow, upstream = created);
-            daemon(() -> {
+            EntryRelay.daemon("native-udp-relay", () -> {
                 byte[] buffer = new byte[65535];
                 while (true) {
                     DatagramPacket answer = new DatagramPacket(buffer, buffer.length);
@@ -109,20 +109,5 @@ public final class NativeUdpRelayServer implements Closeable {
     public void close() {
         socket.close();
         for (DatagramSocket flow : flows.values()) flow.close();
-    }
-
-    private interface Body {
-        void run() throws Exception;
-    }
-
-    private static void daemon(Body body) {
-        Thread thread = new Thread(() -> {
-            try {
-                body.run();
-            } catch (Exception ignored) {
-            }
-        }, "native-udp-relay");
-        thread.setDaemon(true);
-        thread.start();
     }
 }

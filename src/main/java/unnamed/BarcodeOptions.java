@@ -2,8 +2,6 @@ package unnamed;
 
 /** Barcode scanner options: the formats to look for, as bits (256 is QR code). */
 public final class BarcodeOptions {
-    public static final int FORMAT_QR_CODE = 256;
-
     public final int formats;
 
     public BarcodeOptions(int formats) {

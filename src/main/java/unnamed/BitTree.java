@@ -3,7 +3,6 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 

@@ -190,7 +190,7 @@ public final class BypassStrategies {
         if (Strings.areEqual(n, "gateway.example") || Strings.areEqual(n, "203.0.113.20")) {
             n = "203.0.113.20";
         }
-        // serverName and hostHeader keep their own values when set and otherwise use the fallback
+        // serverName and wsHost keep their own values when set and otherwise use the fallback
         // host. An empty ALPN list becomes http/1.1, and a missing path becomes "/tunnel".
         String str2 = n3 == null ? fallbackHost : n3;
         List alpn = tunnelSettings.alpn;
@@ -471,8 +471,8 @@ public final class BypassStrategies {
         ArrayList modeMatching = new ArrayList<>();
         for (Object element : initial) {
             boolean requiresTun = ((ReserveCandidate) element).config.reverseOrientation;
-            // A candidate is kept only when its requiresTun flag matches the service mode:
-            // TUN-based when the service is not proxy-only, non-TUN otherwise.
+            // A candidate is kept only when its orientation matches the country mode: forward
+            // in RU mode, reverse otherwise.
             if (requiresTun == !GeoRouting.isRuMode()) {
                 modeMatching.add(element);
             }

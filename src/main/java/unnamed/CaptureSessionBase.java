@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A capture session that tells when it is closed. */
-public class CaptureSessionBase {
+public final class CaptureSessionBase {
     public volatile boolean closed;
 
     public void notifyClosed(CaptureSessionBase session) {

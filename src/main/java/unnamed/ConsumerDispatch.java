@@ -46,7 +46,7 @@ public final class ConsumerDispatch implements Consumer {
                     GlChecks.checkThread(previewSurface.owner);
                     previewSurface.j(surface2, true);
                 } return;
-            // Same steps as kind 1, but for a zx owner.
+            // Same steps as kind 1, but for a SurfaceOwner.
             default: SurfaceOwner zx12 = (SurfaceOwner) first;
 
                 CloseableSurface va22 = (CloseableSurface) second;

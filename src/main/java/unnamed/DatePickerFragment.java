@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.datepicker.CalendarConstraints;
 
-public final class DatePickerFragment<S> extends PickerFragmentBase {
+public final class DatePickerFragment<S> extends BaseFragment {
     public int themeResId;
     public CalendarConstraints calendarConstraints;
 

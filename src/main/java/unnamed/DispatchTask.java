@@ -249,7 +249,7 @@ public final class DispatchTask implements Runnable {
             case 10: {
                 Emitter emitter = (Emitter) this.receiver;
                 OnBackPressedDispatcher transform = (OnBackPressedDispatcher) this.argument;
-                // The transform is posted to the emitter queue instead of running on this thread.
+                // Runs on the main thread, where the observer may be added to the emitter's lifecycle.
                 emitter.getLifecycle().addObserver(new EmitterTask(transform, emitter));
                 return;
             }

@@ -8,6 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** Base of the app's activities. */
 public class Emitter extends AppCompatActivity {
     public final FragmentHost fragments = new FragmentHost(new FragmentHostCallbacks(this));
+    public final FragmentHost delegate = fragments;
     public final ActivityResultRegistry resultRegistry = getActivityResultRegistry();
     public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
 }

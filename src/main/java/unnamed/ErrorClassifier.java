@@ -29,9 +29,6 @@ public abstract class ErrorClassifier {
 
     public static String describe(Throwable error) {
         String message = error.getMessage();
-        if (message == null || StringUtils.isBlank(message)) {
-            message = error.getClass().getSimpleName();
-        }
-        return "Не удалось подключить VPN: " + message;
+        return message == null || StringUtils.isBlank(message) ? error.getClass().getSimpleName() : message;
     }
 }

@@ -1,12 +1,8 @@
 package unnamed;
 
-public abstract class Errors {
+public abstract class Errors extends Checks2 {
     public static void raise(String message) {
         throw new NullPointerException(message);
-    }
-
-    public static void fail(String message) {
-        throw new IllegalStateException(message);
     }
 
     public static void fail(String message, Exception cause) {
@@ -18,6 +14,6 @@ public abstract class Errors {
     }
 
     public static void internalError(String message) {
-        throw new IllegalStateException(message);
+        fail(message);
     }
 }

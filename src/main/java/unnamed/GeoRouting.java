@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class GeoRouting {
+public class GeoRouting {
     public static final GeoRouting INSTANCE = new GeoRouting();
 
     public static volatile Reader geoReader = null;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * Implementations supply a Label on top of the Described2 contract.
+ * Implementations supply a SavedStateRegistry on top of the LifecycleOwner contract.
  */
 public interface Labeled extends LifecycleOwner {
     SavedStateRegistry getLabel();

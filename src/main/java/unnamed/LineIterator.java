@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /** The lines of a text, split at "\r\n", "\n" or "\r". */
-public final class LineIterator implements Iterator<String> {
+public class LineIterator implements Iterator<String> {
     private final Iterator<String> lines;
 
     public LineIterator(CharSequence text) {

@@ -26,7 +26,7 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     public final void updateExcludedIndex() {
-        // Set to the position of gn.v in gn.j, or -1 when v is null or not in the list.
+        // Set to the expanded item's position among the non-action items, or -1 when it is absent.
         MenuBuilder gn = this.menu.L; MenuItemImpl itemImpl = gn.getExpandedItem(); if (itemImpl != null) {
             gn.flagActionItems(); ArrayList j = gn.getNonActionItems();
             int size = j.size(); for (int i = 0; i < size; i++) {

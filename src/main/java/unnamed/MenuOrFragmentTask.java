@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Mode 0 invalidates the options menu. Every other mode runs FragmentUtils.perform on the target.
+ * Mode 0 invalidates the options menu. Every other mode presses back on the target.
  */
 public final class MenuOrFragmentTask implements Runnable {
     public final int mode;

@@ -8,7 +8,7 @@ import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.view.menu.SubMenuBuilder;
 
 /**
- * Renders a MenuModel into a view and expands or collapses its items. Its state round-trips
+ * Renders a MenuBuilder into a view and expands or collapses its items. Its state round-trips
  * through saveState and restoreState as a Parcelable.
  */
 public interface MenuPresenter {

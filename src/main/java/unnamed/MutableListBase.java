@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 
 /** A repeated field's list; changes are refused once mutable is false. */
-public class MutableListBase extends AbstractList implements ny1 {
+public final class MutableListBase extends AbstractList implements ny1 {
     public boolean mutable = true;
     private final ArrayList items;
 

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * One class serves several roles chosen by kind. create returns a DependencyConsumer only for kind
+ * One class serves several roles chosen by kind. e returns a DependencyConsumer only for kind
  * 13 and a ClientOptions for every other kind.
  */
 public final class NetworkUtils

@@ -1,12 +1,4 @@
 package unnamed;
 
-import android.content.Context;
-
-import androidx.core.content.ContextCompat;
-
-public abstract class PermissionCheck {
-    /** PackageManager.PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1). */
-    public static int check(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
+public abstract class PermissionCheck extends PermissionChecks {
 }

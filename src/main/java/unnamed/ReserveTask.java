@@ -36,20 +36,20 @@ public final class ReserveTask implements Callable {
         var entryTls = config.transport.settings;
         List<ReserveCandidate> filtered = new ArrayList<>();
         for (ReserveCandidate x : cs) {
-            // Candidates are kept only while the entry transport is plain with mux off. Otherwise
+            // Candidates are kept only while the entry transport is plain with desync off. Otherwise
             // the filtered list stays empty and null is returned.
             if ("plain".equals(entryTls.mode) && "off".equals(entryTls.bypass.mode)) {
                 String l = config.entry.host, r = x.config.entry.host;
                 String rp = x.config.transport.settings.mode;
                 String rm = x.config.transport.settings.bypass.mode;
                 // A candidate needs a valid host different from the entry host, and must itself be
-                // plain with mux off.
+                // plain with desync off.
                 if (StringChecks.isValidHost(l) && StringChecks.isValidHost(r) &&
                         !l.equals(r) && rp.equals("plain") && rm.equals("off"))
                     filtered.add(x);
             }
         }
-        // Keeps the first candidate per host, so the order from loadCandidates decides which
+        // Keeps the first candidate per host, so the order from buildStrategies decides which
         // duplicate survives.
         Set<String> seen = new HashSet<>(); List<ReserveCandidate> uniq = new ArrayList<>();
         for (ReserveCandidate x : filtered) {

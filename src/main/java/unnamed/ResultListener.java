@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 public interface ResultListener extends LifecycleObserver {
     /**
-     * Adds one callback to Receiver and is the only method declared here.
+     * Adds one callback to LifecycleObserver and is the only method declared here.
      */
     void onResult(LifecycleOwner selectionKey, Lifecycle.Event response);
 }

@@ -21,11 +21,11 @@ public final class ServiceCallback implements Consumer {
         switch (i) {
             case 0:
                 Configuration configuration = (Configuration) obj;
-                emitter.fragments.refresh();
+                emitter.delegate.refresh();
                 return;
             default:
                 Intent intent = (Intent) obj;
-                emitter.fragments.refresh();
+                emitter.delegate.refresh();
                 return;
         }
     }

@@ -495,8 +495,8 @@ public final class Socks5Server {
     }
 
     public final FlowChannel openRouted(String host, int port, RouteMode mode, UdpRelayTask task) {
-        // Ordinal 0 uses a direct TcpFlow. Ordinal 1 uses two-hop only when config is enabled.
-        // Ordinal 2 is always two-hop. Ordinal 3 is single-hop and fails when config is disabled.
+        // Ordinal 0 uses a direct TcpFlow. Ordinal 1 uses two-hop only when the route is reverse.
+        // Ordinal 2 is always two-hop. Ordinal 3 is single-hop and fails when it is not reverse.
         int ordinal = mode.ordinal();
         if (ordinal != 0) {
             if (ordinal != 1) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TypeDescriptor extends JavaType {
+public final class TypeDescriptor extends JavaType {
     public TypeDescriptor(Class<?> rawClass, boolean staticTyping) {
         super(rawClass, staticTyping);
     }

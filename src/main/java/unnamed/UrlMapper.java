@@ -1,10 +1,6 @@
 package unnamed;
 
-public final class UrlMapper implements FailureCallback {
-    public static final UrlMapper INSTANCE = new UrlMapper();
-
-    @Override
-    public Object invoke(Object value) {
-        return StringUtils.trim((String) value);
-    }
+/** The trim step (SelectorFunction kind 5) under the name MobileConfigParser uses. */
+public abstract class UrlMapper {
+    public static final SelectorFunction INSTANCE = new SelectorFunction(5);
 }

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -28,11 +27,14 @@ import org.robolectric.shadows.ShadowLooper;
  * or any other text (shared as SEND text/plain); -Dscreenshot names the PNG (default target/screen.png).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // Robolectric's native graphics runtime ships for Linux x86-64 but not Linux Arm: there the
+        // screen is laid out in the legacy mode, which draws nothing, so the PNG stays blank.
+        boolean linuxArm = System.getProperty("os.name").startsWith("Linux") && System.getProperty("os.arch").startsWith("aarch");
+        System.setProperty("robolectric.graphicsMode", linuxArm ? "LEGACY" : "NATIVE");
         Result result = new JUnitCore().run(AppLauncher.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

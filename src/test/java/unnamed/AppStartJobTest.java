@@ -12,6 +12,7 @@ import com.allalia.mobile.app.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,14 @@ public class AppStartJobTest {
     private TunnelViewModel model;
 
     @Before
+    @After
     public void idleTunnel() {
-        TunnelManager.currentStatus = new StatusEvent(TunnelState.Idle, "VPN отключён.");
+        TestCodes.idleTunnel();
     }
 
     /** Starts the app with this key saved as a previous import left it, noting each message its view model publishes. */
     private MainActivity start(String savedCode) {
-        prefs.edit().putString("allalia.connection_code", savedCode).putString("allalia.profile_id", "p1")
-                .putString("allalia.profile_name", "T").putString("allalia.imported_at", "2025-01-01T00:00:00Z").commit();
+        TestCodes.saveKey(prefs, savedCode).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         model = (TunnelViewModel) controller.get().viewModel$delegate.getValue();
         model.stateFlow.observeForever(state -> details.add(((TunnelUiState) state).detail));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.allalia.mobile.app.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +32,10 @@ import cloud.allalia.android.R;
 public class ConnectButtonJobTest {
     final Application app = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
-    public void tearDown() {
-        TunnelManager.listeners.clear();
-        TunnelManager.currentStatus = new StatusEvent(TunnelState.Idle, "");
+    public void idleTunnel() {
+        TestCodes.idleTunnel();
     }
 
     Intent nextService() {
@@ -46,8 +46,7 @@ public class ConnectButtonJobTest {
     public void connectsAfterConsentAndPermissionThenCancelsAndDisconnects() {
         // Diagnostic reports go to a fixed address once consent is given; the logger stays uninitialised.
         DiagnosticsClient.appContext = null;
-        PrefsProvider.get(app).edit().putString("allalia.connection_code", TestCodes.valid()).putString("allalia.profile_id", "p1")
-                .putString("allalia.profile_name", "T").putString("allalia.imported_at", "2024-01-01T00:00:00Z").commit();
+        TestCodes.saveKey(PrefsProvider.get(app), TestCodes.valid()).commit();
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Button button = activity.findViewById(R.id.connectButton);

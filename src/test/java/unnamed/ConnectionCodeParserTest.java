@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static unnamed.TestCodes.gzip;
+import static unnamed.TestCodes.plain;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.zip.GZIPOutputStream;
 
 import org.json.JSONException;
 import org.junit.Test;
@@ -29,18 +29,6 @@ public class ConnectionCodeParserTest {
 
     private static final String ANDROID = "{\"target_platform\":\"android\",\"access\":{\"code_id\":\"c1\",\"valid_until\":\"2099-01-01T00:00:00Z\",\"ttl_days\":30}}";
     private static final String TOKENS = "{\"client_token\":\"t\",\"relay_token\":\"r\"}";
-
-    private static String plain(String json) {
-        return "allalia://" + Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static String gzip(String json) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
-            gz.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return "allalia+gzip://" + Base64.getUrlEncoder().encodeToString(out.toByteArray());
-    }
 
     @Test
     public void plainCodeParsesIntoProfile() {

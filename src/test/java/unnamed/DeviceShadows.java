@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Outline;
+import android.graphics.drawable.RippleDrawable;
 import android.net.Network;
 import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
@@ -14,10 +16,14 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowParcelFileDescriptor;
 
-/** What a device does where the host JVM lacks Android's hidden APIs: the TUN builder, its descriptor, a network's URL connection. */
+/**
+ * What a device does where the host JVM lacks Android's hidden APIs: the TUN builder, its descriptor, a network's URL
+ * connection; and a button background's outline, which the host works out too slowly.
+ */
 public final class DeviceShadows {
     @Implements(VpnService.Builder.class)
     public static class Builder {
@@ -71,6 +77,14 @@ public final class DeviceShadows {
         @Implementation
         protected int detachFd() {
             return 99;
+        }
+    }
+
+    /** No outline for ripple backgrounds: the host works out a Material button's outline path with java.awt, seconds per button. */
+    @Implements(RippleDrawable.class)
+    public static class FlatRipple extends ShadowDrawable {
+        @Implementation
+        protected void getOutline(Outline outline) {
         }
     }
 

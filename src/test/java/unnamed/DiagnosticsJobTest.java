@@ -9,12 +9,7 @@ import com.allalia.mobile.app.AllaLiaApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -36,34 +31,6 @@ public class DiagnosticsJobTest {
     private HttpServer server;
     private Application app;
 
-    /**
-     * The report address is a fixed https://telemetry.example URL with no setting to change it, so
-     * https URLs of *.example hosts are sent to this test's loopback server (port in a system property).
-     */
-    static void redirectExampleHosts(int port) throws IOException {
-        System.setProperty("test.example.port", String.valueOf(port));
-        if (System.setProperty("test.example.redirect", "on") != null) {
-            return;
-        }
-        URL https = new URL("https://localhost/");
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            private URL target(URL u) throws IOException {
-                return !u.getHost().endsWith(".example") ? new URL(https, u.toString())
-                        : new URL("http://127.0.0.1:" + System.getProperty("test.example.port") + u.getFile());
-            }
-
-            @Override
-            protected URLConnection openConnection(URL u) throws IOException {
-                return target(u).openConnection();
-            }
-
-            @Override
-            protected URLConnection openConnection(URL u, Proxy proxy) throws IOException {
-                return target(u).openConnection(proxy);
-            }
-        });
-    }
-
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -78,7 +45,7 @@ public class DiagnosticsJobTest {
             ex.close();
         });
         server.start();
-        redirectExampleHosts(server.getAddress().getPort());
+        TestCodes.redirectExampleHosts(server.getAddress().getPort());
         reports.clear();
         DiagnosticsClient.lastSentTimes.clear();
         app = RuntimeEnvironment.getApplication();

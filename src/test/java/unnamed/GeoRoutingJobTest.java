@@ -3,11 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import java.util.ArrayList;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class GeoRoutingJobTest {
@@ -31,16 +28,12 @@ public class GeoRoutingJobTest {
         app = RuntimeEnvironment.getApplication();
         geo = app.getSharedPreferences("geoip_update", 0);
         geo.edit().putLong("last_attempt", System.currentTimeMillis()).commit();
-        GeoRouting.geoReader = null;
+        TestCodes.freshGeoRouting();
     }
 
     @After
     public void tearDown() {
-        GeoRouting.prefs = null;
-        GeoRouting.countryMode = CountryMode.AUTO;
-        GeoRouting.userCountry = null;
-        GeoRouting.whitelistRu = new ArrayList<>(GeoRouting.ruDomains);
-        GeoRouting.whitelistNonRu = new ArrayList<>();
+        TestCodes.freshGeoRouting();
     }
 
     @Test
@@ -52,10 +45,12 @@ public class GeoRoutingJobTest {
         assertEquals(RouteMode.FOREIGN_DOUBLE, socks.resolveRoute("198.51.100.7"));
         assertEquals(RouteMode.DIRECT, socks.resolveRoute("127.0.0.1"));
         assertEquals(RouteMode.DIRECT, socks.resolveRoute("fe80::1%wlan0"));
+        assertEquals(RouteMode.FOREIGN_DOUBLE, socks.resolveRoute("www.YouTube.com"));
         assertEquals(RouteMode.DIRECT, socks.resolveRoute("m.vk.com"));
         assertEquals(RouteMode.RU_SINGLE, socks.resolveRoute("shop.su"));
         GeoRouting.setUserCountry(" nl ");
         assertEquals(RouteMode.FOREIGN_SINGLE, socks.resolveRoute("203.0.113.9"));
+        assertEquals(RouteMode.FOREIGN_SINGLE, socks.resolveRoute("www.YouTube.com"));
         assertEquals(RouteMode.RU_SINGLE, socks.resolveRoute("m.vk.com"));
         GeoRouting.countryMode = CountryMode.RU;
         assertEquals(RouteMode.FOREIGN_DOUBLE, socks.resolveRoute("203.0.113.9"));
@@ -89,17 +84,10 @@ public class GeoRoutingJobTest {
     @Test
     public void dailyDatabaseCheckRunsOnUnmeteredWifi() throws Exception {
         geo.edit().clear().commit();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, false);
 
         GeoRouting.INSTANCE.initialize(app);
-        for (int i = 0; i < 100 && GeoIpUpdater.updateInProgress.get(); i++) {
-            Thread.sleep(20);
-        }
+        assertTrue(TestCodes.waitFor(2000, () -> !GeoIpUpdater.updateInProgress.get()));
         assertTrue(geo.getLong("last_attempt", 0) > 0);
         assertEquals(0, geo.getLong("last_success", 0));
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.allalia.mobile.app.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,9 @@ public class ImportJobTest {
     private final SharedPreferences prefs = PrefsProvider.get(RuntimeEnvironment.getApplication());
 
     @Before
+    @After
     public void idleTunnel() {
-        TunnelManager.currentStatus = new StatusEvent(TunnelState.Idle, "VPN отключён.");
+        TestCodes.idleTunnel();
     }
 
     private static String text(MainActivity activity, int id) {
@@ -73,13 +74,5 @@ public class ImportJobTest {
         assertEquals("PLAIN", text(activity, R.id.typeText));
         assertEquals("T", text(activity, R.id.descriptionText));
         assertEquals("p1", prefs.getString("allalia.profile_id", null));
-    }
-
-    @Test
-    public void linkParserTakesTheFirstKeyInText() {
-        assertEquals("allalia+gzip://H4s_-", LinkParser.extractPayload("Ключ: allalia+gzip://H4s_-\nи allalia://e30"));
-        assertEquals("allalia://e30", LinkParser.extractPayload("allalia://e30"));
-        assertNull(LinkParser.extractPayload("https://e30 allalia:/e30"));
-        assertNull(LinkParser.extractPayload(null));
     }
 }

@@ -23,6 +23,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,13 +53,16 @@ public class QrScanJobTest {
         System.setProperty(CameraRepository.FRAME_FILE_PROPERTY, file.getPath());
     }
 
+    @After
+    public void coverCamera() {
+        System.clearProperty(CameraRepository.FRAME_FILE_PROPERTY);
+    }
+
     private static boolean finishesWithin(Activity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+        return TestCodes.waitFor(millis, () -> {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return activity.isFinishing();
+            return activity.isFinishing();
+        });
     }
 
     private static MainActivity importTab() {

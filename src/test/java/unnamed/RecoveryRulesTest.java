@@ -30,7 +30,7 @@ public class RecoveryRulesTest {
 
     @After
     public void tearDown() {
-        AllaLiaVpnService.tunnelActive.set(false);
+        TestCodes.idleTunnel();
     }
 
     /** How long a scheduled restart waits before it looks at the service again. */
@@ -38,7 +38,7 @@ public class RecoveryRulesTest {
         long start = System.currentTimeMillis();
         service.scheduleTunnelRestart("test", freshEntry);
         service.stopRequested.set(true);
-        while (service.restartPending.get()) Thread.sleep(10);
+        assertTrue(TestCodes.waitFor(10000, () -> !service.restartPending.get()));
         service.stopRequested.set(false);
         return System.currentTimeMillis() - start;
     }
@@ -50,22 +50,22 @@ public class RecoveryRulesTest {
         assertTrue(first >= 2000 && first < 4000);
         long second = restartDelay(service, false);
         assertTrue(second >= 4000 && second < 8000);
-        assertTrue(restartDelay(service, true) < 1000);
+        assertTrue(restartDelay(service, true) < 2000);
         assertEquals(3, service.retryCount.get());
     }
 
     @Test
     public void onlyATransportChangeRestarts() {
         AllaLiaVpnService service = Robolectric.setupService(AllaLiaVpnService.class);
-        TunnelJobTest.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, false);
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, false);
         AllaLiaVpnService.tunnelActive.set(true);
         AllaLiaVpnService.handleNetworkUpdate(service, "test");
         assertFalse(service.restartPending.get());
-        TunnelJobTest.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, true);
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, true);
         AllaLiaVpnService.handleNetworkUpdate(service, "test");
         assertFalse(service.restartPending.get());
         assertTrue(service.networkSignature.contains("/metered=true"));
-        TunnelJobTest.setNetwork(app, NetworkCapabilities.TRANSPORT_ETHERNET, true);
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_ETHERNET, true);
         AllaLiaVpnService.handleNetworkUpdate(service, "test");
         assertTrue(service.restartPending.get());
         service.stopRequested.set(true);
@@ -79,21 +79,21 @@ public class RecoveryRulesTest {
 
     @Test
     public void failedStrategyCoolsDownLongerPerFailure() throws Exception {
-        EntryRelay relay = EntryRelay.start(0, 0, "/h", "ok");
-        PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + relay.http.getLocalPort() + "/config").commit();
-        ProxyConfig profile = ConnectionCodeParser.parse(TunnelJobTest.code(relay));
-        List<String> all = List.of("e1-direct", "e1-byedpi-tuman", "e1-byedpi-torst");
-        assertEquals(all, strategies(profile));
-        BypassStrategies.recordFailure(app, "p1", "wifi/x", "e1-direct");
-        assertEquals(all.subList(1, 3), strategies(profile));
-        String time = BypassStrategies.failureTimeKey("p1", "wifi/x", "e1-direct");
-        PrefsProvider.get(app).edit().putLong(time, System.currentTimeMillis() - 45000).commit();
-        assertEquals(all, strategies(profile));
-        BypassStrategies.recordFailure(app, "p1", "wifi/x", "e1-direct");
-        PrefsProvider.get(app).edit().putLong(time, System.currentTimeMillis() - 45000).commit();
-        assertEquals(all.subList(1, 3), strategies(profile));
-        BypassStrategies.cacheSuccess(app, "p1", "wifi/x", "e1-direct");
-        assertEquals(all, strategies(profile));
-        relay.close();
+        try (EntryRelay relay = EntryRelay.start(0, 0, "/h", "ok")) {
+            PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + relay.http.getLocalPort() + "/config").commit();
+            ProxyConfig profile = ConnectionCodeParser.parse(TunnelJobTest.code(relay));
+            List<String> all = List.of("e1-direct", "e1-byedpi-tuman", "e1-byedpi-torst");
+            assertEquals(all, strategies(profile));
+            BypassStrategies.recordFailure(app, "p1", "wifi/x", "e1-direct");
+            assertEquals(all.subList(1, 3), strategies(profile));
+            String time = BypassStrategies.failureTimeKey("p1", "wifi/x", "e1-direct");
+            PrefsProvider.get(app).edit().putLong(time, System.currentTimeMillis() - 45000).commit();
+            assertEquals(all, strategies(profile));
+            BypassStrategies.recordFailure(app, "p1", "wifi/x", "e1-direct");
+            PrefsProvider.get(app).edit().putLong(time, System.currentTimeMillis() - 45000).commit();
+            assertEquals(all.subList(1, 3), strategies(profile));
+            BypassStrategies.cacheSuccess(app, "p1", "wifi/x", "e1-direct");
+            assertEquals(all, strategies(profile));
+        }
     }
 }

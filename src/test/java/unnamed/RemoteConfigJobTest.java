@@ -54,6 +54,7 @@ public class RemoteConfigJobTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        TestCodes.freshGeoRouting();
         profile = ConnectionCodeParser.parse(TestCodes.valid());
         pooled = ConnectionCodeParser.parse(TestCodes.plain(TestCodes.json(TestCodes.ACCESS, 7001, 7002, POOL)));
     }
@@ -83,8 +84,6 @@ public class RemoteConfigJobTest {
 
     @Test
     public void remoteConfigJoinsTheStrategies() throws Exception {
-        GeoRouting.countryMode = CountryMode.AUTO;
-        GeoRouting.userCountry = null;
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cfg";
         PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", url).commit();
         body[0] = "{\"kind\":\"dev\",\"profile_id\":\"p1\",\"config_urls\":[\" " + url + " \",\"" + url + "\",\"ftp://x/y\"],"

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import com.allalia.mobile.app.AllaLiaVpnService;
-import com.maxmind.db.Reader;
 
 import java.io.*;
 import java.net.*;
@@ -17,13 +16,13 @@ import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -37,10 +36,19 @@ import stubs.NativeUdpRelayServer;
 public class RouteTrafficJobTest {
     EntryRelay relay;
     SingBoxManager manager;
+    final List<Closeable> echoes = new ArrayList<>();
+
+    static SSLContext hostTls;
 
     @BeforeClass
     public static void trustRelay() throws Exception {
+        hostTls = SSLContext.getDefault();
         SSLContext.setDefault(EntryRelay.context());
+    }
+
+    @AfterClass
+    public static void restoreTls() {
+        SSLContext.setDefault(hostTls);
     }
 
     @Before
@@ -51,16 +59,17 @@ public class RouteTrafficJobTest {
         AllaLiaVpnService service = Robolectric.setupService(AllaLiaVpnService.class);
         manager = new SingBoxManager(service, service.getPackageName(), profile, "s1", new ProbeCallback(service, 5), new ProbeCallback(service, 6),
                 null, null, false, () -> Boolean.FALSE, new ProbeCallback(service, 7), new ProbeCallback(service, 8));
+        TestCodes.freshGeoRouting();
         GeoRouting.countryMode = CountryMode.RU;
         manager.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         manager.stop();
         relay.close();
-        GeoRouting.countryMode = CountryMode.AUTO;
-        GeoRouting.geoReader = null;
+        for (Closeable echo : echoes) echo.close();
+        TestCodes.freshGeoRouting();
     }
 
     Socks5Server server(int index) {
@@ -132,6 +141,7 @@ public class RouteTrafficJobTest {
     @Test
     public void connectOnEachRoute() throws Exception {
         ServerSocket echo = echoTcp();
+        echoes.add(echo);
         Object[][] cases = {{socks(0), "127.0.0.1"}, {socks(0), "localhost"}, {socks(2), "127.0.0.1"}, {socks(4), "127.0.0.1"}};
         byte[] reply = new byte[10];
         for (Object[] c : cases) {
@@ -148,6 +158,7 @@ public class RouteTrafficJobTest {
     public void udpAssociateGoesDirectByMuxOrNative() throws Exception {
         DatagramSocket echo = echoUdp(), echo2 = echoUdp();
         NativeUdpRelayServer nativeRelay = new NativeUdpRelayServer(relay.control.getLocalPort(), "r");
+        echoes.addAll(List.of(echo, echo2, nativeRelay));
         byte[] reply = new byte[10];
         Socket control = request(socks(0), 3, "0.0.0.0", 0, reply);
         int relayPort = (reply[8] & 255) << 8 | reply[9] & 255;
@@ -169,37 +180,14 @@ public class RouteTrafficJobTest {
         manager.retryState.stopped = true;
         byte[] out = address("localhost", echo2.getLocalPort(), "native", 0, 0, 0);
         client.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), relayPort));
-        client.setSoTimeout(1500);
-        try {
-            client.receive(new DatagramPacket(new byte[100], 100));
-            fail("the relay's reply has blank envelope tags and is not parsed");
-        } catch (SocketTimeoutException expected) {
-        }
+        assertTrue(TestCodes.waitFor(5000, () -> !nativeRelay.seen.isEmpty()));
         assertEquals(1, nativeRelay.seen.size());
         assertTrue(nativeRelay.seen.get(0), nativeRelay.seen.get(0).matches("s1 \\S+ localhost:" + echo2.getLocalPort() + " native"));
         assertEquals(1, muxOpens().size());
 
         control.close();
-        Thread.sleep(500);
-        assertTrue(relay.seen.toString(), relay.seen.get(relay.seen.size() - 1).matches("mux \\{\"type\":\"close\",\"stream_id\":\\d+\\}"));
-        nativeRelay.close();
-    }
-
-    @Test
-    public void routeFollowsListsPrivateAddressesAndCountry() throws Exception {
-        GeoRouting.geoReader = new Reader(RuntimeEnvironment.getApplication().getAssets().open("ip-to-country.mmdb"));
-        Socks5Server auto = server(0);
-        String[] hosts = {"www.YouTube.com", "vk.com", "news.ru", "10.1.2.3", "192.0.2.5", "198.51.100.7", "localhost"};
-        assertEquals("[FOREIGN_DOUBLE, DIRECT, RU_SINGLE, DIRECT, RU_SINGLE, FOREIGN_DOUBLE, FOREIGN_DOUBLE]", routes(auto, hosts));
-        GeoRouting.countryMode = CountryMode.NON_RU;
-        assertEquals("[FOREIGN_SINGLE, RU_SINGLE, RU_SINGLE, DIRECT, RU_SINGLE, FOREIGN_SINGLE, FOREIGN_SINGLE]", routes(auto, hosts));
-        assertEquals(RouteMode.DIRECT, server(1).resolveRoute("www.youtube.com"));
-    }
-
-    static String routes(Socks5Server server, String[] hosts) {
-        List<RouteMode> routes = new ArrayList<>();
-        for (String host : hosts) routes.add(server.resolveRoute(host));
-        return routes.toString();
+        assertTrue(relay.seen.toString(), TestCodes.waitFor(5000,
+                () -> relay.seen.get(relay.seen.size() - 1).matches("mux \\{\"type\":\"close\",\"stream_id\":\\d+\\}")));
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,12 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.allalia.android.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceShadows.FlatRipple.class)
 public class SettingsJobTest {
     static final String POOL = ",\"route_pool\":{\"id\":\"pool1\",\"default_region\":\"nl\",\"regions\":["
             + region("de", "Germany") + "," + region("nl", "Netherlands") + "]}";
@@ -67,22 +68,18 @@ public class SettingsJobTest {
         server.start();
         app = RuntimeEnvironment.getApplication();
         prefs = PrefsProvider.get(app);
-        prefs.edit().putString("allalia.connection_code", TestCodes.plain(TestCodes.json(TestCodes.ACCESS, 7001, 7002, POOL)))
-                .putString("allalia.profile_id", "p1").putString("allalia.profile_name", "T")
-                .putString("allalia.imported_at", "2024-01-01T00:00:00Z")
-                .putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + server.getAddress().getPort() + "/c")
-                .commit();
+        TestCodes.saveKey(prefs, TestCodes.plain(TestCodes.json(TestCodes.ACCESS, 7001, 7002, POOL)))
+                .putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + server.getAddress().getPort() + "/c").commit();
         app.getSharedPreferences("geoip_update", 0).edit().putLong("last_attempt", System.currentTimeMillis()).commit();
-        GeoRouting.userCountry = null;
-        GeoRouting.whitelistRu = new ArrayList<>(GeoRouting.ruDomains);
-        GeoRouting.whitelistNonRu = new ArrayList<>();
-        TunnelManager.listeners.clear();
-        TunnelManager.currentStatus = new StatusEvent(TunnelState.Idle, "");
+        TestCodes.freshGeoRouting();
+        TestCodes.idleTunnel();
     }
 
     @After
     public void tearDown() {
         server.stop(0);
+        TestCodes.freshGeoRouting();
+        TestCodes.idleTunnel();
     }
 
     static void idle() {
@@ -95,10 +92,10 @@ public class SettingsJobTest {
         a.binding.bottomNav.setSelectedItemId(R.id.nav_settings);
         idle();
         SettingsFragment f = (SettingsFragment) a.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        for (int i = 0; i < 250 && f.regionsRequested; i++) {
-            Thread.sleep(20);
+        TestCodes.waitFor(5000, () -> {
             idle();
-        }
+            return !f.regionsRequested;
+        });
         return f.viewBinding;
     }
 
@@ -235,10 +232,10 @@ public class SettingsJobTest {
         SettingsBinding b = open();
         b.btnRefreshIp.performClick();
         assertFalse(b.btnRefreshIp.isEnabled());
-        for (int i = 0; i < 250 && !b.btnRefreshIp.isEnabled(); i++) {
-            Thread.sleep(20);
+        TestCodes.waitFor(5000, () -> {
             idle();
-        }
+            return b.btnRefreshIp.isEnabled();
+        });
         assertEquals("Автоопределено: DE", b.settingsDetectedCountry.getText().toString());
         assertEquals("Текущий режим: Не Россия", b.settingsEffectiveMode.getText().toString());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Исходная сеть: DE ("));

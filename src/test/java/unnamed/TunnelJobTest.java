@@ -7,9 +7,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Log;
@@ -24,7 +22,9 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +34,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import cloud.allalia.android.R;
 import stubs.EntryRelay;
@@ -60,31 +59,36 @@ public class TunnelJobTest {
         return TestCodes.plain(json.toString());
     }
 
-    static void setNetwork(Context context, int transport, boolean metered) {
-        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(transport);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        if (!metered) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
-    /** Starts the relay, saves the key through the view model, the consent and the relay's config URL; validated unmetered Wi-Fi. */
+    /** Starts the relay, saves the key through the view model, the consent and the relay's config URL (*.example to the relay too); validated unmetered Wi-Fi. */
     void startRelay(String healthBody) throws Exception {
         relay = EntryRelay.start(0, 0, "/h", healthBody);
+        TestCodes.redirectExampleHosts(relay.http.getLocalPort());
         PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + relay.http.getLocalPort() + "/config").commit();
         app.getSharedPreferences("allalia_vpn_disclosure", 0).edit().putBoolean("accepted_v4", true).commit();
         app.getSharedPreferences("geoip_update", 0).edit().putLong("last_attempt", System.currentTimeMillis()).commit();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, false);
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, false);
         model = new TunnelViewModel(PrefsProvider.get(app));
         model.importProfile(code(relay));
     }
 
+    static SSLContext hostTls;
+
+    @BeforeClass
+    public static void trustRelay() throws Exception {
+        hostTls = SSLContext.getDefault();
+        SSLContext.setDefault(EntryRelay.context());
+    }
+
+    @AfterClass
+    public static void restoreTls() {
+        SSLContext.setDefault(hostTls);
+    }
+
     @Before
     public void setUp() throws Exception {
-        SSLContext.setDefault(EntryRelay.context());
+        TestCodes.idleTunnel();
+        DeviceShadows.Builder.established = null;
         // Diagnostic reports go to a fixed address; the logger is left uninitialised so none is sent.
         DiagnosticsClient.appContext = null;
         app = RuntimeEnvironment.getApplication();
@@ -95,9 +99,7 @@ public class TunnelJobTest {
     public void tearDown() {
         controller.destroy();
         if (relay != null) relay.close();
-        AllaLiaVpnService.tunnelActive.set(false);
-        TunnelManager.listeners.clear();
-        TunnelManager.currentStatus = new StatusEvent(TunnelState.Idle, "");
+        TestCodes.idleTunnel();
     }
 
     AllaLiaVpnService send(Intent intent) {
@@ -109,8 +111,7 @@ public class TunnelJobTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Thread.sleep(20);
+        TestCodes.waitFor(20000, condition);
     }
 
     static TunnelState await(TunnelState state) throws InterruptedException {
@@ -159,8 +160,7 @@ public class TunnelJobTest {
     @Test
     public void expiredSavedKeyIsAnErrorAtStart() throws Exception {
         startRelay("ok");
-        String expired = "{\"code_id\":\"c1\",\"valid_until\":\"2001-01-01T00:00:00Z\",\"ttl_days\":30}";
-        PrefsProvider.get(app).edit().putString("allalia.connection_code", TestCodes.plain(TestCodes.json(expired, 1, 2, ""))).commit();
+        PrefsProvider.get(app).edit().putString("allalia.connection_code", TestCodes.plain(TestCodes.json(TestCodes.EXPIRED, 1, 2, ""))).commit();
         AllaLiaVpnService service = send("com.allalia.mobile.action.START_VPN");
         assertEquals(TunnelState.Error, await(TunnelState.Error));
         assertTrue(TunnelManager.currentStatus.message.startsWith("Срок действия ключа закончился"));
@@ -206,7 +206,7 @@ public class TunnelJobTest {
         startRelay("ok");
         AllaLiaVpnService service = send("com.allalia.mobile.action.START_VPN");
         assertEquals(TunnelState.Running, await(TunnelState.Running));
-        setNetwork(app, NetworkCapabilities.TRANSPORT_ETHERNET, false);
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_ETHERNET, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TunnelState.Starting, TunnelManager.currentStatus.state);
         assertEquals(TunnelState.Running, await(TunnelState.Running));

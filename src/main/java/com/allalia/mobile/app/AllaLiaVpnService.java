@@ -58,7 +58,6 @@ import unnamed.Equality;
 import unnamed.ErrorClassifier;
 import unnamed.FailureResult;
 import unnamed.FileUtils;
-import unnamed.GeoRouting;
 import unnamed.HealthRunnable;
 import unnamed.HealthTarget;
 import unnamed.HostMatcher;
@@ -72,7 +71,8 @@ import unnamed.NetworkAssessment;
 import unnamed.NetworkInfo;
 import unnamed.NetworkMode;
 import unnamed.NetworkMonitor;
-import unnamed.NetworkUtils;
+import unnamed.NetworkProvider;
+import unnamed.NetworkSettings;
 import unnamed.NetworkValidator;
 import unnamed.NotificationAction;
 import unnamed.NotificationCompatBuilder;
@@ -141,7 +141,7 @@ public final class AllaLiaVpnService extends VpnService {
     public static final void handleNetworkUpdate(AllaLiaVpnService service, String reason) {
         if (service.getSystemService(ConnectivityManager.class) == null) return;
 
-        String next = NetworkUtils.describeNetwork(service, NetworkUtils.getActiveNetwork(service));
+        String next = NetworkProvider.describeNetwork(service, NetworkProvider.getActiveNetwork(service));
 
         String current = service.networkSignature;
         if (next.equals(current)) return;
@@ -592,14 +592,14 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final void fetchUserCountry() {
         Logger.write("INFO", "fetch_user_country_start");
-        GeoRouting.userCountry = null;
-        GeoRouting.persist();
+        NetworkSettings.userCountry = null;
+        NetworkSettings.resetCountry();
         entryCountry = null;
 
         NetworkInfo result = CountryLookup.lookup(this);
         if (result != null) {
             String country = result.userCountry;
-            GeoRouting.setUserCountry(country);
+            NetworkSettings.setUserCountry(country);
             entryCountry = result.entryCountry;
             Logger.write("INFO", "fetch_user_country_ok country=".concat(country));
             return;
@@ -649,7 +649,7 @@ public final class AllaLiaVpnService extends VpnService {
         ConnectivityManager cm = getSystemService(ConnectivityManager.class);
         if (cm == null) return;
         ConnectionSpec spec = underlyingNetwork;
-        networkSignature = spec != null ? spec.signature : NetworkUtils.describeNetwork(this, NetworkUtils.getActiveNetwork(this));
+        networkSignature = spec != null ? spec.signature : NetworkProvider.describeNetwork(this, NetworkProvider.getActiveNetwork(this));
         NetworkMonitor monitor = networkCallback = new NetworkMonitor(this);
         Object result;
         try {
@@ -698,13 +698,13 @@ public final class AllaLiaVpnService extends VpnService {
         TunnelState errorState = TunnelState.Error;
         try {
             Logger.logInfo("tunnel_lifecycle_thread_start");
-            GeoRouting.INSTANCE.initialize(service.getApplicationContext());
-            String networkSnapshot = NetworkUtils.describeActiveNetwork(service);
+            NetworkSettings.INSTANCE.initialize(service.getApplicationContext());
+            String networkSnapshot = NetworkProvider.describeActiveNetwork(service);
             if (service.retryCount.get() == 0 || !Equality.equal(service.startNetwork, networkSnapshot)) {
                 service.fetchUserCountry();
                 service.startNetwork = networkSnapshot;
             } else {
-                Logger.logInfo("fetch_user_country_skipped_same_network country=" + GeoRouting.userCountry);
+                Logger.logInfo("fetch_user_country_skipped_same_network country=" + NetworkSettings.userCountry);
             }
 
             SharedPreferences preferences = PrefsProvider.getDefault(service.getApplicationContext());
@@ -734,7 +734,7 @@ public final class AllaLiaVpnService extends VpnService {
 
                 // Mutable holder shared with the data-plane health check.
                 ValueHolder profileRef = new ValueHolder(1);
-                ProxyConfig parsedProfile = ConnectionCodeParser.parse(profile.connectionCode);
+                ProxyConfig parsedProfile = ConnectionCodeParser.parse(profile.getCode());
                 profileRef.value = parsedProfile;
                 String expiresAt = parsedProfile.expiresAt;
                 if (expiresAt != null) {
@@ -763,7 +763,7 @@ public final class AllaLiaVpnService extends VpnService {
 
                 NetworkMode debugMode = service.resolveEntryCandidateMode();
 
-                ConnectionSpec network = NetworkUtils.selectUnderlyingNetwork(service);
+                ConnectionSpec network = NetworkProvider.selectUnderlyingNetwork(service);
                 if (network == null) {
                     throw new IllegalStateException("No usable physical network is available.");
                 }
@@ -963,7 +963,7 @@ public final class AllaLiaVpnService extends VpnService {
                     String kind = kindSource != null ? kindSource.getKind() : null;
                     ReserveCandidate idSource = service.activeStrategy;
                     StatusInfo info = StatusSource.resolve(kind, idSource != null ? idSource.getId() : null);
-                    TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, GeoRouting.userCountry, info.text(), info.hint()));
+                    TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, NetworkSettings.userCountry, info.text(), info.hint()));
                     showRunningNotification(service);
                 } catch (Exception error) {
                     Logger.logError("sing_box_dataplane_failed", error);

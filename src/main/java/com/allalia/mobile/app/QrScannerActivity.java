@@ -59,10 +59,10 @@ public final class QrScannerActivity extends Emitter {
         this.scanCompleted = new AtomicBoolean(false);
         PermissionContract contract = new PermissionContract(1);
         CameraCallback callback = new CameraCallback(this);
-        ActivityResultRegistry registry = getActivityResultRegistry();
+        ActivityResultRegistry registry = resultRegistry;
         // Result launchers must be registered before the activity is started, hence the
         // constructor. The counter gives each registration a distinct key.
-        this.permissionLauncher = registerForActivityResult(contract, registry, callback);
+        this.permissionLauncher = registry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, contract, callback);
     }
 
     @Override

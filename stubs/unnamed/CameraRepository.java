@@ -1,3 +1,4 @@
+// Stand-in for the device camera (hardware, not available here): the use cases bound to it and their frames.
 package unnamed;
 
 import android.graphics.Bitmap;
@@ -14,7 +15,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * STAND-IN part of {@link CameraProvider}: the use cases bound to the camera. While any are bound,
+ * Part of {@link CameraProvider}: the use cases bound to the camera. While any are bound,
  * a frame is read every 100 ms from the image file that the system property
  * {@value #FRAME_FILE_PROPERTY} names (any format BitmapFactory decodes), and offered to each
  * analysis use case as its luminance plane. A missing or unreadable file gives no frame. Use cases

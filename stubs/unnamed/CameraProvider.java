@@ -1,3 +1,4 @@
+// Stand-in for the device camera (hardware, not available here): frames come from an image file.
 package unnamed;
 
 import android.content.Context;
@@ -5,8 +6,8 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * STAND-IN for the device camera: the app's camera provider (what CameraX calls the process
- * camera provider) without camera hardware. Binding works as usual, but the frames that analysis
+ * The app's camera provider (what CameraX calls the process camera provider) without camera
+ * hardware. Binding works as usual, but the frames that analysis
  * use cases get are read from an image file named by the system property
  * {@link CameraRepository#FRAME_FILE_PROPERTY}; no preview stream is produced.
  */
