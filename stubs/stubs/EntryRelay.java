@@ -4,7 +4,7 @@
 // with the WebSocket upgrade (ws+tls); its first JSON message picks its role: "client_hello" is the control
 // line (answered chain_ready, then chain_status connected, then a line per heartbeat), any other hello is a
 // mux lane (answered mux_ready, then frames of a 4-byte stream id, a 4-byte length and the payload; stream 0
-// carries open/close, the others are relayed to the tcp or udp target they were opened to). A plain HTTP
+// carries open/close, the others are relayed to the loopback tcp or udp target they were opened to). A plain HTTP
 // listener answers the health-check path as the client reads it (the status alone on the first line) and
 // any other path with an HTTP 200 carrying an empty remote config ({}). setDown(true) takes the entry away
 // (control and mux connections dropped) while the HTTP listener stays.
@@ -174,6 +174,8 @@ public final class EntryRelay implements Closeable {
             if ("close".equals(message.optString("type"))) {
                 Closeable closed = targets.remove(stream);
                 if (closed != null) closed.close();
+            } else if (!loopback(message.getString("host"))) {
+                frame(out, ws, 0, new JSONObject().put("type", "close").put("stream_id", stream).toString().getBytes(StandardCharsets.UTF_8));
             } else if ("tcp".equals(message.optString("network"))) {
                 Socket t = new Socket(message.getString("host"), message.getInt("port"));
                 targets.put(stream, t);
@@ -339,5 +341,10 @@ public final class EntryRelay implements Closeable {
         }, name);
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /** Only loopback targets are relayed; a name other than localhost is not even looked up. */
+    static boolean loopback(String host) throws IOException {
+        return host.equals("localhost") || host.matches("[0-9.]+|[0-9a-fA-F:]+") && InetAddress.getByName(host).isLoopbackAddress();
     }
 }

@@ -66,7 +66,7 @@ public final class NativeUdpRelayServer implements Closeable {
         int port = frame.getShort() & 0xffff;
         byte[] payload = Arrays.copyOfRange(frame.array(), frame.position(), frame.limit());
         seen.add(session + " " + flow + " " + host + ":" + port + " " + new String(payload, StandardCharsets.UTF_8));
-        if (!InetAddress.getByName(host).isLoopbackAddress()) return;
+        if (!EntryRelay.loopback(host)) return;
         DatagramSocket upstream = flows.get(flow);
         if (upstream == null) {
             DatagramSocket created = new DatagramSocket();
