@@ -12,13 +12,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,23 +30,10 @@ import stubs.NativeUdpRelayServer;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowProtectingVpnService.class, DeviceShadows.Builder.class, DeviceShadows.Descriptor.class})
-public class RouteTrafficJobTest {
+public class RouteTrafficJobTest extends TrustsRelay {
     EntryRelay relay;
     SingBoxManager manager;
     final List<Closeable> echoes = new ArrayList<>();
-
-    static SSLContext hostTls;
-
-    @BeforeClass
-    public static void trustRelay() throws Exception {
-        hostTls = SSLContext.getDefault();
-        SSLContext.setDefault(EntryRelay.context());
-    }
-
-    @AfterClass
-    public static void restoreTls() {
-        SSLContext.setDefault(hostTls);
-    }
 
     @Before
     public void setUp() throws Exception {

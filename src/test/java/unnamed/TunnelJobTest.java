@@ -17,14 +17,11 @@ import com.allalia.mobile.app.AllaLiaVpnService;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +39,7 @@ import stubs.EntryRelay;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowProtectingVpnService.class, DeviceShadows.Builder.class, DeviceShadows.Descriptor.class, DeviceShadows.DeviceNetwork.class})
-public class TunnelJobTest {
+public class TunnelJobTest extends TrustsRelay {
     Application app;
     EntryRelay relay;
     TunnelViewModel model;
@@ -70,19 +67,6 @@ public class TunnelJobTest {
         TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_WIFI, false);
         model = new TunnelViewModel(PrefsProvider.get(app));
         model.importProfile(code(relay));
-    }
-
-    static SSLContext hostTls;
-
-    @BeforeClass
-    public static void trustRelay() throws Exception {
-        hostTls = SSLContext.getDefault();
-        SSLContext.setDefault(EntryRelay.context());
-    }
-
-    @AfterClass
-    public static void restoreTls() {
-        SSLContext.setDefault(hostTls);
     }
 
     @Before
