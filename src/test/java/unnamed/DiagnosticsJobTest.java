@@ -37,7 +37,7 @@ public class DiagnosticsJobTest {
         server.createContext("/api/diagnostics", ex -> {
             try {
                 JSONObject body = new JSONObject(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                reports.add(body.getString("severity") + ":" + body.getString("event") + ":" + body.getString("installId"));
+                reports.add(body.getString("severity") + ":" + body.getString("event") + ":" + body.getString("installId") + ":" + body.getString("appVersion"));
             } catch (JSONException e) {
                 reports.add(e.toString());
             }
@@ -99,7 +99,7 @@ public class DiagnosticsJobTest {
         Logger2.write("INFO", "gate_info x");
         Logger2.write("WARN", "gate_check after");
         drain();
-        assertEquals(Arrays.asList("warning:gate_check:" + DiagnosticsClient.installId), reports);
+        assertEquals(Arrays.asList("warning:gate_check:" + DiagnosticsClient.installId + ":0.1"), reports);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class DiagnosticsJobTest {
         DiagnosticsClient.lastSentTimes.put("warning:mobile_diagnostic", System.currentTimeMillis() - 300_000L);
         Logger2.write("WARN", " ");
         drain();
-        String id = DiagnosticsClient.installId;
+        String id = DiagnosticsClient.installId + ":0.1";
         assertEquals(Arrays.asList("warning:net_fail:" + id, "error:net_fail:" + id,
                 "warning:mobile_diagnostic:" + id, "warning:mobile_diagnostic:" + id), reports);
     }

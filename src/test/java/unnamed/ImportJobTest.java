@@ -49,7 +49,7 @@ public class ImportJobTest {
         assertEquals("c3", prefs.getString("allalia.trial_code_id", null));
 
         String secondTrial = TestCodes.plain(TestCodes.json(TestCodes.TRIAL.replace("c3", "c4"), 7001, 7002, ""));
-        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Ваш ключ: " + secondTrial + "\nСпасибо"));
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Твой ключ: " + secondTrial + ". Удачи!"));
         assertEquals("Не удалось добавить ключ: Тестовый ключ уже использовался на этом устройстве.", text(activity, R.id.messageText));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(TestCodes.plain(TestCodes.json(TestCodes.EXPIRED, 7001, 7002, "")))));

@@ -124,9 +124,8 @@ public class SettingsJobTest {
 
     @Test
     public void summaryFollowsTunnelAndVersionShows() throws Exception {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.3";
         SettingsBinding b = open();
-        assertEquals("Версия 1.2.3", b.settingsAppVersion.getText().toString());
+        assertEquals("Версия 0.1", b.settingsAppVersion.getText().toString());
         TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Starting, "m"));
         idle();
         assertEquals("ConnectingEntry", b.statusText.getText().toString());
