@@ -6,8 +6,8 @@
 // mux lane (answered mux_ready, then frames of a 4-byte stream id, a 4-byte length and the payload; stream 0
 // carries open/close, the others are relayed to the loopback tcp or udp target they were opened to). A plain HTTP
 // listener answers the health-check path as the client reads it (the status alone on the first line) and
-// any other path with an HTTP 200 carrying an empty remote config ({}). setDown(true) takes the entry away
-// (control and mux connections dropped) while the HTTP listener stays.
+// any other path with an HTTP 200 carrying the remote config set in configBody ({} until set). setDown(true)
+// takes the entry away (control and mux connections dropped) while the HTTP listener stays.
 package stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +51,8 @@ public final class EntryRelay implements Closeable {
     public final ServerSocket http;
     public final String healthPath;
     public final String healthBody;
+    /** The remote config that the HTTP listener serves at any path but the health check. */
+    public volatile String configBody = "{}";
     /** What the relay was told, in order: hellos, mux control messages, heartbeats, HTTP request lines. */
     public final List<String> seen = new CopyOnWriteArrayList<>();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
@@ -211,7 +213,9 @@ public final class EntryRelay implements Closeable {
         if (path.equals(healthPath)) {
             reply = "200\r\n\r\n" + healthBody;
         } else {
-            reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 2\r\nConnection: close\r\n\r\n{}";
+            String body = configBody;
+            reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.getBytes(StandardCharsets.UTF_8).length
+                    + "\r\nConnection: close\r\n\r\n" + body;
         }
         socket.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
     }

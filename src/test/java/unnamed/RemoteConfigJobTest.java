@@ -9,15 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -27,31 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.EntryRelay;
+
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigJobTest {
     private static final String A = "{\"control_host\":\"127.0.0.9\",\"control_port\":1,\"data_host\":\"127.0.0.9\",\"data_port\":2}";
     private static final String POOL = ",\"route_pool\":{\"id\":\"pool\",\"regions\":["
             + "{\"id\":\"czechia\",\"name\":\"Czechia\",\"endpoints\":[{\"id\":\"cz1\",\"entry\":" + A + ",\"exit\":" + A + "}]},"
             + "{\"id\":\"de\",\"endpoints\":[{\"id\":\"de1\",\"entry\":" + A + ",\"exit\":" + A + "}]}]}";
-    private final String[] body = {""};
-    private final List<String> requests = new CopyOnWriteArrayList<>();
-    private HttpServer server;
+    private EntryRelay relay;
     private Application app;
     private ProxyConfig profile;
     private ProxyConfig pooled;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            requests.add(path + "?" + ex.getRequestURI().getQuery() + " " + ex.getRequestHeaders().getFirst("X-RelayLink-Code-Id"));
-            byte[] bytes = (path.equals("/cfg") ? body[0] : " ").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(path.equals("/bad") ? 500 : 200, bytes.length);
-            ex.getResponseBody().write(bytes);
-            ex.close();
-        });
-        server.start();
+        relay = EntryRelay.start(0, 0, "/h", "ok");
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         TestCodes.freshGeoRouting();
@@ -61,8 +48,13 @@ public class RemoteConfigJobTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        relay.close();
         NetworkAllowlist.extraHosts = NetworkAllowlist.fallbackHosts = EmptyList.INSTANCE;
+    }
+
+    /** The config server's request lines, in order. */
+    private static List<String> requests(EntryRelay relay) {
+        return relay.seen.stream().filter(line -> line.startsWith("http ")).collect(Collectors.toList());
     }
 
     private static ReserveCandidate find(List<?> candidates, String id) {
@@ -84,9 +76,9 @@ public class RemoteConfigJobTest {
 
     @Test
     public void remoteConfigJoinsTheStrategies() throws Exception {
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/cfg";
+        String url = "http://127.0.0.1:" + relay.http.getLocalPort() + "/cfg";
         PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", url).commit();
-        body[0] = "{\"kind\":\"dev\",\"profile_id\":\"p1\",\"config_urls\":[\" " + url + " \",\"" + url + "\",\"ftp://x/y\"],"
+        relay.configBody = "{\"kind\":\"dev\",\"profile_id\":\"p1\",\"config_urls\":[\" " + url + " \",\"" + url + "\",\"ftp://x/y\"],"
                 + "\"endpoints\":[{\"id\":\"r1\",\"entry\":{\"control_host\":\"127.0.0.5\"},"
                 + "\"transport\":{\"camouflage\":{\"mode\":\"ws+tls\"}},\"byedpi_args\":\" --split  2 \"}]}";
 
@@ -95,23 +87,27 @@ public class RemoteConfigJobTest {
         assertEquals("remote-config", remote.source);
         assertEquals("127.0.0.5", remote.config.entry.host);
         assertEquals(Arrays.asList("--split", "2"), remote.byeDpiArgs);
-        assertEquals(Arrays.asList("/cfg?profile_id=p1&code_id=c1 c1"), requests);
+        assertEquals(Arrays.asList("http GET /cfg?profile_id=p1&code_id=c1 HTTP/1.1"), requests(relay));
         assertEquals(url, PrefsProvider.get(app).getString("mobile_remote_config_urls:p1", null));
 
-        body[0] = "[]";
+        relay.configBody = "[]";
         remote = find(BypassStrategies.buildStrategies(app, profile, "wifi", false, false, false, false), "r1");
         assertEquals("127.0.0.5", remote.config.entry.host);
     }
 
     @Test
-    public void fetchMovesPastFailingAndBlankAnswers() {
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", base + "/bad\nnot a url\n" + base + "/blank\n" + base + "/cfg").commit();
-        body[0] = "{}";
-        assertEquals("{}", MobileConfigParser.fetchRemoteConfigUrl(app, pooled));
-        assertEquals(3, requests.size());
-        assertTrue(requests.get(0).startsWith("/bad?") && requests.get(1).startsWith("/blank?"));
-        assertEquals("/cfg?profile_id=p1&pool_id=pool&code_id=c1 c1", requests.get(2));
+    public void fetchMovesPastFailingAndBlankAnswers() throws Exception {
+        String base = "http://127.0.0.1:" + relay.http.getLocalPort();
+        try (EntryRelay blank = EntryRelay.start(0, 0, "/h", "ok")) {
+            blank.configBody = " ";
+            // The TLS control port answers no HTTP, so that request fails.
+            PrefsProvider.get(app).edit().putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + relay.control.getLocalPort()
+                    + "/bad\nnot a url\nhttp://127.0.0.1:" + blank.http.getLocalPort() + "/blank\n" + base + "/cfg").commit();
+            assertEquals("{}", MobileConfigParser.fetchRemoteConfigUrl(app, pooled));
+            assertEquals(1, requests(blank).size());
+            assertTrue(requests(blank).get(0).startsWith("http GET /blank?"));
+        }
+        assertEquals(Arrays.asList("http GET /cfg?profile_id=p1&pool_id=pool&code_id=c1 HTTP/1.1"), requests(relay));
     }
 
     @Test

@@ -23,10 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.allalia.mobile.app.MainActivity;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.allalia.android.R;
+import stubs.EntryRelay;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceShadows.FlatRipple.class)
 public class SettingsJobTest {
     static final String POOL = ",\"route_pool\":{\"id\":\"pool1\",\"default_region\":\"nl\",\"regions\":["
             + region("de", "Germany") + "," + region("nl", "Netherlands") + "]}";
-    HttpServer server;
+    EntryRelay relay;
     Application app;
     SharedPreferences prefs;
 
@@ -55,21 +52,14 @@ public class SettingsJobTest {
         return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"endpoints\":[{\"entry\":" + a + ",\"exit\":" + a + "}]}";
     }
 
-    /** Saves a profile with a route pool whose remote config URL is this test's loopback server. */
+    /** Saves a profile with a route pool whose remote config URL is the relay stand-in's ({}). */
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/c", ex -> {
-            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        relay = EntryRelay.start(0, 0, "/h", "ok");
         app = RuntimeEnvironment.getApplication();
         prefs = PrefsProvider.get(app);
         TestCodes.saveKey(prefs, TestCodes.plain(TestCodes.json(TestCodes.ACCESS, 7001, 7002, POOL)))
-                .putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + server.getAddress().getPort() + "/c").commit();
+                .putString("mobile_remote_config_urls:p1", "http://127.0.0.1:" + relay.http.getLocalPort() + "/c").commit();
         app.getSharedPreferences("geoip_update", 0).edit().putLong("last_attempt", System.currentTimeMillis()).commit();
         TestCodes.freshGeoRouting();
         TestCodes.idleTunnel();
@@ -77,7 +67,7 @@ public class SettingsJobTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        relay.close();
         TestCodes.freshGeoRouting();
         TestCodes.idleTunnel();
     }
