@@ -8,6 +8,10 @@
 // listener answers the health-check path as the client reads it (the status alone on the first line) and
 // any other path with an HTTP 200 carrying the remote config set in configBody ({} until set). setDown(true)
 // takes the entry away (control and mux connections dropped) while the HTTP listener stays.
+// The split port serves the h2-split transport over TLS with HTTP/2 (ALPN h2, Jetty's server): GET {path}/{id}
+// answers at once and streams what the relay sends, POST {path}/{id} (upload "stream") or POST {path}/{id}/{n}
+// (upload "finite", one request a flush) carries what the client sends; the two halves of one session id are
+// joined into one stream that the same control and mux handling serves.
 package stubs;
 
 import java.io.ByteArrayOutputStream;
@@ -21,12 +25,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
+import java.io.UncheckedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
@@ -41,6 +48,17 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.eclipse.jetty.alpn.server.ALPNServerConnectionFactory;
+import org.eclipse.jetty.http2.server.HTTP2ServerConnectionFactory;
+import org.eclipse.jetty.io.Content;
+import org.eclipse.jetty.server.Handler;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Response;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.server.SslConnectionFactory;
+import org.eclipse.jetty.util.Callback;
+import org.eclipse.jetty.util.ssl.SslContextFactory;
 import org.json.JSONObject;
 
 public final class EntryRelay implements Closeable {
@@ -49,6 +67,9 @@ public final class EntryRelay implements Closeable {
     public final ServerSocket control;
     public final ServerSocket data;
     public final ServerSocket http;
+    /** The h2-split listener's port, for both the control line and the mux lanes. */
+    public final int splitPort;
+    private final Map<String, Pipe> splits = new ConcurrentHashMap<>();
     public final String healthPath;
     public final String healthBody;
     /** The remote config that the HTTP listener serves at any path but the health check. */
@@ -67,6 +88,15 @@ public final class EntryRelay implements Closeable {
         this.healthPath = healthPath;
         this.healthBody = healthBody;
         open.addAll(Arrays.asList(control, data, http));
+        Server split = startSplit();
+        splitPort = ((ServerConnector) split.getConnectors()[0]).getLocalPort();
+        open.add(() -> {
+            try {
+                split.stop();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
         for (ServerSocket server : new ServerSocket[]{control, data, http}) {
             daemon("entry-relay", () -> {
                 while (true) {
@@ -80,7 +110,7 @@ public final class EntryRelay implements Closeable {
                     daemon("entry-relay", () -> {
                         try (Socket s = socket) {
                             if (server == http) serveHttp(s);
-                            else serve(s);
+                            else serve(s.getInputStream(), s.getOutputStream());
                         }
                     });
                 }
@@ -140,9 +170,53 @@ public final class EntryRelay implements Closeable {
         }
     }
 
-    private void serve(Socket socket) throws Exception {
-        PushbackInputStream raw = new PushbackInputStream(socket.getInputStream());
-        OutputStream out = socket.getOutputStream();
+    private Server startSplit() throws Exception {
+        SslContextFactory.Server tls = new SslContextFactory.Server();
+        tls.setSslContext(context());
+        ALPNServerConnectionFactory alpn = new ALPNServerConnectionFactory("h2");
+        Server server = new Server();
+        ServerConnector connector = new ServerConnector(server, new SslConnectionFactory(tls, alpn.getProtocol()), alpn, new HTTP2ServerConnectionFactory());
+        connector.setHost("127.0.0.1");
+        server.addConnector(connector);
+        server.setHandler(new Handler.Abstract() {
+            @Override
+            public boolean handle(Request request, Response response, Callback callback) throws Exception {
+                splitHalf(request, response);
+                callback.succeeded();
+                return true;
+            }
+        });
+        server.start();
+        return server;
+    }
+
+    /** One half of a split session, found by its id: the download serves the session, the upload feeds it through a pipe. */
+    private void splitHalf(Request request, Response response) throws Exception {
+        String path = request.getHttpURI().getPath();
+        seen.add("split " + request.getMethod() + " " + path + " " + request.getHeaders().get("Authorization"));
+        String[] segments = path.split("/");
+        boolean numbered = segments[segments.length - 1].matches("[0-9]+");
+        Pipe pipe = splits.computeIfAbsent(segments[segments.length - (numbered ? 2 : 1)], id -> {
+            try {
+                Pipe opened = Pipe.open();
+                open.add(opened.source());
+                return opened;
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        if (request.getMethod().equals("GET")) {
+            OutputStream out = Content.Sink.asOutputStream(response);
+            out.flush();
+            serve(Channels.newInputStream(pipe.source()), out);
+        } else {
+            Content.Source.asInputStream(request).transferTo(Channels.newOutputStream(pipe.sink()));
+            if (!numbered) pipe.sink().close();
+        }
+    }
+
+    private void serve(InputStream input, OutputStream out) throws Exception {
+        PushbackInputStream raw = new PushbackInputStream(input);
         int first = raw.read();
         raw.unread(first);
         boolean ws = first == 'G';

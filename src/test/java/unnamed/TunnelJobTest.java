@@ -47,10 +47,15 @@ public class TunnelJobTest extends TrustsRelay {
 
     /** A tls profile whose route pool holds one endpoint, the relay; native UDP off. */
     static String code(EntryRelay relay) throws Exception {
-        JSONObject json = new JSONObject(TestCodes.json(TestCodes.ACCESS, relay.control.getLocalPort(), relay.data.getLocalPort(), ""));
+        return code(relay, relay.control.getLocalPort(), relay.data.getLocalPort(), "{\"mode\":\"tls\"}");
+    }
+
+    /** The same profile on the relay's given ports, with the given transport camouflage. */
+    static String code(EntryRelay relay, int controlPort, int dataPort, String camouflage) throws Exception {
+        JSONObject json = new JSONObject(TestCodes.json(TestCodes.ACCESS, controlPort, dataPort, ""));
         JSONObject entry = json.getJSONObject("entry").put("native_udp_enabled", false);
         json.put("healthcheck", new JSONObject().put("url", relay.healthUrl()).put("expected_body_contains", "ok"));
-        json.put("transport", new JSONObject("{\"camouflage\":{\"mode\":\"tls\"}}"));
+        json.put("transport", new JSONObject("{\"camouflage\":" + camouflage + "}"));
         JSONObject endpoint = new JSONObject().put("id", "e1").put("entry", entry).put("exit", json.getJSONObject("exit"));
         json.put("route_pool", new JSONObject().put("id", "pool").put("regions", new JSONArray().put(new JSONObject().put("id", "r1").put("endpoints", new JSONArray().put(endpoint)))));
         return TestCodes.plain(json.toString());
@@ -139,6 +144,29 @@ public class TunnelJobTest extends TrustsRelay {
         assertTrue(tun.disallowed.contains(app.getPackageName()));
         assertEquals(1, hellos());
         assertTrue(relay.seen.contains("http GET /h HTTP/1.1"));
+    }
+
+    long splitRequests(String pattern) {
+        return relay.seen.stream().filter(s -> s.matches("split " + pattern + " Bearer t")).count();
+    }
+
+    @Test
+    public void h2SplitKeyReachesRunningWithEitherUpload() throws Exception {
+        startRelay("ok");
+        model.importProfile(code(relay, relay.splitPort, relay.splitPort, "{\"mode\":\"h2-split\"}"));
+        send("com.allalia.mobile.action.START_VPN");
+        assertEquals(TunnelState.Running, await(TunnelState.Running));
+        assertEquals(1, hellos());
+        assertTrue(relay.seen.contains("http GET /h HTTP/1.1"));
+        String session = "/allalia/split/v1/[0-9a-f-]{36}";
+        assertEquals(2, splitRequests("GET " + session));
+        assertEquals(2, splitRequests("POST " + session));
+
+        model.importProfile(code(relay, relay.splitPort, relay.splitPort, "{\"mode\":\"h2-split\",\"http_split\":{\"upload_mode\":\"finite\"}}"));
+        send("com.allalia.mobile.action.RECONNECT_VPN");
+        assertEquals(TunnelState.Running, await(TunnelState.Running));
+        assertEquals(2, hellos());
+        assertTrue(splitRequests("POST " + session + "/1") > 0);
     }
 
     @Test
