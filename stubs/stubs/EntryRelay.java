@@ -74,7 +74,7 @@ public final class EntryRelay implements Closeable {
     public final String healthBody;
     /** The remote config that the HTTP listener serves at any path but the health check. */
     public volatile String configBody = "{}";
-    /** What the relay was told, in order: hellos, mux control messages, heartbeats, HTTP request lines. */
+    /** What the relay was told, in order: hellos, mux control messages, heartbeats, HTTP and split request lines. */
     public final List<String> seen = new CopyOnWriteArrayList<>();
     private final List<Closeable> open = new CopyOnWriteArrayList<>();
     private final List<Socket> entryConnections = new CopyOnWriteArrayList<>();
