@@ -5,7 +5,7 @@
 // line (answered chain_ready, then chain_status connected, then a line per heartbeat), any other hello is a
 // mux lane (answered mux_ready, then frames of a 4-byte stream id, a 4-byte length and the payload; stream 0
 // carries open/close, the others are relayed to the loopback tcp or udp target they were opened to). A plain HTTP
-// listener answers the health-check path as the client reads it (the status alone on the first line) and
+// listener answers the health-check path with an HTTP 200 carrying the health body and
 // any other path with an HTTP 200 carrying the remote config set in configBody ({} until set). setDown(true)
 // takes the entry away (control and mux connections dropped) while the HTTP listener stays.
 // The split port serves the h2-split transport over TLS with HTTP/2 (ALPN h2, Jetty's server): GET {path}/{id}
@@ -285,7 +285,7 @@ public final class EntryRelay implements Closeable {
         String path = line.split(" ")[1];
         String reply;
         if (path.equals(healthPath)) {
-            reply = "200\r\n\r\n" + healthBody;
+            reply = "HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n" + healthBody;
         } else {
             String body = configBody;
             reply = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.getBytes(StandardCharsets.UTF_8).length

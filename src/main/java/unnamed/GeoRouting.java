@@ -81,13 +81,15 @@ public class GeoRouting {
     public static CountryMode countryMode = CountryMode.AUTO;
 
     /**
-     * IPv6 literals are judged by the InetAddress flags; anything else must be a dotted quad.
+     * IPv6 literals are judged by the InetAddress flags and the unique-local range fc00::/7;
+     * anything else must be a dotted quad.
      * Parts that don't parse as integers are dropped before counting.
      */
     public static boolean isPrivateAddress(String ip) {
         InetAddress inetAddress = parseIpAddress(ip);
         if (inetAddress != null && inetAddress.getAddress().length == 16) {
-            return inetAddress.isAnyLocalAddress() || inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isSiteLocalAddress() || inetAddress.isMulticastAddress();
+            return inetAddress.isAnyLocalAddress() || inetAddress.isLoopbackAddress() || inetAddress.isLinkLocalAddress() || inetAddress.isSiteLocalAddress() || inetAddress.isMulticastAddress()
+                    || (inetAddress.getAddress()[0] & 0xfe) == 0xfc;
         }
         String[] delimiters = {"."};
         String delimiter = delimiters[0];

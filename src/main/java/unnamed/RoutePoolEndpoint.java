@@ -42,7 +42,7 @@ public final class RoutePoolEndpoint {
             return false;
         }
         RoutePoolEndpoint routePoolEndpoint = (RoutePoolEndpoint) other;
-        return this.id.equals(routePoolEndpoint.id) && this.priority == routePoolEndpoint.priority && this.entry.equals(routePoolEndpoint.entry) && this.exit.equals(routePoolEndpoint.exit) && this.clientToken.equals(routePoolEndpoint.clientToken) && Equality.a(this.exitClientToken, routePoolEndpoint.exitClientToken) && Equality.a(this.relayToken, routePoolEndpoint.relayToken) && this.healthcheckUrl.equals(routePoolEndpoint.healthcheckUrl) && this.healthExpectedBodyContains.equals(routePoolEndpoint.healthExpectedBodyContains) && this.transport.equals(routePoolEndpoint.transport) && Equality.a(this.entryNativeUdpHost, routePoolEndpoint.entryNativeUdpHost) && this.entryNativeUdpPort.equals(routePoolEndpoint.entryNativeUdpPort) && this.nativeUdpEnabled == routePoolEndpoint.nativeUdpEnabled && this.reverseOrientation == routePoolEndpoint.reverseOrientation;
+        return this.id.equals(routePoolEndpoint.id) && this.priority == routePoolEndpoint.priority && this.entry.equals(routePoolEndpoint.entry) && this.exit.equals(routePoolEndpoint.exit) && this.clientToken.equals(routePoolEndpoint.clientToken) && Equality.a(this.exitClientToken, routePoolEndpoint.exitClientToken) && Equality.a(this.relayToken, routePoolEndpoint.relayToken) && this.healthcheckUrl.equals(routePoolEndpoint.healthcheckUrl) && this.healthExpectedBodyContains.equals(routePoolEndpoint.healthExpectedBodyContains) && this.transport.equals(routePoolEndpoint.transport) && Equality.a(this.entryNativeUdpHost, routePoolEndpoint.entryNativeUdpHost) && Equality.a(this.entryNativeUdpPort, routePoolEndpoint.entryNativeUdpPort) && this.nativeUdpEnabled == routePoolEndpoint.nativeUdpEnabled && this.reverseOrientation == routePoolEndpoint.reverseOrientation;
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class RoutePoolEndpoint {
         int transportHash = (this.transport.settings.hashCode() + expectedBodyHash) * 31;
         String entryNativeUdpHost = this.entryNativeUdpHost;
         int hostHash = (transportHash + (entryNativeUdpHost != null ? entryNativeUdpHost.hashCode() : 0)) * 31;
-        int portHash = (this.entryNativeUdpPort.hashCode() + hostHash) * 31;
+        int portHash = ((this.entryNativeUdpPort != null ? this.entryNativeUdpPort.hashCode() : 0) + hostHash) * 31;
         int nativeUdpHash = (Boolean.hashCode(this.nativeUdpEnabled) + portHash) * 31;
         return Boolean.hashCode(this.reverseOrientation) + nativeUdpHash;
     }

@@ -258,7 +258,8 @@ public final class AllaLiaVpnService extends VpnService {
                 LineIterator lines = new LineIterator(response);
                 String firstLine = (String) (!lines.hasNext() ? null : lines.next());
                 if (firstLine == null) firstLine = "";
-                String statusLine = (String) CollectionUtils.first(StringUtils.split(firstLine, new char[]{}, 6));
+                List statusParts = StringUtils.split(firstLine, new char[]{' '}, 6);
+                String statusLine = statusParts.size() > 1 ? (String) statusParts.get(1) : null;
                 Object statusCode = statusLine != null ? IntParser.parse(statusLine) : null;
 
                 if (!target.acceptedStatuses.contains(statusCode)) {
@@ -1180,6 +1181,7 @@ public final class AllaLiaVpnService extends VpnService {
         cleanupResources(false);
         controlExecutor.shutdown();
         cleanupExecutor.shutdown();
+        recoveryExecutor.shutdown();
         super.onDestroy();
 
         boolean vpnDesired = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
