@@ -51,7 +51,7 @@ public final class ActionMenuItemForwarder extends ForwardingListener {
                 }
                 return true;
             default:
-                ((ActionMenuItemHost) this.view).menu.dismiss();
+                ((ActionMenuItemHost) this.view).menu.showOverflowMenu();
                 return true;
         }
     }

@@ -77,8 +77,8 @@ public abstract class ColorStateListInflater {
                         int valueType = typedValue.type;
                         // types 28..31 are plain color ints; anything else may be a nested color state list
                         if (valueType < 28 || valueType > 31) {
-                            try {
-                                color = inflate(resources, resources.getXml(resourceId), theme).getDefaultColor();
+                            try (XmlResourceParser nested = resources.getXml(resourceId)) {
+                                color = inflate(resources, nested, theme).getDefaultColor();
                             } catch (Exception e) {
                                 color = typedArray.getColor(0, -65281);
                             }

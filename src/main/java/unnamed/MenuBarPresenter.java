@@ -14,7 +14,9 @@ public final class MenuBarPresenter {
         }
     }
 
-    public final void dismiss() {
-        hidePopup();
+    public final void showOverflowMenu() {
+        if (this.overflowPopup != null) {
+            this.overflowPopup.tryShow();
+        }
     }
 }

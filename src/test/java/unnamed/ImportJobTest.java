@@ -58,6 +58,18 @@ public class ImportJobTest {
     }
 
     @Test
+    public void recreatedActivityKeepsALaterTypedKey() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(TestCodes.valid()))).setup();
+        String typed = TestCodes.plain(TestCodes.json(TestCodes.ACCESS, 7003, 7004, ""));
+        ShadowLooper.idleMainLooper();
+        ((TextView) controller.get().findViewById(R.id.keyInput)).setText(typed);
+        controller.get().findViewById(R.id.importButton).performClick();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(typed, prefs.getString("allalia.connection_code", null));
+    }
+
+    @Test
     public void typedKeyImports() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.nav_import).performClick();

@@ -165,8 +165,11 @@ public final class MainActivity extends Emitter {
                 uiState.setValue(state);
                 viewModel.refreshState();
                 // Intent handling comes last because it needs the binding to switch tabs and the
-                // view model to already hold the restored state.
-                this.handleIntent(this.getIntent());
+                // view model to already hold the restored state. A recreated activity has handled
+                // its intent already.
+                if (savedInstanceState == null) {
+                    this.handleIntent(this.getIntent());
+                }
                 return;
             }
         }
