@@ -79,7 +79,7 @@ public final class ChunkedSource extends w70 {
                         return -1L;
                     }
                 }
-                long read = super.n(sink, Math.min(8192L, this.bytesRemaining));
+                long read = super.n(sink, Math.min(byteCount, this.bytesRemaining));
                 if (read != -1) {
                     this.bytesRemaining -= read;
                     return read;

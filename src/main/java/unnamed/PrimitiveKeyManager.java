@@ -27,7 +27,7 @@ public final class PrimitiveKeyManager implements PrimitiveAdapter {
                     AeadPrimitive aead = (AeadPrimitive)entry.primitive;
                 }
             }
-            return new AeadPrimitive();
+            return new AeadPrimitive(primitiveSet);
         }
         Errors.fail("no primary in primitive set");
         return null;

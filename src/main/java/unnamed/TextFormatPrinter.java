@@ -165,7 +165,7 @@ public abstract class TextFormatPrinter {
             final Iterator<?> iterator = ((ExtensibleMessage) msg).extensions.entries();
             while (iterator.hasNext()) {
                 final Map.Entry<?, ?> extension = (Map.Entry<?, ?>) iterator.next();
-                appendField(sb, indent, Errors2.join("[", 0, "]"), extension.getValue());
+                appendField(sb, indent, Errors2.join("[", ((Number) extension.getKey()).intValue(), "]"), extension.getValue());
             }
         }
 
