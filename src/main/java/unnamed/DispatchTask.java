@@ -460,26 +460,29 @@ public final class DispatchTask implements Runnable {
                     connection.setDoOutput(true);
                     connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                     connection.setRequestProperty("User-Agent", "SampleAndroid/".concat(DiagnosticsClient.appVersion()));
-                    OutputStream output = connection.getOutputStream();
                     try {
-                        output.write(jsonBytes);
-                    } catch (Throwable t2) {
-                        ResourceCloser.closeAfterError(output, t2);
-                        throw t2;
-                    }
-                    output.close();
-                    // The status only decides which stream gets closed. Both outcomes drain
-                    // nothing and are otherwise ignored.
-                    int statusCode = connection.getResponseCode();
-                    if (statusCode < 200 || statusCode >= 300) {
-                        InputStream err = connection.getErrorStream();
-                        if (err != null) {
-                            err.close();
+                        OutputStream output = connection.getOutputStream();
+                        try {
+                            output.write(jsonBytes);
+                        } catch (Throwable t2) {
+                            ResourceCloser.closeAfterError(output, t2);
+                            throw t2;
                         }
-                    } else {
-                        connection.getInputStream().close();
+                        output.close();
+                        // The status only decides which stream gets closed. Both outcomes drain
+                        // nothing and are otherwise ignored.
+                        int statusCode = connection.getResponseCode();
+                        if (statusCode < 200 || statusCode >= 300) {
+                            InputStream err = connection.getErrorStream();
+                            if (err != null) {
+                                err.close();
+                            }
+                        } else {
+                            connection.getInputStream().close();
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                 } catch (Throwable e) {
                     // diagnostics upload failures are ignored
                 }
@@ -538,9 +541,9 @@ public final class DispatchTask implements Runnable {
                         if (relayLogCount.getAndDecrement() > 0) {
                             DiagnosticLog.write("INFO", errMsgStr);
                         }
-                        // Any error ends the receiver, including one from parsing or decoding a
-                        // single packet.
-                        break;
+                        // A packet that fails to parse or decode is skipped; the receiver ends when
+                        // the socket closes.
+                        continue;
                     }
                 }
                 return;

@@ -28,7 +28,8 @@ public abstract class Logger2 {
      */
     public static final ExecutorService logExecutor = Executors.newSingleThreadExecutor();
     /**
-     * SimpleDateFormat is not thread-safe, and every log() call shares this one instance.
+     * SimpleDateFormat is not thread-safe, so every log() call formats with this one instance
+     * under its lock.
      */
     public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
@@ -100,7 +101,11 @@ public abstract class Logger2 {
     }
 
     public static void log(String str, String str2) {
-        String str3 = timestampFormat.format(new Date()) + " " + str + " " + str2 + "\n";
+        String stamp;
+        synchronized (timestampFormat) {
+            stamp = timestampFormat.format(new Date());
+        }
+        String str3 = stamp + " " + str + " " + str2 + "\n";
         // Level matching here is case-sensitive, so "error" goes to Log.i. The report check below
         // upper-cases the level, so "error" still counts as an error report.
         if (str.equals("ERROR")) {

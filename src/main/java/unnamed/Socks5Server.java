@@ -325,7 +325,12 @@ public final class Socks5Server {
         InetAddress loopback = InetAddress.getByName(this.loopbackAddress);
         // The reply is written before the relay task starts, so the client learns the port before
         // any datagram can arrive.
-        writeSocksReply(output, 0, loopback, udpSocket.getLocalPort());
+        try {
+            writeSocksReply(output, 0, loopback, udpSocket.getLocalPort());
+        } catch (Throwable error) {
+            udpSocket.close();
+            throw error;
+        }
         DiagnosticLog.write("INFO", "local_socks_udp_associate name=" + this.name + " route=" + (this.route != null ? this.route : "AUTO") + " port=" + udpSocket.getLocalPort());
         Runnable relayTask = new UdpRelayTask2(this, udpSocket, active, flows, 5);
         this.executor.execute(relayTask);
@@ -478,10 +483,12 @@ public final class Socks5Server {
                 NativeUdpRelay created = new NativeUdpRelay(relayHost, relayPort, secret, this.credentials, this.udpProtector, this.connector);
                 created.openSocket();
                 // If two threads race, putIfAbsent keeps the first stored relay, so all flows for
-                // one key share it.
+                // one key share it, and the other relay's socket is closed.
                 relay = relays.putIfAbsent(key, created);
                 if (relay == null) {
                     relay = created;
+                } else {
+                    created.socket.close();
                 }
             }
 
@@ -580,7 +587,12 @@ public final class Socks5Server {
 
             // The connect timeout is five seconds. Nagle is turned off afterwards for interactive
             // traffic.
-            socket.connect(new InetSocketAddress(host, port), 5000);
+            try {
+                socket.connect(new InetSocketAddress(host, port), 5000);
+            } catch (Throwable error) {
+                ResourceCloser.closeAfterError(socket, error);
+                throw error;
+            }
             socket.setTcpNoDelay(true);
             return new Connection(Objects.requireNonNull(socket.getInputStream()), Objects.requireNonNull(socket.getOutputStream()), new SocketCloser(socket, 2), EmptyList.INSTANCE);
         }

@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.SocketFactory;
 
 
 import org.json.JSONObject;
@@ -34,6 +37,15 @@ public class RouteTrafficJobTest extends TrustsRelay {
     EntryRelay relay;
     SingBoxManager manager;
     final List<Closeable> echoes = new ArrayList<>();
+    /** The sockets that the servers' socket factory made. */
+    final List<Socket> sockets = new CopyOnWriteArrayList<>();
+    final SocketFactory recording = new SocketFactory() {
+        @Override public Socket createSocket() { Socket s = new Socket(); sockets.add(s); return s; }
+        @Override public Socket createSocket(String host, int port) { throw new UnsupportedOperationException(); }
+        @Override public Socket createSocket(String host, int port, InetAddress local, int localPort) { throw new UnsupportedOperationException(); }
+        @Override public Socket createSocket(InetAddress host, int port) { throw new UnsupportedOperationException(); }
+        @Override public Socket createSocket(InetAddress host, int port, InetAddress local, int localPort) { throw new UnsupportedOperationException(); }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +54,7 @@ public class RouteTrafficJobTest extends TrustsRelay {
                 relay.data.getLocalPort(), ",\"transport\":{\"camouflage\":{\"mode\":\"tls\"}}")));
         AllaLiaVpnService service = Robolectric.setupService(AllaLiaVpnService.class);
         manager = new SingBoxManager(service, service.getPackageName(), profile, "s1", new ProbeCallback(service, 5), new ProbeCallback(service, 6),
-                null, null, false, () -> Boolean.FALSE, new ProbeCallback(service, 7), new ProbeCallback(service, 8));
+                recording, null, false, () -> Boolean.FALSE, new ProbeCallback(service, 7), new ProbeCallback(service, 8));
         TestCodes.freshGeoRouting();
         GeoRouting.countryMode = CountryMode.RU;
         manager.start();
@@ -168,6 +180,12 @@ public class RouteTrafficJobTest extends TrustsRelay {
         assertEquals(1, nativeRelay.seen.size());
         assertTrue(nativeRelay.seen.get(0), nativeRelay.seen.get(0).matches("s1 \\S+ localhost:" + echo2.getLocalPort() + " native"));
         assertEquals(1, muxOpens().size());
+        // Each native send and each reply that fails to open takes one from the relay's log budget of 24;
+        // the receiver goes on after a reply that it could not open.
+        NativeUdpRelay nativeUdp = (NativeUdpRelay) server(0).udpFlows.values().iterator().next();
+        assertTrue(TestCodes.waitFor(5000, () -> nativeUdp.counter.get() == 22));
+        client.send(new DatagramPacket(out, out.length, InetAddress.getLoopbackAddress(), relayPort));
+        assertTrue(TestCodes.waitFor(5000, () -> nativeUdp.counter.get() == 20));
 
         control.close();
         assertTrue(relay.seen.toString(), TestCodes.waitFor(5000,
@@ -185,6 +203,12 @@ public class RouteTrafficJobTest extends TrustsRelay {
         assertArrayEquals(refused, exchange(auto, new byte[]{5, 1, 0, 5, 2, 0, 1, 127, 0, 0, 1, 0, 9}));
         refused[3] = 1;
         assertArrayEquals(refused, exchange(socks(5), new byte[]{5, 1, 0, 5, 1, 0, 1, 127, 0, 0, 1, 0, 9}));
+        int closedPort;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closedPort = free.getLocalPort();
+        }
+        assertArrayEquals(refused, exchange(auto, new byte[]{5, 1, 0, 5, 1, 0, 1, 127, 0, 0, 1, (byte) (closedPort >> 8), (byte) closedPort}));
+        assertTrue(sockets.get(0).isClosed());
         assertTrue(muxOpens().isEmpty());
     }
 
