@@ -20,6 +20,7 @@ import com.allalia.mobile.app.QrScannerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -541,9 +542,11 @@ public final class DispatchTask implements Runnable {
                         if (relayLogCount.getAndDecrement() > 0) {
                             DiagnosticLog.write("INFO", errMsgStr);
                         }
-                        // A packet that fails to parse or decode is skipped; the receiver ends when
-                        // the socket closes.
-                        continue;
+                        // A failed receive ends the receiver; a packet that fails to parse or decode
+                        // is skipped.
+                        if (ex instanceof IOException) {
+                            break;
+                        }
                     }
                 }
                 return;
