@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.security.GeneralSecurityException;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class KmsClientRegistry {
@@ -13,9 +12,7 @@ public abstract class KmsClientRegistry {
         for (final p5 client : clients) {
 
             final boolean supported; synchronized (client) {
-                // Lowercasing with Locale.US keeps the prefix test independent of the device
-                // locale, so the match is case-insensitive.
-                supported = keyUri.toLowerCase(Locale.US).startsWith("android-keystore://");
+                supported = client.doesSupport(keyUri);
             }
 
             if (supported) return client;

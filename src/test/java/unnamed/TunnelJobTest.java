@@ -146,6 +146,15 @@ public class TunnelJobTest extends TrustsRelay {
         assertTrue(relay.seen.contains("http GET /h HTTP/1.1"));
     }
 
+    @Test
+    public void cellularNetworkIsProbedBeforeConnecting() throws Exception {
+        startRelay("ok");
+        TestCodes.setNetwork(app, NetworkCapabilities.TRANSPORT_CELLULAR, true);
+        send("com.allalia.mobile.action.START_VPN");
+        assertEquals(TunnelState.Running, await(TunnelState.Running));
+        assertEquals(2, relay.seen.stream().filter(s -> s.equals("http GET /health HTTP/1.1")).count());
+    }
+
     long splitRequests(String pattern) {
         return relay.seen.stream().filter(s -> s.matches("split " + pattern + " Bearer t")).count();
     }
