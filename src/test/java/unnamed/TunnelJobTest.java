@@ -185,9 +185,10 @@ public class TunnelJobTest extends TrustsRelay {
         AllaLiaVpnService service = send("com.allalia.mobile.action.START_VPN");
         assertEquals(TunnelState.Error, await(TunnelState.Error));
         assertTrue(TunnelManager.currentStatus.message.startsWith("Срок действия ключа закончился"));
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         assertEquals(0, hellos());
         assertFalse(desired());
-        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
