@@ -14,7 +14,7 @@ public final class BootstrapDns implements HostResolver {
 	public final HostResolver delegate;
 	public final Map bootstrapHosts;
 	static {
-		Map map = Collections.singletonMap("cdn-test.example", kp.c(""));
+		Map map = Collections.singletonMap("cdn-test.example", CollectionUtils.singletonList(""));
 		map.getClass();
 		BOOTSTRAP_HOSTS = map;
 	}
@@ -41,7 +41,7 @@ public final class BootstrapDns implements HostResolver {
 			if (!fallbacks.isEmpty()) {
 				// Touches the shared executor so its class is initialised before logging.
 				ExecutorService executor = AppExecutors.executor;
-				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", jp.l(fallbacks, ",", null, null, new s5(1), 30), "WARN");
+				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new s5(1), 30), "WARN");
 				return fallbacks;
 			}
 			throw e;
@@ -51,7 +51,7 @@ public final class BootstrapDns implements HostResolver {
 			throw new UnknownHostException("No addresses for ".concat(str));
 		}
 		ExecutorService executor = AppExecutors.executor;
-		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", jp.l(fallbacks, ",", null, null, new s5(2), 30), "WARN");
+		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new s5(2), 30), "WARN");
 		return fallbacks;
 	}
 
@@ -60,12 +60,12 @@ public final class BootstrapDns implements HostResolver {
 		str.getClass();
 		List copy = (List) bootstrapHosts.get(str);
 		if (copy == null) {
-			copy = sz.J;
+			copy = EmptyList.INSTANCE;
 		}
 		ArrayList addresses = new ArrayList();
 		for (String bootStrapIpAddress : (Iterable<String>) copy) {
 			InetAddress address = null;
-			List partsList = o91.y(bootStrapIpAddress, new char[]{'.'}, 6);
+			List partsList = StringUtils.split(bootStrapIpAddress, new char[]{'.'}, 6);
 			if (partsList.size() == 4) {
 				int size = partsList.size();
 				byte[] bytes = new byte[4];
@@ -75,7 +75,7 @@ public final class BootstrapDns implements HostResolver {
 						address = InetAddress.getByAddress(bytes);
 						break;
 					}
-					Integer part = v91.c((String) partsList.get(i));
+					Integer part = IntParser.parseOrNull((String) partsList.get(i));
 					if (part == null) {
 						break;
 					}

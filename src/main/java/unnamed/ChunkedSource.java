@@ -57,8 +57,8 @@ public final class ChunkedSource extends w70 {
                     }
                     try {
                         this.bytesRemaining = source.readHexadecimalUnsignedLong();
-                        String extensions = o91.C(source.readLineStrict(Long.MAX_VALUE)).toString();
-                        if (this.bytesRemaining < 0 || (extensions.length() > 0 && !w91.h(extensions, ";", false))) {
+                        String extensions = StringUtils.trim(source.readLineStrict(Long.MAX_VALUE)).toString();
+                        if (this.bytesRemaining < 0 || (extensions.length() > 0 && !StringUtils.startsWith(extensions, ";", false))) {
                             throw sneakyThrow(new ProtocolException("expected chunk size and optional extensions but was \"" + this.bytesRemaining + extensions + '\"'));
                         }
                     } catch (NumberFormatException e) {

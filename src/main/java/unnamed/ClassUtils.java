@@ -23,48 +23,4 @@ public class ClassUtils {
         toProperties(map);
         return new FieldTag(tag);
     }
-
-    public static HashMap j(Class type, ProxyType value) {
-        return propertyMap(type, value);
-    }
-
-    public static HashMap field(Class type, ProxyType value) {
-        return propertyMap(type, value);
-    }
-
-    public static HashMap structField(Class type, ProxyType value) {
-        return propertyMap(type, value);
-    }
-
-    public static HashMap bind(Class type, ProxyType value) {
-        return propertyMap(type, value);
-    }
-
-    public static FieldTag m(HashMap map, int tag) {
-        return withTag(map, tag);
-    }
-
-    public static FieldTag annotateTag(HashMap map, int tag) {
-        return withTag(map, tag);
-    }
-
-    public static FieldTag withIndex(HashMap map, int tag) {
-        return withTag(map, tag);
-    }
-
-    public static Map finish(HashMap map) {
-        return toProperties(map);
-    }
-
-    public static Map q(HashMap map) {
-        return toProperties(map);
-    }
-
-    public static Map register(HashMap map) {
-        return toProperties(map);
-    }
-
-    public static Map install(HashMap map) {
-        return toProperties(map);
-    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConfigHeader extends cy1 implements f02 {
+public final class ConfigHeader extends cy1 implements MessageLiteOrBuilder {
     private byte memoizedIsInitialized = 2;
 
     private int firstValue;
@@ -45,7 +45,7 @@ public final class ConfigHeader extends cy1 implements f02 {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                return new z02(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", ""});
             case 3:
                 return new ConfigHeader();
             case 4:

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConfigItem extends cy1 implements f02 {
+public final class ConfigItem extends cy1 implements MessageLiteOrBuilder {
     private byte memoizedIsInitialized = 2;
     private String name = "";
     private String description = "";
@@ -64,11 +64,11 @@ public final class ConfigItem extends cy1 implements f02 {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                return new z02(DEFAULT_INSTANCE, "", new Object[]{"", "", "", Descriptors.kindDescriptor, "", ""});
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", Descriptors.kindDescriptor, "", ""});
             case 3:
                 return new ConfigItem();
             case 4:
-                return new ra2(8, DEFAULT_INSTANCE);
+                return new MessageFactory(8, DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -104,9 +104,9 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 synchronized (px.lock) {
                     n50 n = n50.b(SessionResult.L);
                     ProviderFunction ox = new ProviderFunction(1, vl1);
-                    n50 n1 = AddressNormalizer.f(n, new QrScanController(7, ox), f22.a());
+                    n50 n1 = AddressNormalizer.f(n, new QrScanController(7, ox), Dispatchers.immediate());
                     CompleterCallback hk = new CompleterCallback(boundedExecutor, 10, vl1);
-                    Executor2 tw2 = f22.a();
+                    Executor2 tw2 = Dispatchers.immediate();
                     n1.a(new CleanupRunnable(n1, 0, hk), tw2);
                 }
                 return "ProcessCameraProvider-initializeCameraX";
@@ -119,7 +119,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 PreviewView2 uc = (PreviewView2) payload;
                 Surface surface2 = (Surface) extra;
                 AppLog.debug("TextureViewImpl", "Surface set on Preview.");
-                uc.h.provide(surface2, f22.a(), new SurfaceSetter(2, boundedExecutor));
+                uc.h.provide(surface2, Dispatchers.immediate(), new SurfaceSetter(2, boundedExecutor));
                 String t = "provideSurface[request="+ uc.h +" surface="+surface2+"]"; return t;
         }
     }

@@ -71,7 +71,7 @@ public abstract class GeoIpUpdater {
             Date buildDate = null;
             try {
                 String databaseType = reader.getMetadata().getDatabaseType();
-                if (o91.i(databaseType, "IPLocate", true)) {
+                if (StringUtils.contains(databaseType, "IPLocate", true)) {
                     Map map = reader.get(InetAddress.getByName("8.8.8.8"), Map.class);
                     if (Equality.a(map != null ? map.get("country_code") : null, "")) {
                         buildDate = reader.getMetadata().getBuildDate();

@@ -71,7 +71,7 @@ public abstract class MobileConfigVerifier {
                                 default:
                                     if (charAt <= 31) {
                                         sb.append("");
-                                        t22.a(16);
+                                        StringUtils2.checkRadix(16);
                                         String hex = Integer.toString(charAt, 16);
                                         CharSequence padded;
                                         if (4 <= hex.length()) {
@@ -123,7 +123,7 @@ public abstract class MobileConfigVerifier {
             if (keyList.size() > 1) {
                 Collections.sort(keyList);
             }
-            return jp.l(keyList, ",", "{", "}", new ConnectionStateBinder(2, object), 24);
+            return ListOps.joinToString(keyList, ",", "{", "}", new ConnectionStateBinder(2, object), 24);
         }
         if (obj instanceof JSONArray) {
             JSONArray array = (JSONArray) obj;
@@ -132,7 +132,7 @@ public abstract class MobileConfigVerifier {
             for (int i = 0; i < length; i++) {
                 items.add(canonicalJson(array.get(i)));
             }
-            return jp.l(items, ",", "[", "]", null, 56);
+            return ListOps.joinToString(items, ",", "[", "]", null, 56);
         }
         if (obj instanceof String) {
             return quote((String) obj);
@@ -177,7 +177,7 @@ public abstract class MobileConfigVerifier {
         String issuedAt = config.optString("issued_at");
         String expiresAt = config.optString("expires_at");
         long sequence = config.optLong("sequence", 0L);
-        if (!o91.r(issuedAt) && !o91.r(expiresAt) && sequence > 0) {
+        if (!StringUtils.isBlank(issuedAt) && !StringUtils.isBlank(expiresAt) && sequence > 0) {
             Instant now = Instant.now();
             Instant issued;
             try {
@@ -196,7 +196,7 @@ public abstract class MobileConfigVerifier {
                 return false;
             }
             String key = "mobile_config_highest_sequence:" + config.optString("profile_id", "global").hashCode();
-            SharedPreferences preferences = zb2.a(context.getApplicationContext());
+            SharedPreferences preferences = PrefsProvider.get(context.getApplicationContext());
             long highest = preferences.getLong(key, 0L);
             if (sequence < highest) {
                 Logger2.write("WARN", "mobile_config_policy_rejected source=" + source + " reason=rollback sequence=" + sequence
@@ -222,8 +222,8 @@ public abstract class MobileConfigVerifier {
         String keyId = signatureInfo.optString("key_id");
         String value = signatureInfo.optString("value");
         String publicKey = (String) PUBLIC_KEYS.get(keyId);
-        if (jc0.a(algorithm, "") && publicKey != null && !o91.r(value)) {
-            byte[] bytes = canonicalJson(payload).getBytes(nn.a);
+        if (Equality.areEqual(algorithm, "") && publicKey != null && !StringUtils.isBlank(value)) {
+            byte[] bytes = canonicalJson(payload).getBytes(Charsets.UTF_8);
             byte[] signatureBytes;
             try {
                 signatureBytes = decodeBase64Url(value);
@@ -260,7 +260,7 @@ public abstract class MobileConfigVerifier {
     }
 
     public static JSONObject loadVerified(Context context, JSONObject config, String source) throws JSONException {
-        if (!jc0.a(config.optString("kind"), "allalia-mobile-config")) {
+        if (!Equality.areEqual(config.optString("kind"), "allalia-mobile-config")) {
             // Debuggable builds still accept unsigned configs
             if ((context.getApplicationInfo().flags & 2) != 0) {
                 Logger2.write("WARN", "mobile_config_unsigned_legacy_allowed source=".concat(source));
@@ -281,7 +281,7 @@ public abstract class MobileConfigVerifier {
             String algorithm = encrypted.optString("");
             String keyId = encrypted.optString("key_id");
             String aesKey = (String) AES_KEYS.get(keyId);
-            if (jc0.a(algorithm, "AES-256-GCM") && aesKey != null) {
+            if (Equality.areEqual(algorithm, "AES-256-GCM") && aesKey != null) {
                 JSONObject decrypted;
                 try {
                     byte[] nonce = decodeBase64Url(encrypted.getString("nonce"));
@@ -290,7 +290,7 @@ public abstract class MobileConfigVerifier {
                     Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
                     cipher.init(2, new SecretKeySpec(keyBytes, "AES"), new GCMParameterSpec(128, nonce));
                     byte[] plaintext = cipher.doFinal(ciphertext);
-                    decrypted = new JSONObject(new String(plaintext, nn.a));
+                    decrypted = new JSONObject(new String(plaintext, Charsets.UTF_8));
                 } catch (Throwable e) {
                     String message = e.getMessage();
                     Logger2.write("WARN", "mobile_config_decrypt_failed source=" + source + " error="

@@ -31,7 +31,7 @@ public final class Multiplexer implements Mapper, CipherSource, lq {
                     String backendName = input.getString(1);
                     byte[] extras = null;
                     if (backendName == null) {
-                        eh0.n("Null backendName");
+                        Errors.raise("Null backendName");
                         arrayList = null;
                         break;
                     }
@@ -64,7 +64,7 @@ public final class Multiplexer implements Mapper, CipherSource, lq {
         return cleaner;
     }
 
-    public Multiplexer(Context ctx, eh0 reg) {
+    public Multiplexer(Context ctx, Errors reg) {
         this.kind = 12;
         ViewConfiguration.get(ctx).getScaledTouchSlop();
         new GestureDetector(ctx, new ln1(this));

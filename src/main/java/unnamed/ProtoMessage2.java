@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage2 extends cy1 implements f02 {
+public final class ProtoMessage2 extends cy1 implements MessageLiteOrBuilder {
     private static final ProtoMessage2 DEFAULT_INSTANCE;
     private int bitField0;
     private int memoizedSerializedSize = -1;
@@ -18,7 +18,7 @@ public final class ProtoMessage2 extends cy1 implements f02 {
             return new ProtoMessage2();
         }
         if (operation == 5) {
-            return new ra2(17, DEFAULT_INSTANCE);
+            return new MessageFactory(17, DEFAULT_INSTANCE);
         }
         if (operation != 6) {
             return null;

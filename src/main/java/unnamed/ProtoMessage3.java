@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class ProtoMessage3 extends cy1 implements f02 {
+public final class ProtoMessage3 extends cy1 implements MessageLiteOrBuilder {
     private static final ProtoMessage3 DEFAULT_INSTANCE;
     private int bitField;
     private String description_ = "";
-    private n92 nestedMessage_;
+    private cy1 nestedMessage_;
 
     static {
         ProtoMessage3 defaultInstance = new ProtoMessage3();
@@ -20,11 +20,11 @@ public final class ProtoMessage3 extends cy1 implements f02 {
                 return null;
             case 2:
                 Object[] objects = {"", "", ""};
-                return new z02(DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
             case 3:
                 return new ProtoMessage3();
             case 4:
-                return new v82(DEFAULT_INSTANCE);
+                return new BaseNode(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -55,7 +55,7 @@ public final class ReserveTask implements Callable {
         for (ReserveCandidate x : filtered) {
             if (seen.add(x.config.entry.host)) uniq.add(x);}
         // at most two reserve candidates are tried
-        List<ReserveCandidate> trimmed = (List<ReserveCandidate>) jp.p(2, uniq);
+        List<ReserveCandidate> trimmed = (List<ReserveCandidate>) ListOps.take(uniq, 2);
         ReservedConnection rc = null;
 
         for (ReserveCandidate reserve : trimmed) {

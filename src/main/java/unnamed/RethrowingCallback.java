@@ -4,7 +4,7 @@ public final class RethrowingCallback implements BiAction {
     public static final RethrowingCallback INSTANCE = new RethrowingCallback();
 
     static {
-        ClassUtils.register(ClassUtils.bind(ProxyType.class, ClassUtils.withIndex(ClassUtils.bind(ProxyType.class, ClassUtils.withIndex(ClassUtils.bind(ProxyType.class, ClassUtils.withIndex(ClassUtils.bind(ProxyType.class, new ArgumentHolder(1)), 2)), 3)), 4)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, new ArgumentHolder(1)), 2)), 3)), 4)));
     }
 
     @Override

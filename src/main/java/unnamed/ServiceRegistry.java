@@ -4,9 +4,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The library's component registry: one instance per component class, made on first request with
- * its no-argument constructor. Its static half builds encoder field properties.
+ * its no-argument constructor.
  */
-public final class ServiceRegistry extends ClassUtils {
+public final class ServiceRegistry {
     private static final ServiceRegistry INSTANCE = new ServiceRegistry();
     private final ConcurrentHashMap<Class, Object> components = new ConcurrentHashMap<>();
 

@@ -8,7 +8,7 @@ public final class ThrowingCallback implements BiAction {
     public static final ThrowingCallback INSTANCE = new ThrowingCallback();
 
     static {
-        ServiceRegistry.install(ServiceRegistry.bind(ServiceType.class, new ServiceFactory(1)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ServiceType.class, new ServiceFactory(1)));
     }
 
     @Override

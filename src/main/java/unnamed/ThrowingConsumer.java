@@ -4,7 +4,7 @@ public final class ThrowingConsumer implements Encoder {
     public static final ThrowingConsumer INSTANCE = new ThrowingConsumer();
 
     static {
-        z71.q(z71.i(gq1.class, z71.l(z71.i(gq1.class, z71.l(z71.i(gq1.class, new rp1(1)), 2)), 3)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, new FieldTag(1)), 2)), 3)));
     }
 
     @Override

@@ -5,7 +5,7 @@ implements Encoder {
     public static final ThrowingEncoder INSTANCE = new ThrowingEncoder();
 
     static {
-        ClassUtils.finish(ClassUtils.propertyMap(ProxyType.class,
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class,
                 ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class,
                 ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class,
                 ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class,

@@ -9,6 +9,6 @@ public final class ThrowingHandler0 implements BiAction {
     }
 
     static {
-        ClassUtils.q(ClassUtils.j(ProxyType.class, new ArgumentHolder(1)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class, new ArgumentHolder(1)));
     }
 }

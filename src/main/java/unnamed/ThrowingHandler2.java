@@ -5,7 +5,7 @@ public final class ThrowingHandler2 implements BiAction {
 
    // Registers the nested type bindings when the class is loaded.
    static {
-      TypeRegistry.install(TypeRegistry.bind(HandlerTarget.class, TypeRegistry.withIndex(TypeRegistry.bind(HandlerTarget.class, TypeRegistry.withIndex(TypeRegistry.bind(HandlerTarget.class, new HandlerSeed(1)), 2)), 3)));
+      ClassUtils.toProperties(ClassUtils.propertyMap(HandlerTarget.class, ClassUtils.withTag(ClassUtils.propertyMap(HandlerTarget.class, ClassUtils.withTag(ClassUtils.propertyMap(HandlerTarget.class, new HandlerSeed(1)), 2)), 3)));
    }
 
    @Override

@@ -9,6 +9,6 @@ public final class ThrowingHandler22 implements BiAction {
     }
 
     static {
-        ClassUtils.q(ClassUtils.j(ProxyType.class, ClassUtils.m(ClassUtils.j(ProxyType.class, ClassUtils.m(ClassUtils.j(ProxyType.class, new ArgumentHolder(1)), 2)), 3)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, new ArgumentHolder(1)), 2)), 3)));
     }
 }

@@ -16,16 +16,16 @@ public final class ThrowingHandler4 implements BiAction {
 		// Runs once, when the class is loaded: installs nested bindings on FieldProperty with
 		// indices 2 to 5 around a base ValueFactory.
 		Class<FieldProperty> propertyClass = FieldProperty.class;
-		ClassUtils.install(
-				ClassUtils.bind(
-						propertyClass, ClassUtils.withIndex(
-								ClassUtils.bind(
-									propertyClass, ClassUtils.withIndex(
-									ClassUtils.bind(
-											propertyClass, ClassUtils.withIndex(
-												ClassUtils.bind(
-														propertyClass, ClassUtils.withIndex(
-														ClassUtils.bind(
+		ClassUtils.toProperties(
+				ClassUtils.propertyMap(
+						propertyClass, ClassUtils.withTag(
+								ClassUtils.propertyMap(
+									propertyClass, ClassUtils.withTag(
+									ClassUtils.propertyMap(
+											propertyClass, ClassUtils.withTag(
+												ClassUtils.propertyMap(
+														propertyClass, ClassUtils.withTag(
+														ClassUtils.propertyMap(
 																propertyClass,
 																new ValueFactory(1)),
 														2)),

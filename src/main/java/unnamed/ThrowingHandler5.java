@@ -6,7 +6,7 @@ public final class ThrowingHandler5 implements BiAction {
     static {
         Class<TargetType> targetClass = TargetType.class;
         // Runs once at class load, before INSTANCE is usable.
-        TypeRefs.register(TypeRefs.of(TargetType.class, TypeRefs.withFlags(TypeRefs.of(targetClass, new TypeParameter(1)), 2)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(TargetType.class, ClassUtils.withTag(ClassUtils.propertyMap(targetClass, new TypeParameter(1)), 2)));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThrowingHandler6 implements rs0 {
+public final class ThrowingHandler6 implements BiAction {
     public static final ThrowingHandler6 INSTANCE = new ThrowingHandler6();
 
     @Override
@@ -9,6 +9,6 @@ public final class ThrowingHandler6 implements rs0 {
     }
 
     static {
-        z71.q(z71.j(qz1.class, z71.m(z71.j(qz1.class, new dz1(1)), 2)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, new FieldTag(1)), 2)));
     }
 }

@@ -6,8 +6,8 @@ public final class ThrowingHandlerA implements BiAction {
     static {
         INSTANCE = new ThrowingHandlerA();
         Class<FieldMarker> markerClass = FieldMarker.class;
-        DescriptorChain.seal(DescriptorChain.attach(FieldMarker.class,
-                DescriptorChain.withTag(DescriptorChain.attach(markerClass, new MarkerValue(1)), 2)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(FieldMarker.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(markerClass, new MarkerValue(1)), 2)));
     }
 
     @Override  // unnamed.BiAction

@@ -9,11 +9,11 @@ public final class ThrowingHandlerB implements BiAction {
         Class<FieldMarker> secondClass = FieldMarker.class;
         Class<FieldMarker> thirdClass = FieldMarker.class;
         Class<FieldMarker> fourthClass = FieldMarker.class;
-        DescriptorChain.seal(DescriptorChain.attach(FieldMarker.class,
-                DescriptorChain.withTag(DescriptorChain.attach(fourthClass,
-                        DescriptorChain.withTag(DescriptorChain.attach(thirdClass,
-                                DescriptorChain.withTag(DescriptorChain.attach(secondClass,
-                                        DescriptorChain.withTag(DescriptorChain.attach(firstClass, new MarkerValue(1)), 2)), 4)), 5)), 6)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(FieldMarker.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(fourthClass,
+                        ClassUtils.withTag(ClassUtils.propertyMap(thirdClass,
+                                ClassUtils.withTag(ClassUtils.propertyMap(secondClass,
+                                        ClassUtils.withTag(ClassUtils.propertyMap(firstClass, new MarkerValue(1)), 2)), 4)), 5)), 6)));
     }
 
     @Override  // unnamed.BiAction

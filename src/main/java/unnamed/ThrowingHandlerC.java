@@ -6,8 +6,8 @@ public final class ThrowingHandlerC implements BiAction {
     static {
         INSTANCE = new ThrowingHandlerC();
         Class<FieldMarker> markerClass = FieldMarker.class;
-        DescriptorChain.seal(DescriptorChain.attach(FieldMarker.class,
-                DescriptorChain.withTag(DescriptorChain.attach(markerClass, new MarkerValue(1)), 2)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(FieldMarker.class,
+                ClassUtils.withTag(ClassUtils.propertyMap(markerClass, new MarkerValue(1)), 2)));
     }
 
     @Override  // unnamed.BiAction

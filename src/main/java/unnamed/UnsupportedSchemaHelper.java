@@ -4,7 +4,7 @@ public final class UnsupportedSchemaHelper implements BiAction {
     public static final UnsupportedSchemaHelper instance = new UnsupportedSchemaHelper();
 
     static {
-        ClassUtils.register(ClassUtils.field(ProtoMessage.class, ClassUtils.withTag(ClassUtils.field(ProtoMessage.class, ClassUtils.withTag(ClassUtils.field(ProtoMessage.class, ClassUtils.withTag(ClassUtils.field(ProtoMessage.class, ClassUtils.withTag(ClassUtils.field(ProtoMessage.class, ClassUtils.withTag(ClassUtils.field(ProtoMessage.class, new FieldInfo(1)), 2)), 3)), 4)), 5)), 6)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProtoMessage.class, ClassUtils.withTag(ClassUtils.propertyMap(ProtoMessage.class, ClassUtils.withTag(ClassUtils.propertyMap(ProtoMessage.class, ClassUtils.withTag(ClassUtils.propertyMap(ProtoMessage.class, ClassUtils.withTag(ClassUtils.propertyMap(ProtoMessage.class, ClassUtils.withTag(ClassUtils.propertyMap(ProtoMessage.class, new FieldInfo(1)), 2)), 3)), 4)), 5)), 6)));
     }
 
     @Override

@@ -9,6 +9,6 @@ public final class UnsupportedSchemaHelperSimple implements BiAction {
     }
 
     static {
-        ClassUtils.register(ClassUtils.field(ProtoMessage.class, new FieldInfo(1)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProtoMessage.class, new FieldInfo(1)));
     }
 }

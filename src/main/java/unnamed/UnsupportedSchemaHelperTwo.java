@@ -9,6 +9,6 @@ public final class UnsupportedSchemaHelperTwo implements BiAction {
     }
 
     static {
-        ClassUtils.register(ClassUtils.structField(ProxyType.class, ClassUtils.annotateTag(ClassUtils.structField(ProxyType.class, ClassUtils.annotateTag(ClassUtils.structField(ProxyType.class, new ArgumentHolder(1)), 2)), 3)));
+        ClassUtils.toProperties(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, ClassUtils.withTag(ClassUtils.propertyMap(ProxyType.class, new ArgumentHolder(1)), 2)), 3)));
     }
 }

@@ -5,11 +5,11 @@ import java.util.Iterator;
 /**
  * Membership and size come from the map, and iteration order comes from the list.
  */
-public final class yq1 extends hq1 {
+public final class yq1 extends AbstractSetBase {
     public final transient er1 map;
-    public final transient br1 list;
+    public final transient ImmutableListBase list;
 
-    public yq1(er1 map, br1 list) {
+    public yq1(er1 map, ImmutableListBase list) {
         this.map = map;
         this.list = list;
     }

@@ -1,4 +1,0 @@
-package unnamed;
-
-public interface f02 extends MessageLiteOrBuilder {
-}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public abstract class n92 extends cy1 {
-}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public interface rs0 extends BiAction {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public abstract class sz {
-    public static final EmptyList J = EmptyList.INSTANCE;
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class v82 extends BaseNode {
-    public v82(GeneratedMessageLiteBase defaultInstance) {
-        super(defaultInstance);
-    }
-}
