@@ -12,8 +12,8 @@ public abstract class AddressNormalizer {
         return new SessionResult(0, list);
     }
 
-    public static n50 f(FutureWrapper input, ConfigListener function, Executor executor) {
-        return new n50(transformAsync(input, function, executor));
+    public static FluentFuture f(FutureWrapper input, ConfigListener function, Executor executor) {
+        return new FluentFuture(transformAsync(input, function, executor));
     }
 
     /**

@@ -28,8 +28,8 @@ public final class BarcodeInput {
         this.client = moduleListener;
         Executors2Holder.touch();
         this.moduleName = moduleName;
-        this.primaryLoader = uk0.y().F(new CallableTask(3, this));
-        this.fallbackLoader = uk0.y().F(new ProviderTask(clientOptions, 2));
+        this.primaryLoader = BackgroundTasks.getInstance().submit(new CallableTask(3, this));
+        this.fallbackLoader = BackgroundTasks.getInstance().submit(new ProviderTask(clientOptions, 2));
         ModuleMap map = optionalModules;
         // Set to -1 when moduleName is not a key in optionalModules.
         this.moduleVersion = map.containsKey(moduleName) ? ModuleLoader.getModuleVersion(context, (String) map.get(moduleName), false) : -1;

@@ -41,7 +41,7 @@ public final class BootstrapDns implements HostResolver {
 			if (!fallbacks.isEmpty()) {
 				// Touches the shared executor so its class is initialised before logging.
 				ExecutorService executor = AppExecutors.executor;
-				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new s5(1), 30), "WARN");
+				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(1), 30), "WARN");
 				return fallbacks;
 			}
 			throw e;
@@ -51,7 +51,7 @@ public final class BootstrapDns implements HostResolver {
 			throw new UnknownHostException("No addresses for ".concat(str));
 		}
 		ExecutorService executor = AppExecutors.executor;
-		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new s5(2), 30), "WARN");
+		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(2), 30), "WARN");
 		return fallbacks;
 	}
 

@@ -1,24 +1,24 @@
 package unnamed;
 
-public final class BytesListMessage extends cy1 implements MessageAccessor {
+public final class BytesListMessage extends GeneratedMessageLite implements MessageAccessor {
     private static final BytesListMessage DEFAULT_INSTANCE = new BytesListMessage();
-    private ny1 items = ProtoDefaults.EMPTY_LIST;
+    private ProtobufList items = ProtoDefaults.EMPTY_LIST;
 
     static {
-        cy1.h(BytesListMessage.class, DEFAULT_INSTANCE);
+        GeneratedMessage.registerDefaultInstance(BytesListMessage.class, DEFAULT_INSTANCE);
     }
 
     public static BytesListBuilder newBuilder() {
-        return (BytesListBuilder) DEFAULT_INSTANCE.d();
+        return (BytesListBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void addItem(final BytesListMessage msg, final ItemMessage value) {
-        ny1 currentList = msg.items;
+        ProtobufList currentList = msg.items;
         if (!((MutableListBase) currentList).mutable) {
             int size = currentList.size();
             // Replace the immutable list with a mutable copy of doubled capacity (10 when empty).
             final int newSize = size == 0 ? 10 : size + size;
-            msg.items = currentList.a(newSize);
+            msg.items = currentList.mutableCopyWithCapacity(newSize);
         }
         msg.items.add(value);
     }

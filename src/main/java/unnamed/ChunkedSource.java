@@ -2,54 +2,54 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.ProtocolException;
-import java.util.concurrent.TimeUnit;
 
-public final class ChunkedSource extends w70 {
+import okhttp3.HttpUrl;
+import okio.Buffer;
+
+public final class ChunkedSource extends AbstractSource {
     public long bytesRemaining;
     public boolean hasMoreChunks;
-    public final uw exchange;
-    public final i90 trailers;
+    public final Http1ExchangeCodec exchange;
+    public final HttpUrl url;
 
-    public ChunkedSource(uw exchange, i90 trailers) {
+    public ChunkedSource(Http1ExchangeCodec exchange, HttpUrl url) {
         super(exchange);
         this.bytesRemaining = -1L;
         this.hasMoreChunks = true;
         this.exchange = exchange;
-        this.trailers = trailers;
+        this.url = url;
     }
 
     @Override
     public final void close() {
-        if (this.K) {
+        if (this.closed) {
             return;
         }
         if (this.hasMoreChunks) {
-            byte[] ignored = yh1.a;
-            TimeUnit.MILLISECONDS.getClass();
             boolean discarded = false;
             try {
                 // Lets the IOException handler compile; the callee declares no checked exceptions.
                 if (false) {
                     throw (IOException) null;
                 }
-                discarded = yh1.s(this, 100);
+                discarded = HttpUtil.discard(this, 100);
             } catch (IOException unused) {
             }
             if (!discarded) {
-                ((a01) this.exchange.c).k();
-                this.h();
+                this.exchange.connection.noNewExchanges();
+                this.responseBodyComplete();
             }
         }
-        this.K = true;
+        this.closed = true;
     }
 
     @Override
-    public final long n(sg sink, long byteCount) {
+    public final long read(Buffer sink, long byteCount) {
         sink.getClass();
-        if (!this.K) {
+        if (!this.closed) {
             if (this.hasMoreChunks) {
-                uw codec = this.exchange;
-                LineSource source = (LineSource) codec.d;
+                Http1ExchangeCodec codec = this.exchange;
+                LineSource source = codec.source;
                 long remaining = this.bytesRemaining;
                 if (remaining == 0 || remaining == -1) {
                     if (remaining != -1) {
@@ -66,27 +66,27 @@ public final class ChunkedSource extends w70 {
                     }
                     if (this.bytesRemaining == 0) {
                         this.hasMoreChunks = false;
-                        codec.g = ((BitTree) codec.f).readHeaders();
-                        ft0 client = (ft0) codec.b;
+                        codec.trailers = codec.headersReader.readHeaders();
+                        HttpClient client = codec.client;
                         client.getClass();
-                        og2 cookieJar = client.S;
-                        Headers headers = (Headers) codec.g;
+                        CookieJar cookieJar = client.cookieJar;
+                        Headers headers = codec.trailers;
                         headers.getClass();
-                        w80.b(cookieJar, this.trailers, headers);
-                        this.h();
+                        HttpHeaders.receiveHeaders(cookieJar, this.url, headers);
+                        this.responseBodyComplete();
                     }
                     if (!this.hasMoreChunks) {
                         return -1L;
                     }
                 }
-                long read = super.n(sink, Math.min(byteCount, this.bytesRemaining));
+                long read = super.read(sink, Math.min(byteCount, this.bytesRemaining));
                 if (read != -1) {
                     this.bytesRemaining -= read;
                     return read;
                 }
-                ((a01) codec.c).k();
+                codec.connection.noNewExchanges();
                 ProtocolException protocolException = new ProtocolException("unexpected end of stream");
-                this.h();
+                this.responseBodyComplete();
                 throw sneakyThrow(protocolException);
             }
             return -1L;

@@ -8,25 +8,25 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public final class Component {
-    public final Set a;
-    public final Set b;
-    public final int c;
-    public final lq d;
-    public final Set e;
+    public final Set providedInterfaces;
+    public final Set dependencies;
+    public final int type;
+    public final ComponentFactory factory;
+    public final Set publishedEvents;
 
-    public Component(HashSet providedInterfaces, HashSet dependencies, int type, lq factory, HashSet publishedEvents) {
-        this.a = Collections.unmodifiableSet(providedInterfaces);
-        this.b = Collections.unmodifiableSet(dependencies);
-        this.c = type;
-        this.d = factory;
-        this.e = Collections.unmodifiableSet(publishedEvents);
+    public Component(HashSet providedInterfaces, HashSet dependencies, int type, ComponentFactory factory, HashSet publishedEvents) {
+        this.providedInterfaces = Collections.unmodifiableSet(providedInterfaces);
+        this.dependencies = Collections.unmodifiableSet(dependencies);
+        this.type = type;
+        this.factory = factory;
+        this.publishedEvents = Collections.unmodifiableSet(publishedEvents);
     }
 
-    public static ii a(Class anInterface) {
-        return new ii(anInterface, new Class[0]);
+    public static ComponentBuilder builder(Class anInterface) {
+        return new ComponentBuilder(anInterface, new Class[0]);
     }
 
-    public static Component b(Object instance, Class anInterface, Class... additionalInterfaces) {
+    public static Component of(Object instance, Class anInterface, Class... additionalInterfaces) {
         HashSet<Class> interfaces = new HashSet<Class>();
         HashSet dependencies = new HashSet();
         HashSet events = new HashSet();
@@ -35,12 +35,12 @@ public final class Component {
             Objects.requireNonNull(additional, "Null interface");
         }
         Collections.addAll(interfaces, additionalInterfaces);
-        lq factory = new wp(instance);
+        ComponentFactory factory = new InstanceFactory(instance);
         return new Component(new HashSet<>(interfaces), new HashSet<>(dependencies), 0, factory, events);
     }
 
     @Override
     public final String toString() {
-        return "Component<" + Arrays.toString(a.toArray()) + ">{" + 0 + ", type=" + c + ", deps=" + Arrays.toString(b.toArray()) + "}";
+        return "Component<" + Arrays.toString(providedInterfaces.toArray()) + ">{" + 0 + ", type=" + type + ", deps=" + Arrays.toString(dependencies.toArray()) + "}";
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConfigHeader extends cy1 implements MessageLiteOrBuilder {
+public final class ConfigHeader extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private byte memoizedIsInitialized = 2;
 
     private int firstValue;
@@ -20,11 +20,11 @@ public final class ConfigHeader extends cy1 implements MessageLiteOrBuilder {
     static {
         ConfigHeader configHeader = new ConfigHeader();
         DEFAULT_INSTANCE = configHeader;
-        cy1.h(ConfigHeader.class, configHeader);
+        GeneratedMessage.registerDefaultInstance(ConfigHeader.class, configHeader);
     }
 
     public static ConfigHeaderBuilder newBuilder() {
-        return (ConfigHeaderBuilder) DEFAULT_INSTANCE.d();
+        return (ConfigHeaderBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static void setFirstValue(ConfigHeader self, int value) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConfigItem extends cy1 implements MessageLiteOrBuilder {
+public final class ConfigItem extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private byte memoizedIsInitialized = 2;
     private String name = "";
     private String description = "";
@@ -55,7 +55,7 @@ public final class ConfigItem extends cy1 implements MessageLiteOrBuilder {
     static {
         ConfigItem configItem = new ConfigItem();
         DEFAULT_INSTANCE = configItem;
-        cy1.h(ConfigItem.class, configItem);
+        GeneratedMessage.registerDefaultInstance(ConfigItem.class, configItem);
     }
 
     @Override

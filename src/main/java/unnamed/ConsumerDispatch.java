@@ -27,7 +27,7 @@ public final class ConsumerDispatch implements Consumer {
 
                 SurfaceTexture surfaceTexture = (SurfaceTexture) second;
 
-                yd yd1 = (yd) result;
+                SurfaceResult yd1 = (SurfaceResult) result;
                 // Releases both the Surface and its SurfaceTexture.
                 surface.release(); surfaceTexture.release(); return;
             case 1: CameraSession jv1 = (CameraSession) first;

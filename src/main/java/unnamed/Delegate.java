@@ -1,4 +1,4 @@
 package unnamed;
 
-public abstract class Delegate extends cy1 {
+public abstract class Delegate extends GeneratedMessageLite {
 }

@@ -43,10 +43,10 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
     @Override
     public void forward(Sink ta2) {
 
-        // Kind 3 forwards a zm0 payload; every other kind treats the payload as a ConfigMessage.
+        // Kind 3 forwards a LatestImageSource payload; every other kind treats the payload as a ConfigMessage.
         switch (kind) {
             case 3:
-                zm0 captureResult = (zm0) payload;
+                LatestImageSource captureResult = (LatestImageSource) payload;
                 ((CallbackSink) extra).forward(captureResult);
                 return;
             default:
@@ -82,7 +82,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                     // The first null marks the closed surface. extra must be index-aligned with
                     // the result list, because its entry at that index is reported in the error.
                     int m = list1.indexOf(surface);
-                    nv nv1 = new nv("Surface closed", (ManagedSurface) list.get(m));
+                    SurfaceClosedException nv1 = new SurfaceClosedException("Surface closed", (ManagedSurface) list.get(m));
                     return new SessionResult(1, (Throwable) nv1);
                 } else {
                     return AddressNormalizer.c(list1);
@@ -100,14 +100,14 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 CameraProvider px = (CameraProvider) payload;
                 ContextHolder vl1 = (ContextHolder) extra;
                 px.getClass();
-                // The initialization chain is built while holding px.a.
+                // The initialization chain is built while holding px.lock.
                 synchronized (px.lock) {
-                    n50 n = n50.b(SessionResult.L);
+                    FluentFuture n = FluentFuture.from(SessionResult.L);
                     ProviderFunction ox = new ProviderFunction(1, vl1);
-                    n50 n1 = AddressNormalizer.f(n, new QrScanController(7, ox), Dispatchers.immediate());
+                    FluentFuture n1 = AddressNormalizer.f(n, new QrScanController(7, ox), Dispatchers.immediate());
                     CompleterCallback hk = new CompleterCallback(boundedExecutor, 10, vl1);
                     Executor2 tw2 = Dispatchers.immediate();
-                    n1.a(new CleanupRunnable(n1, 0, hk), tw2);
+                    n1.addListener(new CleanupRunnable(n1, 0, hk), tw2);
                 }
                 return "ProcessCameraProvider-initializeCameraX";
             case 6:

@@ -1,5 +1,5 @@
 package unnamed;
 
-public abstract class ExtensibleMessage extends cy1 {
+public abstract class ExtensibleMessage extends GeneratedMessageLite {
     public final FieldSet extensions = new FieldSet();
 }

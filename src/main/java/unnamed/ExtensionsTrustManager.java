@@ -9,7 +9,7 @@ import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.X509TrustManager;
 
-public final class ExtensionsTrustManager extends n22 {
+public final class ExtensionsTrustManager extends CertificateChainCleaner {
     public final X509TrustManagerExtensions extensions;
     public final X509TrustManager trustManager;
 
@@ -19,7 +19,7 @@ public final class ExtensionsTrustManager extends n22 {
     }
 
     @Override
-    public final List a(String host, List chain) {
+    public final List clean(String host, List chain) {
         chain.getClass();
         host.getClass();
         X509Certificate[] certificates = (X509Certificate[]) chain.toArray(new X509Certificate[0]);

@@ -1,4 +1,4 @@
 package unnamed;
 
-public abstract class ItemMessage extends cy1 {
+public abstract class ItemMessage extends GeneratedMessageLite {
 }

@@ -5,11 +5,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class KmsClientRegistry {
 
-    public static final CopyOnWriteArrayList<p5> clients = new CopyOnWriteArrayList<>();
+    public static final CopyOnWriteArrayList<KmsClient> clients = new CopyOnWriteArrayList<>();
 
-    public static final p5 getClient(String keyUri) throws GeneralSecurityException {
+    public static final KmsClient getClient(String keyUri) throws GeneralSecurityException {
 
-        for (final p5 client : clients) {
+        for (final KmsClient client : clients) {
 
             final boolean supported; synchronized (client) {
                 supported = client.doesSupport(keyUri);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Buffer;
+
 /** A buffered source of an HTTP/1 stream. */
 public interface LineSource {
     /** The next line without its line end; limit bounds its length. */
@@ -8,5 +10,5 @@ public interface LineSource {
     long readHexadecimalUnsignedLong();
 
     /** Reads up to byteCount bytes into sink; -1 at the end. */
-    long read(sg sink, long byteCount);
+    long read(Buffer sink, long byteCount);
 }

@@ -9,7 +9,7 @@ public abstract class LinkParser {
         if (text == null) {
             return null;
         }
-        hk0 match = Regex.a(sink, text);
+        RegexMatch match = Regex.a(sink, text);
         return match == null ? null : match.matcher.group();
     }
 }

@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public final class MenuAdapter extends BaseAdapter {
     public int excludedIndex = -1;
-    public final oj0 menu;
+    public final ListMenu menu;
 
-    public MenuAdapter(oj0 oj) {
+    public MenuAdapter(ListMenu oj) {
         super();
         this.menu = oj;
         updateExcludedIndex();
@@ -27,7 +27,7 @@ public final class MenuAdapter extends BaseAdapter {
 
     public final void updateExcludedIndex() {
         // Set to the expanded item's position among the non-action items, or -1 when it is absent.
-        MenuBuilder gn = this.menu.L; MenuItemImpl itemImpl = gn.getExpandedItem(); if (itemImpl != null) {
+        MenuBuilder gn = this.menu.menu; MenuItemImpl itemImpl = gn.getExpandedItem(); if (itemImpl != null) {
             gn.flagActionItems(); ArrayList j = gn.getNonActionItems();
             int size = j.size(); for (int i = 0; i < size; i++) {
                 if ((MenuItemImpl) j.get(i) == itemImpl) {
@@ -38,8 +38,8 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     public final MenuItemImpl getItem(int i) {
-        oj0 b = this.menu;
-        MenuBuilder gn = b.L;
+        ListMenu b = this.menu;
+        MenuBuilder gn = b.menu;
         gn.flagActionItems();
         ArrayList j = gn.getNonActionItems();
         b.getClass();
@@ -52,8 +52,8 @@ public final class MenuAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        oj0 b = this.menu;
-        MenuBuilder gn = b.L;
+        ListMenu b = this.menu;
+        MenuBuilder gn = b.menu;
         gn.flagActionItems();
         int size = gn.getNonActionItems().size();
         b.getClass();
@@ -71,7 +71,7 @@ public final class MenuAdapter extends BaseAdapter {
 
     public final View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = menu.K.inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
+            view = menu.inflater.inflate(R.layout.abc_list_menu_item_layout, viewGroup, false);
         }
 
         ((ListMenuItemView) view).initialize(getItem(i), 0);

@@ -30,12 +30,12 @@ public abstract class MobileConfigVerifier {
     public static final Map AES_KEYS;
 
     static {
-        cv0[] entries = {new cv0("allalia-mobile-config-20260718", ""),
-                new cv0("allalia-mobile-config-20260719", "")};
-        LinkedHashMap keys = new LinkedHashMap<>(vl0.a(2));
+        Pair[] entries = {new Pair("allalia-mobile-config-20260718", ""),
+                new Pair("allalia-mobile-config-20260719", "")};
+        LinkedHashMap keys = new LinkedHashMap<>(Maps.mapCapacity(2));
         for (int i = 0; i < 2; i++) {
-            cv0 entry = entries[i];
-            keys.put(entry.J, entry.K);
+            Pair entry = entries[i];
+            keys.put(entry.first, entry.second);
         }
         PUBLIC_KEYS = keys;
         AES_KEYS = Collections.singletonMap("allalia-mobile-config-aes-20260719", "");
@@ -166,7 +166,7 @@ public abstract class MobileConfigVerifier {
                 padding = "";
             }
         } else {
-            w2.k("Count 'n' must be non-negative, but was ", padCount, 46);
+            Throws.illegalArgument("Count 'n' must be non-negative, but was ", padCount, 46);
             padding = null;
         }
         return urlDecoder.decode(value.concat(padding));

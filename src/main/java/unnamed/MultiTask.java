@@ -166,7 +166,7 @@ public final class MultiTask implements Runnable {
                 c.log("OpenCameraConfigAndClose is done, state: ".concat(Errors2.stateName(c.state)), null);
                 int stateIndex = Errors2.stateOrdinal(c.state);
                 if (stateIndex == 1 || stateIndex == 4) {
-                    pa2.f(null, c.pendingActions.isEmpty());
+                    StateChecks.checkState(null, c.pendingActions.isEmpty());
                     c.releaseResources();
                 } else if (stateIndex == 6) {
                     // Error code 0 means a normal close. Any other code is logged and handed to
@@ -189,7 +189,7 @@ public final class MultiTask implements Runnable {
                 CameraStateTask task = (CameraStateTask) payload;
                 // A cancelled task returns before touching the controller.
                 if (task.cancelled) return;
-                pa2.f(null, task.owner.controller.state == 7 || task.owner.controller.state == 6);
+                StateChecks.checkState(null, task.owner.controller.state == 7 || task.owner.controller.state == 6);
                 // Camera access decides the direction: the camera is opened if the owner has it
                 // and closed if not.
                 if (task.owner.hasCameraAccess()) task.owner.controller.openCamera(true);

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import javax.crypto.Cipher;
 
-public final class Multiplexer implements Mapper, CipherSource, lq {
+public final class Multiplexer implements Mapper, CipherSource, ComponentFactory {
     public static final Multiplexer BYTES_IDENTITY = new Multiplexer(1);
     public static final Multiplexer CURSOR_TO_BACKEND_LIST = new Multiplexer(2);
     public static final Multiplexer KIND_THREE = new Multiplexer(3);
@@ -25,7 +25,7 @@ public final class Multiplexer implements Mapper, CipherSource, lq {
         switch (this.kind) {
             case 2: {
                 Cursor input = (Cursor) obj;
-                TableSpec tableSpec = s31.N;
+                TableSpec tableSpec = EventStore.EVENT_ENCODING;
                 ArrayList arrayList = new ArrayList();
                 while (input.moveToNext()) {
                     String backendName = input.getString(1);
@@ -51,13 +51,13 @@ public final class Multiplexer implements Mapper, CipherSource, lq {
     }
 
     @Override
-    public Object e(q21 container) {
-        mo cleaner = new mo();
-        x4 action = new x4(2);
-        ReferenceQueue queue = cleaner.a;
-        Set references = cleaner.b;
-        references.add(new vv1(cleaner, queue, references, action));
-        r50 worker = new r50(queue, 14, references);
+    public Object create(ComponentContainer container) {
+        Cleaner cleaner = new Cleaner();
+        NoOpAction action = new NoOpAction(2);
+        ReferenceQueue queue = cleaner.queue;
+        Set references = cleaner.references;
+        references.add(new CleanerReference(cleaner, queue, references, action));
+        CleanerTask worker = new CleanerTask(queue, 14, references);
         Thread thread = new Thread(worker, "");
         thread.setDaemon(true);
         thread.start();
@@ -67,7 +67,7 @@ public final class Multiplexer implements Mapper, CipherSource, lq {
     public Multiplexer(Context ctx, Errors reg) {
         this.kind = 12;
         ViewConfiguration.get(ctx).getScaledTouchSlop();
-        new GestureDetector(ctx, new ln1(this));
+        new GestureDetector(ctx, new TouchGestureListener(this));
     }
 
     public Multiplexer(int kind) {
@@ -81,7 +81,7 @@ public final class Multiplexer implements Mapper, CipherSource, lq {
         Iterator iterator = dependencies.iterator();
         if (iterator.hasNext()) {
             iterator.next().getClass();
-            w2.b();
+            Throws.illegalState();
             throw null;
         }
     }

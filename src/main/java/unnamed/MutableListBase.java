@@ -4,7 +4,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 
 /** A repeated field's list; changes are refused once mutable is false. */
-public final class MutableListBase extends AbstractList implements ny1 {
+public final class MutableListBase extends AbstractList implements ProtobufList {
     public boolean mutable = true;
     private final ArrayList items;
 
@@ -32,7 +32,7 @@ public final class MutableListBase extends AbstractList implements ny1 {
     }
 
     @Override
-    public ny1 a(int capacity) {
+    public ProtobufList mutableCopyWithCapacity(int capacity) {
         ArrayList copy = new ArrayList(capacity);
         copy.addAll(items);
         return new MutableListBase(copy);

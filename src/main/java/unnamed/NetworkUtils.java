@@ -31,7 +31,7 @@ import java.util.Objects;
  * 13 and a ClientOptions for every other kind.
  */
 public final class NetworkUtils
-        implements MessageInfoSource, HostResolver, CipherSource, lq {
+        implements MessageInfoSource, HostResolver, CipherSource, ComponentFactory {
 
     public static final NetworkUtils NONE = new NetworkUtils(2);
     public static final NetworkUtils ANY = new NetworkUtils(3);
@@ -54,7 +54,7 @@ public final class NetworkUtils
     }
 
     @Override
-    public Object e(q21 container) {
+    public Object create(ComponentContainer container) {
         switch (this.kind) {
             case 13: {
                 return new DependencyConsumer(container.getProvider(Dependency.class));

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 
 public abstract class ProtoDefaults {
-    public static final ny1 EMPTY_LIST;
+    public static final ProtobufList EMPTY_LIST;
 
     static {
         MutableListBase list = new MutableListBase(new ArrayList(0));

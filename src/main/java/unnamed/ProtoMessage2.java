@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoMessage2 extends cy1 implements MessageLiteOrBuilder {
+public final class ProtoMessage2 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ProtoMessage2 DEFAULT_INSTANCE;
     private int bitField0;
     private int memoizedSerializedSize = -1;
@@ -29,6 +29,6 @@ public final class ProtoMessage2 extends cy1 implements MessageLiteOrBuilder {
     static {
         ProtoMessage2 protoMessage2 = new ProtoMessage2();
         DEFAULT_INSTANCE = protoMessage2;
-        cy1.h(ProtoMessage2.class, protoMessage2);
+        GeneratedMessage.registerDefaultInstance(ProtoMessage2.class, protoMessage2);
     }
 }

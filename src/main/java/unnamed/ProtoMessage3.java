@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class ProtoMessage3 extends cy1 implements MessageLiteOrBuilder {
+public final class ProtoMessage3 extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ProtoMessage3 DEFAULT_INSTANCE;
     private int bitField;
     private String description_ = "";
-    private cy1 nestedMessage_;
+    private GeneratedMessageLite nestedMessage_;
 
     static {
         ProtoMessage3 defaultInstance = new ProtoMessage3();
         DEFAULT_INSTANCE = defaultInstance;
-        cy1.h(ProtoMessage3.class, defaultInstance);
+        GeneratedMessage.registerDefaultInstance(ProtoMessage3.class, defaultInstance);
     }
 
     @Override

@@ -37,12 +37,12 @@ public final class Regex implements Serializable {
         this.K = compiled;
     }
 
-    public static hk0 a(Regex self, String input) {
+    public static RegexMatch a(Regex self, String input) {
         Matcher matcher = ((Pattern) self.K).matcher(input);
         if (!matcher.find(0)) {
             return null;
         }
-        return new hk0(matcher, input);
+        return new RegexMatch(matcher, input);
     }
 
     @Override

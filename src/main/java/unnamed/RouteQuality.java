@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 
-public final class RouteQuality implements Transformer, InsetsListener, ProfileSource, ResourceIdSource, lq {
+public final class RouteQuality implements Transformer, InsetsListener, ProfileSource, ResourceIdSource, ComponentFactory {
     public static final RouteQuality TYPE_ONE = new RouteQuality(1);
     public static final RouteQuality TYPE_TWO = new RouteQuality(2);
     public static final RouteQuality TYPE_THREE = new RouteQuality(3);
@@ -216,7 +216,7 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
     }
 
     @Override
-    public Object e(final q21 provider3) {
+    public Object create(final ComponentContainer provider3) {
         final SharedComponent component = (SharedComponent) provider3.get(SharedComponent.class);
         final Class<SessionRegistry> registryClass = SessionRegistry.class;
         synchronized (registryClass) {

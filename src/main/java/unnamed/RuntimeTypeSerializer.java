@@ -22,7 +22,7 @@ public final class RuntimeTypeSerializer extends SerializerBase {
         }
         serializer = found;
       } else {
-        serializer = new x81(8, cls);
+        serializer = new KeySerializer(8, cls);
         this.serializerCache = cache.withSerializer(cls, serializer);
       }
     }

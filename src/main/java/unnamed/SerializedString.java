@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 public final class SerializedString implements Serializable {
-    public static final rf0 CHAR_CONVERTER = rf0.b;
+    public static final JsonStringEncoder CHAR_CONVERTER = JsonStringEncoder.INSTANCE;
     public char[] cachedChars;
     public final String value;
 
@@ -22,7 +22,7 @@ public final class SerializedString implements Serializable {
             return chars;
         }
         CHAR_CONVERTER.getClass();
-        char[] quoted = rf0.a(this.value);
+        char[] quoted = JsonStringEncoder.quoteAsString(this.value);
         this.cachedChars = quoted;
         return quoted;
     }

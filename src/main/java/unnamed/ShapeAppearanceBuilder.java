@@ -37,20 +37,20 @@ public final class ShapeAppearanceBuilder {
     public ShapeAppearanceBuilder(int i) {
     }
 
-    public final j61 build() {
-        j61 model = new j61(0);
-        model.a = this.topLeftCorner;
-        model.b = this.topRightCorner;
-        model.c = this.bottomRightCorner;
-        model.d = this.bottomLeftCorner;
-        model.e = this.topLeftCornerSize;
-        model.f = this.topRightCornerSize;
-        model.g = this.bottomRightCornerSize;
-        model.h = this.bottomLeftCornerSize;
-        model.i = this.topLeftEdge;
-        model.j = this.topRightEdge;
-        model.k = this.bottomRightEdge;
-        model.l = this.bottomLeftEdge;
+    public final ShapeAppearance build() {
+        ShapeAppearance model = new ShapeAppearance(0);
+        model.topLeftCorner = this.topLeftCorner;
+        model.topRightCorner = this.topRightCorner;
+        model.bottomRightCorner = this.bottomRightCorner;
+        model.bottomLeftCorner = this.bottomLeftCorner;
+        model.topLeftCornerSize = this.topLeftCornerSize;
+        model.topRightCornerSize = this.topRightCornerSize;
+        model.bottomRightCornerSize = this.bottomRightCornerSize;
+        model.bottomLeftCornerSize = this.bottomLeftCornerSize;
+        model.topLeftEdge = this.topLeftEdge;
+        model.topRightEdge = this.topRightEdge;
+        model.bottomRightEdge = this.bottomRightEdge;
+        model.bottomLeftEdge = this.bottomLeftEdge;
         return model;
     }
 }

@@ -18,8 +18,8 @@ public final class SurfaceCallbackTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: this.consumer.accept(new yd(3, this.surface)); break;
-            default: this.consumer.accept(new yd(4, this.surface));
+            case 0: this.consumer.accept(new SurfaceResult(3, this.surface)); break;
+            default: this.consumer.accept(new SurfaceResult(4, this.surface));
         }
     }
 }

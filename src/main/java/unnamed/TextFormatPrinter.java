@@ -51,9 +51,9 @@ public abstract class TextFormatPrinter {
                 sb.append('"');
             } else if (value instanceof ByteData) {
                 sb.append(": \"").append(TextEscaper.escape((ByteData) value)).append('"');
-            } else if (value instanceof cy1) {
+            } else if (value instanceof GeneratedMessageLite) {
                 sb.append(" {");
-                printMessage((cy1) value, sb, indent + 2);
+                printMessage((GeneratedMessageLite) value, sb, indent + 2);
                 sb.append("\n");
                 appendIndent(indent, sb);
                 sb.append("}");
@@ -84,7 +84,7 @@ public abstract class TextFormatPrinter {
         }
     }
 
-    public static void printMessage(final cy1 msg, final StringBuilder sb, final int indent) {
+    public static void printMessage(final GeneratedMessageLite msg, final StringBuilder sb, final int indent) {
         final HashSet<String> setters = new HashSet<>();
         final HashMap<String, Method> hasMethods = new HashMap<>();
         final TreeMap<String, Method> getters = new TreeMap<>();
@@ -109,7 +109,7 @@ public abstract class TextFormatPrinter {
             if (field.endsWith("List") && !field.endsWith("OrBuilderList") && !field.equals("List")) {
                 final Method listGetter = entry.getValue();
                 if (listGetter != null && listGetter.getReturnType().equals(List.class)) {
-                    appendField(sb, indent, field.substring(0, field.length() - 4), cy1.f(listGetter, msg));
+                    appendField(sb, indent, field.substring(0, field.length() - 4), GeneratedMessageLite.invokeOrDie(listGetter, msg));
                     continue;
                 }
             }
@@ -118,7 +118,7 @@ public abstract class TextFormatPrinter {
                 final Method mapGetter = entry.getValue();
                 if (mapGetter != null && mapGetter.getReturnType().equals(Map.class)
                         && !mapGetter.isAnnotationPresent(Deprecated.class) && Modifier.isPublic(mapGetter.getModifiers())) {
-                    appendField(sb, indent, field.substring(0, field.length() - 3), cy1.f(mapGetter, msg));
+                    appendField(sb, indent, field.substring(0, field.length() - 3), GeneratedMessageLite.invokeOrDie(mapGetter, msg));
                     continue;
                 }
             }
@@ -129,7 +129,7 @@ public abstract class TextFormatPrinter {
                 final Method getter = entry.getValue();
                 final Method hasMethod = hasMethods.get("has".concat(field));
                 if (getter != null) {
-                    final Object fieldValue = cy1.f(getter, msg);
+                    final Object fieldValue = GeneratedMessageLite.invokeOrDie(getter, msg);
                     if (hasMethod == null) {
                         // Without a has-method, fields holding their default value are skipped.
                         final boolean isDefault;
@@ -146,14 +146,14 @@ public abstract class TextFormatPrinter {
                         } else if (fieldValue instanceof ByteData) {
                             isDefault = fieldValue.equals(ByteData.EMPTY);
                         } else if (fieldValue instanceof MessageBase) {
-                            isDefault = fieldValue == (cy1) ((cy1) fieldValue).dynamicMethod(6, null);
+                            isDefault = fieldValue == (GeneratedMessageLite) ((GeneratedMessageLite) fieldValue).dynamicMethod(6, null);
                         } else {
                             isDefault = fieldValue instanceof Enum && ((Enum<?>) fieldValue).ordinal() == 0;
                         }
                         if (isDefault) {
                             continue;
                         }
-                    } else if (!(Boolean) cy1.f(hasMethod, msg)) {
+                    } else if (!(Boolean) GeneratedMessageLite.invokeOrDie(hasMethod, msg)) {
                         continue;
                     }
                     appendField(sb, indent, field, fieldValue);
@@ -169,7 +169,7 @@ public abstract class TextFormatPrinter {
             }
         }
 
-        final UnknownFields unknownFields = msg.zzc;
+        final UnknownFields unknownFields = msg.unknownFields;
         if (unknownFields != null) {
             for (int pos = 0; pos < unknownFields.count; pos++) {
                 // Field number is the tag without its three wire-type bits.

@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TransportFactory implements lq, ProfileSource, CipherSource {
+public class TransportFactory implements ComponentFactory, ProfileSource, CipherSource {
     public static final TransportFactory PRIMARY = new TransportFactory(2);
     public static final TransportFactory SECONDARY = new TransportFactory(3);
     public final int variant;
@@ -753,7 +753,7 @@ public class TransportFactory implements lq, ProfileSource, CipherSource {
     }
 
     @Override
-    public Object e(q21 provider3) {
+    public Object create(ComponentContainer provider3) {
         switch (this.variant) {
             case 3:
                 Set plugins = provider3.setOf(Plugin.class);

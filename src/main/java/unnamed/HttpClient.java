@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An HTTP client. */
+public final class HttpClient {
+    public CookieJar cookieJar;
+}

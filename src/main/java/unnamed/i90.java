@@ -1,5 +1,0 @@
-package unnamed;
-
-/** An HTTP URL. */
-public final class i90 {
-}

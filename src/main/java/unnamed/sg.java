@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A buffer that sources read into. */
-public final class sg {
-}
