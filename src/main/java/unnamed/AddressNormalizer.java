@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 /** Helpers that build futures from futures. */
 public abstract class AddressNormalizer {
     /** A finished future of the list. */
-    public static ResultFuture2 c(List list) {
+    public static SessionStepFuture c(List list) {
         return new SessionResult(0, list);
     }
 

@@ -26,7 +26,6 @@ public final class BarcodeInput {
         this.installId = PackageUtils.getInstallId(context);
         this.options = clientOptions;
         this.client = moduleListener;
-        Executors2Holder.touch();
         this.moduleName = moduleName;
         this.primaryLoader = BackgroundTasks.getInstance().submit(new CallableTask(3, this));
         this.fallbackLoader = BackgroundTasks.getInstance().submit(new ProviderTask(clientOptions, 2));
@@ -57,7 +56,7 @@ public final class BarcodeInput {
         Metadata metadata = event.getMetadata();
         String token = getToken();
         FetchTask fetchTask = new FetchTask(this, metadata, key, token);
-        Executors2.INSTANCE.execute(fetchTask);
+        BackgroundExecutor.INSTANCE.execute(fetchTask);
     }
 
     public final String getToken() {

@@ -21,7 +21,7 @@ public final class CaptureSession {
     }
 
     /** Releases the closed session; there is nothing left to wait for. */
-    public final ResultFuture2 l() {
+    public final SessionStepFuture l() {
         return SessionResult.L;
     }
 }

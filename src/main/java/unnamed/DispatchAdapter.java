@@ -4,6 +4,7 @@ import android.view.Surface;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -57,7 +58,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
     }
 
     @Override
-    public ResultFuture2 apply(Object o) {
+    public SessionStepFuture apply(Object o) {
         switch (kind) {
             case 0:
                 CaptureSession jm1 = (CaptureSession) payload;
@@ -106,7 +107,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                     ProviderFunction ox = new ProviderFunction(1, vl1);
                     FluentFuture n1 = AddressNormalizer.f(n, new QrScanController(7, ox), Dispatchers.immediate());
                     CompleterCallback hk = new CompleterCallback(boundedExecutor, 10, vl1);
-                    Executor2 tw2 = Dispatchers.immediate();
+                    Executor tw2 = Dispatchers.immediate();
                     n1.addListener(new CleanupRunnable(n1, 0, hk), tw2);
                 }
                 return "ProcessCameraProvider-initializeCameraX";
@@ -116,11 +117,11 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 // The hashCode tells apart labels of different requests.
                 return "SurfaceRequest-surface-recreation("+bb2.hashCode()+")";
             default:
-                PreviewView2 uc = (PreviewView2) payload;
+                TextureViewImplementation uc = (TextureViewImplementation) payload;
                 Surface surface2 = (Surface) extra;
                 AppLog.debug("TextureViewImpl", "Surface set on Preview.");
-                uc.h.provide(surface2, Dispatchers.immediate(), new SurfaceSetter(2, boundedExecutor));
-                String t = "provideSurface[request="+ uc.h +" surface="+surface2+"]"; return t;
+                uc.surfaceRequest.provide(surface2, Dispatchers.immediate(), new SurfaceSetter(2, boundedExecutor));
+                return "provideSurface[request="+ uc.surfaceRequest +" surface="+surface2+"]";
         }
     }
 }

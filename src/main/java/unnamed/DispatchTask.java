@@ -353,7 +353,7 @@ public final class DispatchTask implements Runnable {
                 SurfaceTexture oswnerOutputTexture = new SurfaceTexture(backingTextureId);
                 oswnerOutputTexture.setDefaultBufferSize(targetSize.getWidth(), targetSize.getHeight());
                 Surface oswnerOutputSurface = new Surface(oswnerOutputTexture);
-                request.provide(oswnerOutputSurface, owner.executor, new SurfaceCallback2(owner, oswnerOutputTexture, oswnerOutputSurface));
+                request.provide(oswnerOutputSurface, owner.executor, new InputSurfaceReleaser(owner, oswnerOutputTexture, oswnerOutputSurface));
                 if (isFront) {
                     owner.frontTexture = oswnerOutputTexture;
                 } else {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class FlagsBase extends AbstractBase2 {
+public abstract class FlagsBase extends AbstractBase {
     public static final int DEFAULT_FLAGS;
 
     static {

@@ -51,7 +51,7 @@ public final class FrozenMap extends LinkedHashMap {
             // Content hash seeded with the length; a result of 0 becomes 1. Example: {1} gives
             // 1*31+1 = 32, and an empty array gives 0, which maps to 1.
             return i2 == 0 ? 1 : i2;
-        } else if (!(obj instanceof MessageLite2)) {
+        } else if (!(obj instanceof EnumLite)) {
             return obj.hashCode();
         } else {
             Checks2.p();

@@ -297,8 +297,8 @@ public final class MultiTask implements Runnable {
                 return;
             }
             case 20: {
-                RequestBuilder2 builder = (RequestBuilder2) payload;
-                TaskMap taskMap = (TaskMap) builder.tasks;
+                RunningRequest builder = (RunningRequest) payload;
+                TaskMap taskMap = builder.tasks;
                 // With no task map there is nothing to cancel.
                 if (taskMap == null) return;
                 Collection tasks = taskMap.values();

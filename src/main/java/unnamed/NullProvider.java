@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NullProvider implements Provider2 {
+public final class NullProvider implements ResultProvider {
     @Override
     public final Result provide(RequestInfo oh, int i) {
         return null;

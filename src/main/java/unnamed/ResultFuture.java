@@ -6,7 +6,7 @@ import java.util.concurrent.CompletionException;
 import java.util.concurrent.Executor;
 
 /** A future completed once, through its completer or directly. */
-public final class ResultFuture implements FutureHandler, PendingResult, ResultFuture2 {
+public final class ResultFuture implements FutureHandler, PendingResult, SessionStepFuture {
     public final CompleterHandle completer;
     private final ArrayList<Object[]> listeners = new ArrayList<>();
     private boolean done;

@@ -4,7 +4,7 @@ import java.util.concurrent.CompletionException;
 import java.util.concurrent.Executor;
 
 /** A future that is done from the start: kind 0 holds a value, kind 1 a failure. */
-public final class SessionResult implements ResultFuture2 {
+public final class SessionResult implements SessionStepFuture {
     /** The finished future of null. */
     public static final SessionResult L = new SessionResult(0, null);
 

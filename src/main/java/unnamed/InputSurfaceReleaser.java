@@ -6,12 +6,12 @@ import android.view.Surface;
 import androidx.core.util.Consumer;
 
 /** When an input surface of a dual processor is done with, releases it and its texture and lets the processor close if it may. */
-public final class SurfaceCallback2 implements Consumer {
+public final class InputSurfaceReleaser implements Consumer {
     public final SurfaceOwner owner;
     public final SurfaceTexture texture;
     public final Surface surface;
 
-    public SurfaceCallback2(SurfaceOwner owner, SurfaceTexture texture, Surface surface) {
+    public InputSurfaceReleaser(SurfaceOwner owner, SurfaceTexture texture, Surface surface) {
         this.owner = owner;
         this.texture = texture;
         this.surface = surface;

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Provider2 {
+public interface ResultProvider {
     Result provide(RequestInfo request, int attempt);
 }

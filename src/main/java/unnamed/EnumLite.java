@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A protobuf enum value; map values of this kind have no hash. */
-public interface MessageLite2 {
+public interface EnumLite {
 }
