@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 
 public final class BootstrapDns implements HostResolver {
 	public static final Map BOOTSTRAP_HOSTS;
@@ -39,8 +38,6 @@ public final class BootstrapDns implements HostResolver {
 		} catch (UnknownHostException e) {
 			List fallbacks = bootstrapAddresses(str);
 			if (!fallbacks.isEmpty()) {
-				// Touches the shared executor so its class is initialised before logging.
-				ExecutorService executor = AppExecutors.executor;
 				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(1), 30), "WARN");
 				return fallbacks;
 			}
@@ -50,7 +47,6 @@ public final class BootstrapDns implements HostResolver {
 		if (fallbacks.isEmpty()) {
 			throw new UnknownHostException("No addresses for ".concat(str));
 		}
-		ExecutorService executor = AppExecutors.executor;
 		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(2), 30), "WARN");
 		return fallbacks;
 	}

@@ -44,7 +44,7 @@ public final class BypassStrategies {
         // previous list differs from the new one, so repeated calls with the same arguments do
         // nothing.
         if (!Strings.areEqual((List) ByeDpiProcessManager.extraArgs.getAndSet(list), list)) {
-            Logger2.write("INFO",
+            DiagnosticLog.log("INFO",
                     "desync_byedpi_config args=".concat(ListOps.joinToString(list, " ", null, null, null, 62)));
             ByeDpiProcessManager.stop();
         }
@@ -107,7 +107,7 @@ public final class BypassStrategies {
             }
         }
         edit.apply();
-        Logger2.write("WARN", Errors2.startBuilder("mobile_strategy_failure_recorded network=", network, " strategy=", strategy, " count=").append(newFailCount).toString());
+        DiagnosticLog.log("WARN", Errors2.startBuilder("mobile_strategy_failure_recorded network=", network, " strategy=", strategy, " count=").append(newFailCount).toString());
     }
 
     public static void cacheSuccess(Context context, String configKey, String network, String strategy) {
@@ -229,7 +229,7 @@ public final class BypassStrategies {
                 Throwable it = ResultUtil.exceptionOrNull(result);
                 if (it != null) {
                     String message = it.getMessage();
-                    Logger2.write("WARN", "mobile_config_parse_failed source=network "
+                    DiagnosticLog.log("WARN", "mobile_config_parse_failed source=network "
                             .concat(message == null ? it.getClass().getSimpleName() : message));
                 }
                 // A failed parse counts as no candidates. The network copy is written to the cache
@@ -253,7 +253,7 @@ public final class BypassStrategies {
                 Throwable it2 = ResultUtil.exceptionOrNull(result);
                 if (it2 != null) {
                     String message = it2.getMessage();
-                    Logger2.write("WARN", "mobile_config_parse_failed source=cache "
+                    DiagnosticLog.log("WARN", "mobile_config_parse_failed source=cache "
                             .concat(message == null ? it2.getClass().getSimpleName() : message));
                 }
                 reserveBundlesByRegion = (List) (result instanceof ResultFailure ? empty : result);
@@ -505,7 +505,7 @@ public final class BypassStrategies {
         // A selected region with no remaining candidates is dropped, and ordering falls back to
         // auto.
         if (selectedRegion != null && activeRegion == null) {
-            Logger2.write("WARN", "mobile_strategy_selected_region_removed region=" + selectedRegion + " falling_back=auto");
+            DiagnosticLog.log("WARN", "mobile_strategy_selected_region_removed region=" + selectedRegion + " falling_back=auto");
         }
         ArrayList regionFiltered;
         if (activeRegion == null) {
@@ -547,7 +547,7 @@ public final class BypassStrategies {
             }
         }
         if (activeRegion != null && regionFiltered.isEmpty()) {
-            Logger2.write("WARN", "mobile_strategy_selected_region_unavailable region=" + activeRegion + " discovered=" + filtered.size());
+            DiagnosticLog.log("WARN", "mobile_strategy_selected_region_unavailable region=" + activeRegion + " discovered=" + filtered.size());
         }
         if (activeRegion == null) {
             ArrayList regionIds = new ArrayList<>();
@@ -560,7 +560,7 @@ public final class BypassStrategies {
             List regionOrder = ListOps.distinct(regionIds);
             // Auto order is logged only when more than one distinct region remains.
             if (regionOrder.size() > 1) {
-                Logger2.write("INFO", "mobile_strategy_auto_regions order=".concat(ListOps.joinToString(regionOrder, ",", null, null, null, 62)));
+                DiagnosticLog.log("INFO", "mobile_strategy_auto_regions order=".concat(ListOps.joinToString(regionOrder, ",", null, null, null, 62)));
             }
         }
         Context context3 = context.getApplicationContext();
@@ -625,7 +625,7 @@ public final class BypassStrategies {
         // If every candidate is cooling down, the full list is kept so the result is never empty
         // for this reason alone.
         if (notCoolingDown.isEmpty()) {
-            Logger2.write("WARN", "mobile_strategy_all_in_cooldown network=" + network + " retrying_full_set");
+            DiagnosticLog.log("WARN", "mobile_strategy_all_in_cooldown network=" + network + " retrying_full_set");
         } else {
             regionFiltered = notCoolingDown;
         }
@@ -697,7 +697,7 @@ public final class BypassStrategies {
             // With preferSafeParams the order is h2-split routes, then direct routes, then the
             // remaining routes; otherwise direct routes come before all others.
             if (preferSafeParams) {
-                Logger2.write("INFO",
+                DiagnosticLog.log("INFO",
                         "mobile_strategy_restricted_order h2=" + h2Routes.size() + " direct=" + directRoutes.size() + " other="
                         + nonH2Routes.size());
                 otherRoutes = ListOps.plus(ListOps.plus(h2Routes, orderedDirect), nonH2Routes);

@@ -43,11 +43,11 @@ public abstract class Checks2 {
 
     /** Logs and returns; the caller then refuses the input. */
     public static void logError(String message) {
-        Logger2.log("ERROR", message);
+        DiagnosticLog.log("ERROR", message);
     }
 
     public static void logWarning(String message) {
-        Logger2.log("WARN", message);
+        DiagnosticLog.log("WARN", message);
     }
 
     @SuppressWarnings("unchecked")

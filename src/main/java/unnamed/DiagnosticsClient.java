@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** State of the diagnostic report sender: set up by Logger2.init, used by Logger2.log and DispatchTask kind 22. */
+/** State of the diagnostic report sender: set up by DiagnosticLog.init, used by DiagnosticLog.log and DispatchTask kind 22. */
 public abstract class DiagnosticsClient {
     public static volatile Context appContext;
     public static volatile String installId;

@@ -133,7 +133,7 @@ public final class DispatchTask implements Runnable {
                         if (atomicBoolean.get()) return;
                         String errorMessage = ex.getMessage();
                         if (errorMessage == null) errorMessage = ex.getClass().getSimpleName();
-                        DiagnosticLog.write("WARN", "android_mux_read_failed " + errorMessage);
+                        DiagnosticLog.log("WARN", "android_mux_read_failed " + errorMessage);
                     }
                 } finally {
                     // The loop ends without an exception only after close, so this reports failure
@@ -523,7 +523,7 @@ public final class DispatchTask implements Runnable {
                                 // below zero, so with a budget of 3 only the first three messages
                                 // across both branches are written.
                                 if (relayLogCount.getAndDecrement() > 0) {
-                                    DiagnosticLog.write("INFO", logMsgStr);
+                                    DiagnosticLog.log("INFO", logMsgStr);
                                 }
                                 // A response for a flow with no pending callback is dropped.
                                 FailureCallback callback = (FailureCallback) udpRelay.pendingMap.get(flowId);
@@ -540,7 +540,7 @@ public final class DispatchTask implements Runnable {
                         String errMsgStr = StringConcat.builder("native_udp_receive_failed relay=", relayHost, ":", relayPort, " error=").append(msg)
                                 .toString();
                         if (relayLogCount.getAndDecrement() > 0) {
-                            DiagnosticLog.write("INFO", errMsgStr);
+                            DiagnosticLog.log("INFO", errMsgStr);
                         }
                         // A failed receive ends the receiver; a packet that fails to parse or decode
                         // is skipped.
@@ -710,11 +710,10 @@ public final class DispatchTask implements Runnable {
                             }
                             afterGate = retryState.stopped;
                         }
-                        ExecutorService shipper = DiagnosticLog.logExecutor;
                         // Changed compares the flag read before the lock with the value after the
                         // update.
                         String changedStr = String.valueOf(beforeGate != afterGate);
-                        DiagnosticLog.write("INFO", "udp_path_recheck success=" + isSuccess + " native_for_new_flows=" + afterGate + " changed=" + changedStr);
+                        DiagnosticLog.log("INFO", "udp_path_recheck success=" + isSuccess + " native_for_new_flows=" + afterGate + " changed=" + changedStr);
                     }
                 }
                 return;

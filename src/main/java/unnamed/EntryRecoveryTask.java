@@ -35,10 +35,10 @@ public final class EntryRecoveryTask implements Runnable {
                 return;
             }
             if (healthy) {
-                Logger.write("INFO", "entry_recovery_skipped data_plane=healthy reason=" + reason);
+                DiagnosticLog.log("INFO", "entry_recovery_skipped data_plane=healthy reason=" + reason);
                 return;
             }
-            Logger.write("WARN", "entry_recovery_restart reason=" + reason);
+            DiagnosticLog.log("WARN", "entry_recovery_restart reason=" + reason);
             service.markStrategyUnhealthy(reason);
             service.scheduleTunnelRestart(reason, true);
         } finally {

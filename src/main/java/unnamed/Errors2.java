@@ -56,11 +56,11 @@ public abstract class Errors2 {
 
     /** The four parts joined, logged at level. */
     public static void logEvent(String a, String b, String c, String d, String level) {
-        Logger2.log(level, a + b + c + d);
+        DiagnosticLog.log(level, a + b + c + d);
     }
 
     public static void logConcat(String a, String b, String c, String d, String level) {
-        Logger2.log(level, a + b + c + d);
+        DiagnosticLog.log(level, a + b + c + d);
     }
 
     /** One step of a field-by-field hash: (hash + value's hash, 0 for null) * multiplier. */

@@ -132,7 +132,7 @@ public abstract class GeoIpUpdater {
                         previous.close();
                     }
                 }
-                EventLog.log("INFO", "geoip_database_updated");
+                DiagnosticLog.log("INFO", "geoip_database_updated");
             }
             return true;
         } finally {

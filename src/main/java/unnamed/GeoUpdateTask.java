@@ -51,7 +51,7 @@ public final class GeoUpdateTask implements Runnable {
                     this.prefs.edit().putLong("last_success", now).apply();
                 }
             } catch (Throwable e) {
-                Logger2.write("WARN", "geoip_update_failed " + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage()));
+                DiagnosticLog.log("WARN", "geoip_update_failed " + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage()));
             } finally {
                 GeoIpUpdater.updateInProgress.set(false);
             }
@@ -64,7 +64,7 @@ public final class GeoUpdateTask implements Runnable {
                 regions = MobileConfigParser.parseCandidates(this.context, this.proxyConfig, new JSONObject(body), "network-regions");
             }
         } catch (Throwable e) {
-            Logger2.write("WARN", "mobile_region_config_parse_failed source=network " + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage()));
+            DiagnosticLog.log("WARN", "mobile_region_config_parse_failed source=network " + (e.getMessage() == null ? e.getClass().getSimpleName() : e.getMessage()));
         }
         List loaded = regions;
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -56,7 +56,7 @@ public final class HealthRunnable implements Runnable {
                 continue;
             }
             failures++;
-            Logger.write("WARN", "runtime_health_failed strategy=" + strategy.getId() + " failures=" + failures + " error=" + error);
+            DiagnosticLog.log("WARN", "runtime_health_failed strategy=" + strategy.getId() + " failures=" + failures + " error=" + error);
             if (failures >= 2) {
                 if (service.healthIdle.get() || service.stopRequested.get()) {
                     return;

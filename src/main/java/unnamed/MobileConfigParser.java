@@ -152,7 +152,7 @@ public abstract class MobileConfigParser {
                             }
                             bufferedReader.close();
                         } else {
-                            DiagnosticLog.write("WARN", "mobile_config_http url=" + baseUrl + " status=" + responseCode);
+                            DiagnosticLog.log("WARN", "mobile_config_http url=" + baseUrl + " status=" + responseCode);
                         }
                     } finally {
                         // Runs after a successful read and after a thrown one alike, so no
@@ -168,7 +168,7 @@ public abstract class MobileConfigParser {
                     if (message == null) {
                         message = failure.getClass().getSimpleName();
                     }
-                    DiagnosticLog.write("WARN", "mobile_config_failed url=" + baseUrl + " " + message);
+                    DiagnosticLog.log("WARN", "mobile_config_failed url=" + baseUrl + " " + message);
                 }
                 // Clears the wrapper so the String cast below cannot fail on it.
                 if (result instanceof ErrorWrapper) {
@@ -281,7 +281,7 @@ public abstract class MobileConfigParser {
             targetMatches = StringUtils.isBlank(profileId) || profileId.equals(proxyConfig.profileId);
         }
         if (!targetMatches) {
-            DiagnosticLog.write("WARN", "mobile_config_target_rejected source=" + source + " profile=" + profileId + " pool=" + poolId + " expected_profile=" + proxyConfig.profileId + " expected_pool=" + (expectedPoolId != null ? expectedPoolId : "none"));
+            DiagnosticLog.log("WARN", "mobile_config_target_rejected source=" + source + " profile=" + profileId + " pool=" + poolId + " expected_profile=" + proxyConfig.profileId + " expected_pool=" + (expectedPoolId != null ? expectedPoolId : "none"));
             return EmptyList.INSTANCE;
         }
         JSONObject rules = config.optJSONObject("rules");
@@ -291,7 +291,7 @@ public abstract class MobileConfigParser {
             // later skipped and the list comes back empty.
             NetworkAllowlist.extraHosts = NetworkAllowlist.readDomains(rules, "force_foreign_suffixes");
             NetworkAllowlist.fallbackHosts = NetworkAllowlist.readDomains(rules, "suppress_quic_suffixes");
-            DiagnosticLog.write("INFO", "traffic_rules_remote_applied foreign=" + NetworkAllowlist.extraHosts.size() + " quic=" + NetworkAllowlist.fallbackHosts.size());
+            DiagnosticLog.log("INFO", "traffic_rules_remote_applied foreign=" + NetworkAllowlist.extraHosts.size() + " quic=" + NetworkAllowlist.fallbackHosts.size());
         }
         JSONArray endpoints = config.optJSONArray("endpoints");
         // A config without an endpoints array is read as a single endpoint whose fields sit at the
@@ -719,13 +719,13 @@ public abstract class MobileConfigParser {
                         }
                         candidates.add(new EndpointCandidate(candidateId, priority, candidateConfig, list, nodeId, regionId, regionName));
                     } else {
-                        DiagnosticLog.write("WARN", "mobile_config_unknown_pool_node source=" + source + " node=" + nodeId + " region=" + (regionId != null ? regionId : "none"));
+                        DiagnosticLog.log("WARN", "mobile_config_unknown_pool_node source=" + source + " node=" + nodeId + " region=" + (regionId != null ? regionId : "none"));
                     }
                 }
             }
         }
         // The count is logged before sorting and includes every accepted endpoint.
-        DiagnosticLog.write("INFO", "mobile_config_candidates source=" + source + " count=" + candidates.size());
+        DiagnosticLog.log("INFO", "mobile_config_candidates source=" + source + " count=" + candidates.size());
         return ListOps.sortedWith(candidates, new ComparatorDelegate(3, new Selector(5)));
     }
 
@@ -761,7 +761,7 @@ public abstract class MobileConfigParser {
                 // The list is saved newline-joined under the same per-profile key that
                 // fetchRemoteConfigUrl reads.
                 PrefsProvider.get(applicationContext).edit().putString("mobile_remote_config_urls:".concat(ConfigUrls.storageKey(profileId)), ListOps.joinToString(urls, "\n", null, null, null, 62)).apply();
-                DiagnosticLog.write("INFO", "mobile_config_urls_saved count=" + urls.size());
+                DiagnosticLog.log("INFO", "mobile_config_urls_saved count=" + urls.size());
             }
         }
         String region = VpnRegions.loadRegion(context, proxyConfig);

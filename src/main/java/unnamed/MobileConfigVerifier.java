@@ -192,30 +192,30 @@ public abstract class MobileConfigVerifier {
                 expires = null;
             }
             if (issued == null || expires == null || !expires.isAfter(now) || issued.isAfter(now.plusSeconds(3600L))) {
-                Logger2.write("WARN", "mobile_config_policy_rejected source=" + source + " reason=time");
+                DiagnosticLog.log("WARN", "mobile_config_policy_rejected source=" + source + " reason=time");
                 return false;
             }
             String key = "mobile_config_highest_sequence:" + config.optString("profile_id", "global").hashCode();
             SharedPreferences preferences = PrefsProvider.get(context.getApplicationContext());
             long highest = preferences.getLong(key, 0L);
             if (sequence < highest) {
-                Logger2.write("WARN", "mobile_config_policy_rejected source=" + source + " reason=rollback sequence=" + sequence
+                DiagnosticLog.log("WARN", "mobile_config_policy_rejected source=" + source + " reason=rollback sequence=" + sequence
                         + " highest=" + highest);
                 return false;
             }
             if (sequence > highest) {
                 preferences.edit().putLong(key, sequence).apply();
             }
-            Logger2.write("INFO", "mobile_config_policy_ok source=" + source + " sequence=" + sequence + " expires_at=" + expiresAt);
+            DiagnosticLog.log("INFO", "mobile_config_policy_ok source=" + source + " sequence=" + sequence + " expires_at=" + expiresAt);
             return true;
         }
-        Logger2.write("WARN", "mobile_config_policy_legacy source=".concat(source));
+        DiagnosticLog.log("WARN", "mobile_config_policy_legacy source=".concat(source));
         return true;
     }
 
     public static boolean verifySignature(JSONObject payload, JSONObject signatureInfo, String source) throws JSONException {
         if (signatureInfo == null) {
-            Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason=missing_signature");
+            DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason=missing_signature");
             return false;
         }
         String algorithm = signatureInfo.optString("");
@@ -228,7 +228,7 @@ public abstract class MobileConfigVerifier {
             try {
                 signatureBytes = decodeBase64Url(value);
             } catch (Throwable e) {
-                Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason=base64");
+                DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason=base64");
                 signatureBytes = null;
             }
             if (signatureBytes == null) {
@@ -244,18 +244,18 @@ public abstract class MobileConfigVerifier {
                 verified = signature.verify(signatureBytes);
             } catch (Throwable e) {
                 String message = e.getMessage();
-                Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason="
+                DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason="
                         + (message == null ? e.getClass().getSimpleName() : message));
                 verified = false;
             }
             if (!verified) {
-                Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason=verify_failed key_id=" + keyId);
+                DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason=verify_failed key_id=" + keyId);
                 return false;
             }
-            Logger2.write("INFO", "mobile_config_signature_ok source=" + source + " key_id=" + keyId + " payload_bytes=" + bytes.length);
+            DiagnosticLog.log("INFO", "mobile_config_signature_ok source=" + source + " key_id=" + keyId + " payload_bytes=" + bytes.length);
             return true;
         }
-        Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason=metadata key_id=" + keyId);
+        DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason=metadata key_id=" + keyId);
         return false;
     }
 
@@ -263,14 +263,14 @@ public abstract class MobileConfigVerifier {
         if (!Equality.areEqual(config.optString("kind"), "allalia-mobile-config")) {
             // Debuggable builds still accept unsigned configs
             if ((context.getApplicationInfo().flags & 2) != 0) {
-                Logger2.write("WARN", "mobile_config_unsigned_legacy_allowed source=".concat(source));
+                DiagnosticLog.log("WARN", "mobile_config_unsigned_legacy_allowed source=".concat(source));
                 return config;
             }
-            Logger2.write("WARN", "mobile_config_unsigned_legacy_rejected source=".concat(source));
+            DiagnosticLog.log("WARN", "mobile_config_unsigned_legacy_rejected source=".concat(source));
             return null;
         }
         if (config.optInt("version") != 1) {
-            Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason=version");
+            DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason=version");
             return null;
         }
         JSONObject encrypted = config.optJSONObject("encrypted");
@@ -293,17 +293,17 @@ public abstract class MobileConfigVerifier {
                     decrypted = new JSONObject(new String(plaintext, Charsets.UTF_8));
                 } catch (Throwable e) {
                     String message = e.getMessage();
-                    Logger2.write("WARN", "mobile_config_decrypt_failed source=" + source + " error="
+                    DiagnosticLog.log("WARN", "mobile_config_decrypt_failed source=" + source + " error="
                             + (message == null ? e.getClass().getSimpleName() : message));
                     decrypted = null;
                 }
                 if (decrypted != null) {
-                    Logger2.write("INFO", "mobile_config_decrypt_ok source=" + source + " key_id=" + keyId);
+                    DiagnosticLog.log("INFO", "mobile_config_decrypt_ok source=" + source + " key_id=" + keyId);
                     return checkPolicy(context, decrypted, source) ? decrypted : null;
                 }
                 return null;
             }
-            Logger2.write("WARN", "mobile_config_decrypt_rejected source=" + source + " reason=metadata key_id=" + keyId);
+            DiagnosticLog.log("WARN", "mobile_config_decrypt_rejected source=" + source + " reason=metadata key_id=" + keyId);
             return null;
         }
         JSONObject payload = config.optJSONObject("payload");
@@ -311,7 +311,7 @@ public abstract class MobileConfigVerifier {
         if (payload != null && signatureInfo != null) {
             return (!verifySignature(payload, signatureInfo, source) || !checkPolicy(context, payload, source)) ? null : payload;
         }
-        Logger2.write("WARN", "mobile_config_signature_rejected source=" + source + " reason=shape");
+        DiagnosticLog.log("WARN", "mobile_config_signature_rejected source=" + source + " reason=shape");
         return null;
     }
 }

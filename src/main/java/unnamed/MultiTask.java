@@ -367,7 +367,7 @@ public final class MultiTask implements Runnable {
                         for (Iterator iterator = LineChunker.chunk(new SingleUseSequence(lines), 200).iterator(); iterator.hasNext();) {
                             String line = (String) iterator.next();
                             if (!StringUtils.isBlank(line)) {
-                                DiagnosticLog.write("INFO", "desync_byedpi " + line);
+                                DiagnosticLog.log("INFO", "desync_byedpi " + line);
                             }
                         }
                     } catch (Throwable e) {

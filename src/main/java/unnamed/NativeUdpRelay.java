@@ -161,7 +161,7 @@ public final class NativeUdpRelay {
             String logLine = "native_udp_send relay=" + host + ":" + port + " target=" + targetHost + ":" + targetPort + "" + targetTag + " bytes=" + payloadSize + " packet=" + packetSize;
 
             if (counter.getAndDecrement() > 0) {
-                DiagnosticLog.write("INFO", logLine);
+                DiagnosticLog.log("INFO", logLine);
             }
 
             DatagramSocket socket = this.socket;

@@ -208,13 +208,13 @@ public final class NetworkUtils
             }
             if (!(result instanceof ErrorWrapper)) {
                 HttpURLConnection connection = (HttpURLConnection) result;
-                LogHelper.logJoined("underlying_http_connection network=", describeNetwork(context, network),
+                DiagnosticLog.log("underlying_http_connection network=", describeNetwork(context, network),
                         " host=", url.getHost(), "INFO");
             }
             Throwable error = ResultUtil.exceptionOrNull(result);
             if (error != null) {
                 String message = error.getMessage();
-                LogHelper.logJoined("underlying_http_connection_failed host=", url.getHost(), " error=",
+                DiagnosticLog.log("underlying_http_connection_failed host=", url.getHost(), " error=",
                         message == null ? error.getClass().getSimpleName() : message, "WARN");
             }
             HttpURLConnection urlConnection = (HttpURLConnection)

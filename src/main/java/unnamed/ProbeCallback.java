@@ -29,7 +29,7 @@ public final class ProbeCallback implements FailureCallback {
                 this.service.scheduleEntryRecovery((String) value);
                 return Success.INSTANCE;
             case 8:
-                DiagnosticLog.write("INFO", (String) value);
+                DiagnosticLog.log("INFO", (String) value);
                 return Success.INSTANCE;
             default:
                 if (value instanceof DatagramSocket) {

@@ -29,7 +29,7 @@ public final class RestartTask implements Runnable {
             service.restartPending.set(false);
             return;
         }
-        Logger.write("INFO", "tunnel_restart delay_ms=" + delayMs + " fresh_entry=" + requireFreshEntry);
+        DiagnosticLog.log("INFO", "tunnel_restart delay_ms=" + delayMs + " fresh_entry=" + requireFreshEntry);
         service.cleanupResources(!requireFreshEntry);
         service.restartPending.set(false);
         service.startTunnel();

@@ -25,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.jvm.internal.ClassReference;
 
@@ -281,9 +280,8 @@ public final class SettingsFragment extends BaseFragment {
                     // falls back to the exception's class name when the message is null.
                     Throwable failure = Results.exceptionOrNull(objParseCandidates);
                     if (failure != null) {
-                        ExecutorService executorService = EventLog.EXECUTOR;
                         String message = failure.getMessage();
-                        EventLog.log("WARN",
+                        DiagnosticLog.log("WARN",
                                 "mobile_region_config_parse_failed source=cache-initial "
                                         .concat(message == null ? failure.getClass().getSimpleName() : message));
                     }

@@ -88,23 +88,22 @@ public final class SingBoxManager {
         }
         if (!(result instanceof ErrorWrapper)) {
             Success success = (Success) result;
-            DiagnosticLog.write("INFO", "sing_box_check_config_ok dns=doh");
+            DiagnosticLog.log("INFO", "sing_box_check_config_ok dns=doh");
             return current;
         }
         Throwable error = ResultUtil.failureOf(result);
         if (error != null) {
-            ExecutorService executorService = DiagnosticLog.logExecutor;
             String message = error.getMessage();
             if (message == null) {
                 message = error.getClass().getSimpleName();
             }
-            DiagnosticLog.write("WARN", "sing_box_check_config_doh_failed ".concat(message));
+            DiagnosticLog.log("WARN", "sing_box_check_config_doh_failed ".concat(message));
         }
         List list = ConfigBuilder2.DEFAULTS;
         String fallback = ConfigBuilder2.build(this.profile, routeConfig, false);
         Libbox.checkConfig(fallback);
         this.config = fallback;
-        DiagnosticLog.write("INFO", "sing_box_check_config_ok dns=udp_fallback");
+        DiagnosticLog.log("INFO", "sing_box_check_config_ok dns=udp_fallback");
         return fallback;
     }
 
@@ -138,8 +137,7 @@ public final class SingBoxManager {
                     setupOptions.setLogMaxLines(1200L);
                     setupOptions.setDebug(false);
                     Libbox.setup(setupOptions);
-                    ExecutorService executorService = DiagnosticLog.logExecutor;
-                    DiagnosticLog.write("INFO", "sing_box_setup_done base=" + baseDir.getAbsolutePath());
+                    DiagnosticLog.log("INFO", "sing_box_setup_done base=" + baseDir.getAbsolutePath());
                 }
                 try {
                     int autoPort = startLocalSocks("", null);
@@ -151,7 +149,7 @@ public final class SingBoxManager {
                     int foreignSinglePort = startLocalSocks("allalia-foreign-single", RouteMode.FOREIGN_SINGLE);
                     RouteConfig routeConfig = new RouteConfig(autoPort, directPort, ruSinglePort, ruBankPort, foreignDoublePort, foreignSinglePort);
                     this.config = ConfigBuilder2.build(profile, routeConfig, true);
-                    DiagnosticLog.write("INFO", "sing_box_check_config_start");
+                    DiagnosticLog.log("INFO", "sing_box_check_config_start");
                     String checkedConfig = validateConfig(routeConfig);
                     int length = checkedConfig.length();
                     MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
@@ -159,28 +157,28 @@ public final class SingBoxManager {
                     bytes.getClass();
                     byte[] digest = sha256.digest(bytes);
                     digest.getClass();
-                    DiagnosticLog.write("INFO", "sing_box_config_ready bytes=" + length + " sha256=" + ListOps.joinToString(Bytes.asList(digest), "", null, null, new SwitchFunction(9), 30));
-                    DiagnosticLog.write("INFO", "sing_box_new_command_server_start");
+                    DiagnosticLog.log("INFO", "sing_box_config_ready bytes=" + length + " sha256=" + ListOps.joinToString(Bytes.asList(digest), "", null, null, new SwitchFunction(9), 30));
+                    DiagnosticLog.log("INFO", "sing_box_new_command_server_start");
                     SingBoxAndroidPlatform singBoxAndroidPlatform = new SingBoxAndroidPlatform(vpnService, this.platformHooks);
                     this.platform = singBoxAndroidPlatform;
                     CommandServer server = Libbox.newCommandServer(new SwitchHandler(10, logger), singBoxAndroidPlatform);
-                    DiagnosticLog.write("INFO", "sing_box_new_command_server_ok");
+                    DiagnosticLog.log("INFO", "sing_box_new_command_server_ok");
                     this.commandServer = server;
-                    DiagnosticLog.write("INFO", "sing_box_command_server_start");
+                    DiagnosticLog.log("INFO", "sing_box_command_server_start");
                     server.start();
-                    DiagnosticLog.write("INFO", "sing_box_command_server_ok");
-                    DiagnosticLog.write("INFO", "sing_box_service_start");
+                    DiagnosticLog.log("INFO", "sing_box_command_server_ok");
+                    DiagnosticLog.log("INFO", "sing_box_service_start");
                     OverrideOptions overrideOptions = new OverrideOptions();
                     overrideOptions.setAutoRedirect(false);
                     overrideOptions.setExcludePackage(new ListStringIterator(CollectionUtils.singletonList(profile)));
                     server.startOrReloadService(checkedConfig, overrideOptions);
-                    DiagnosticLog.write("INFO", "sing_box_service_ok");
+                    DiagnosticLog.log("INFO", "sing_box_service_ok");
                     Producer heartbeatTask = this.heartbeatTask;
                     if (this.settings.nativeUdpEnabled) {
                         this.scheduler.scheduleWithFixedDelay(new DispatchTask(this, 29, heartbeatTask), 5L, 15L, TimeUnit.SECONDS);
                     }
                     logger.accept("sing-box dataplane active.");
-                    DiagnosticLog.write("INFO", "sing_box_dataplane_started auto=" + autoPort + " direct=" + directPort + " ru_single=" + ruSinglePort + " ru_bank=" + ruBankPort + " foreign_double=" + foreignDoublePort + " foreign_single=" + foreignSinglePort);
+                    DiagnosticLog.log("INFO", "sing_box_dataplane_started auto=" + autoPort + " direct=" + directPort + " ru_single=" + ruSinglePort + " ru_bank=" + ruBankPort + " foreign_double=" + foreignDoublePort + " foreign_single=" + foreignSinglePort);
                     return;
                 } catch (Exception e) {
                     stop();
@@ -213,9 +211,8 @@ public final class SingBoxManager {
         socket.setReuseAddress(true);
         protocolHandler.serverSocket = socket;
         protocolHandler.executor.execute(new SwitchRunnable(protocolHandler, 2, socket));
-        ExecutorService executorService = DiagnosticLog.logExecutor;
         Object route = routeMode == null ? "AUTO" : routeMode;
-        DiagnosticLog.write("INFO", "local_socks_started name=" + name + " route=" + route + " port=" + socket.getLocalPort());
+        DiagnosticLog.log("INFO", "local_socks_started name=" + name + " route=" + route + " port=" + socket.getLocalPort());
         return socket.getLocalPort();
     }
 
@@ -237,16 +234,15 @@ public final class SingBoxManager {
             }
             if (!(closeServiceResult instanceof ErrorWrapper)) {
                 Success success = (Success) closeServiceResult;
-                DiagnosticLog.write("INFO", "sing_box_close_service_ok");
+                DiagnosticLog.log("INFO", "sing_box_close_service_ok");
             }
             Throwable closeServiceError = ResultUtil.failureOf(closeServiceResult);
             if (closeServiceError != null) {
-                ExecutorService executorService = DiagnosticLog.logExecutor;
                 String message = closeServiceError.getMessage();
                 if (message == null) {
                     message = closeServiceError.getClass().getSimpleName();
                 }
-                DiagnosticLog.write("WARN", "sing_box_close_service_failed ".concat(message));
+                DiagnosticLog.log("WARN", "sing_box_close_service_failed ".concat(message));
             }
             SingBoxAndroidPlatform singBoxAndroidPlatform = this.platform;
             if (singBoxAndroidPlatform != null) {
@@ -266,16 +262,15 @@ public final class SingBoxManager {
             }
             if (!(closeResult instanceof ErrorWrapper)) {
                 Success success = (Success) closeResult;
-                DiagnosticLog.write("INFO", "sing_box_command_server_closed");
+                DiagnosticLog.log("INFO", "sing_box_command_server_closed");
             }
             Throwable closeError = ResultUtil.failureOf(closeResult);
             if (closeError != null) {
-                ExecutorService executorService2 = DiagnosticLog.logExecutor;
                 String message = closeError.getMessage();
                 if (message == null) {
                     message = closeError.getClass().getSimpleName();
                 }
-                DiagnosticLog.write("WARN", "sing_box_command_server_close_failed ".concat(message));
+                DiagnosticLog.log("WARN", "sing_box_command_server_close_failed ".concat(message));
             }
             this.commandServer = null;
             this.platform = null;
@@ -330,13 +325,12 @@ public final class SingBoxManager {
                     }
                     server.udpFlows.clear();
                     server.executor.shutdownNow();
-                    ExecutorService executorService3 = DiagnosticLog.logExecutor;
-                    DiagnosticLog.write("INFO", "local_socks_stopped name=".concat(server.name));
+                    DiagnosticLog.log("INFO", "local_socks_stopped name=".concat(server.name));
                 }
             }
             this.localServers.clear();
             this.config = null;
-            DiagnosticLog.write("INFO", "sing_box_dataplane_stopped");
+            DiagnosticLog.log("INFO", "sing_box_dataplane_stopped");
         }
     }
 }

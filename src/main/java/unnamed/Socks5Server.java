@@ -331,7 +331,7 @@ public final class Socks5Server {
             udpSocket.close();
             throw error;
         }
-        DiagnosticLog.write("INFO", "local_socks_udp_associate name=" + this.name + " route=" + (this.route != null ? this.route : "AUTO") + " port=" + udpSocket.getLocalPort());
+        DiagnosticLog.log("INFO", "local_socks_udp_associate name=" + this.name + " route=" + (this.route != null ? this.route : "AUTO") + " port=" + udpSocket.getLocalPort());
         Runnable relayTask = new UdpRelayTask2(this, udpSocket, active, flows, 5);
         this.executor.execute(relayTask);
 
@@ -364,13 +364,13 @@ public final class Socks5Server {
             } catch (Throwable ignored) {
             }
 
-            DiagnosticLog.write("INFO", "local_socks_udp_associate_closed name=" + this.name + " route=" + (this.route != null ? this.route : "AUTO"));
+            DiagnosticLog.log("INFO", "local_socks_udp_associate_closed name=" + this.name + " route=" + (this.route != null ? this.route : "AUTO"));
         }
     }
 
     public final void logLimited(String message) {
         if (this.logQuota.getAndDecrement() > 0) {
-            DiagnosticLog.write("INFO", message);
+            DiagnosticLog.log("INFO", message);
         }
     }
 
@@ -400,7 +400,7 @@ public final class Socks5Server {
                     ActionLogger laneLogger = new ActionLogger(this, 0);
                     client = new MuxClient(laneConfig, laneCredentials, laneProtector, laneFactory, laneLogger, null, 32);
                     this.udpLane = client;
-                    DiagnosticLog.write("INFO", "udp_lane_created name=" + this.name + " isolated_from_tcp=true");
+                    DiagnosticLog.log("INFO", "udp_lane_created name=" + this.name + " isolated_from_tcp=true");
                 }
             }
 
@@ -416,7 +416,7 @@ public final class Socks5Server {
                 } catch (MuxException error) {
                     lastError = error;
                     ++attempt;
-                    DiagnosticLog.write("WARN", "android_mux_udp_reconnect attempt=" + attempt + "/3 target=" + target + ":" + targetPort + " reason=" + error.getMessage());
+                    DiagnosticLog.log("WARN", "android_mux_udp_reconnect attempt=" + attempt + "/3 target=" + target + ":" + targetPort + " reason=" + error.getMessage());
                 } catch (Exception error) {
                     String message = error.getMessage();
                     failureCallback.invoke("MUX UDP connect failed: ".concat(message == null ? error.getClass().getSimpleName() : message));

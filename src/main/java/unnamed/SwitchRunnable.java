@@ -140,7 +140,7 @@ public final class SwitchRunnable implements Runnable {
         } catch (Exception e) {
             if (server.warnQuota.getAndDecrement() > 0) {
                 String message = e.getMessage();
-                DiagnosticLog.write("WARN", "local_socks_client_failed name=" + server.name + " error=" + (message == null ? e.getClass().getSimpleName() : message));
+                DiagnosticLog.log("WARN", "local_socks_client_failed name=" + server.name + " error=" + (message == null ? e.getClass().getSimpleName() : message));
             }
         } finally {
             if (!handedOver) {

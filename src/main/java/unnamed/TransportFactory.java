@@ -159,13 +159,13 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                         Context context = ByeDpiProcessManager.appContext;
                         File binaryFile = null;
                         if (context == null) {
-                            Logger2.write("WARN", "desync_byedpi_not_initialized");
+                            DiagnosticLog.log("WARN", "desync_byedpi_not_initialized");
                         } else {
                             String nativeLibraryDir = context.getApplicationInfo().nativeLibraryDir;
                             if (nativeLibraryDir != null) {
                                 File nativeBinary = new File(nativeLibraryDir, "libciadpi.so");
                                 if (nativeBinary.exists() && nativeBinary.length() != 0) {
-                                    Logger2.write("INFO", "desync_byedpi_native_binary path=" + nativeBinary.getAbsolutePath());
+                                    DiagnosticLog.log("INFO", "desync_byedpi_native_binary path=" + nativeBinary.getAbsolutePath());
                                     binaryFile = nativeBinary;
                                 }
                             }
@@ -210,7 +210,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                                         assetStream.close();
                                     }
                                     if (!extractedBinary.setExecutable(true, true)) {
-                                        Logger2.write("WARN", "desync_byedpi_chmod_failed path=" + extractedBinary.getAbsolutePath());
+                                        DiagnosticLog.log("WARN", "desync_byedpi_chmod_failed path=" + extractedBinary.getAbsolutePath());
                                     }
                                     binaryFile = extractedBinary;
                                 }
@@ -226,12 +226,12 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                                     TextAppend.appendElement(abis, abi, null);
                                 }
                                 abis.append("");
-                                Logger2.write("WARN", "desync_byedpi_binary_missing abis=".concat(abis.toString()));
+                                DiagnosticLog.log("WARN", "desync_byedpi_binary_missing abis=".concat(abis.toString()));
                             } else {
                                 List baseCommand = CollectionUtils.listOf(new String[]{binaryFile.getAbsolutePath(), "", proxyHost, "--port", String.valueOf(proxyPort), "--no-udp"});
                                 ArrayList command = ListOps.plus(baseCommand, extraArgs);
                                 try {
-                                    Logger2.write("INFO", "desync_byedpi_start " + ListOps.joinToString(command, " ", null, null, null, 62));
+                                    DiagnosticLog.log("INFO", "desync_byedpi_start " + ListOps.joinToString(command, " ", null, null, null, 62));
                                     Process startedProcess = new ProcessBuilder(command).redirectErrorStream(true).start();
                                     ByeDpiProcessManager.process.set(startedProcess);
                                     ByeDpiProcessManager.runningArgs.set(extraArgs);
@@ -246,7 +246,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                                         Thread.sleep(100L);
                                     }
                                     if (!ready) {
-                                        Logger2.write("WARN", "desync_byedpi_port_not_ready");
+                                        DiagnosticLog.log("WARN", "desync_byedpi_port_not_ready");
                                         ByeDpiProcessManager.stop();
                                     }
                                 } catch (Exception e) {
@@ -254,27 +254,27 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                                     if (message == null) {
                                         message = e.getClass().getSimpleName();
                                     }
-                                    Logger2.write("WARN", "desync_byedpi_start_failed ".concat(message));
+                                    DiagnosticLog.log("WARN", "desync_byedpi_start_failed ".concat(message));
                                 }
                             }
                         }
                     }
                     if (ready) {
-                        Logger2.write("INFO", Errors2.builderOf("desync_byedpi_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
+                        DiagnosticLog.log("INFO", Errors2.builderOf("desync_byedpi_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
                         proxyAddress = new InetSocketAddress(proxyHost, proxyPort);
                     } else if (!Strings.areEqual(bypassMode.mode, "byedpi")) {
-                        Logger2.write("INFO", "desync_auto_unavailable_continue_direct");
+                        DiagnosticLog.log("INFO", "desync_auto_unavailable_continue_direct");
                         proxyAddress = null;
                     } else {
-                        Logger2.write("WARN", "desync_byedpi_unavailable_fail_closed");
+                        DiagnosticLog.log("WARN", "desync_byedpi_unavailable_fail_closed");
                         Checks2.fail("ByeDPI strategy requested, but the local desync proxy is unavailable.");
                         return null;
                     }
                 } else if (bypassMode.localHost == null || bypassMode.localPort == null) {
-                    Logger2.write("INFO", "desync_no_local_proxy mode=" + bypassMode.mode);
+                    DiagnosticLog.log("INFO", "desync_no_local_proxy mode=" + bypassMode.mode);
                     proxyAddress = null;
                 } else {
-                    Logger2.write("INFO", Errors2.builderOf("desync_proxy_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
+                    DiagnosticLog.log("INFO", Errors2.builderOf("desync_proxy_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
                     proxyAddress = new InetSocketAddress(proxyHost, proxyPort);
                 }
             } else {
@@ -297,7 +297,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                 if (message == null) {
                     message = failure.getClass().getSimpleName();
                 }
-                Logger2.write("WARN", "underlying_socket_factory_create_failed ".concat(message));
+                DiagnosticLog.log("WARN", "underlying_socket_factory_create_failed ".concat(message));
             }
             socket = (Socket) (createdSocket instanceof OutcomeFailure ? null : createdSocket);
             if (socket == null) {
@@ -316,7 +316,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
             if (proxyAddress != null) {
                 socket.connect(proxyAddress, timeout);
                 performSocks5Handshake(socket.getInputStream(), socket.getOutputStream(), serverAddress, port);
-                Logger2.write("INFO", "desync_proxy_connected target=" + serverAddress + ":" + port + " proxy=" + proxyAddress.getHostString() + ":" + proxyAddress.getPort());
+                DiagnosticLog.log("INFO", "desync_proxy_connected target=" + serverAddress + ":" + port + " proxy=" + proxyAddress.getHostString() + ":" + proxyAddress.getPort());
             } else {
                 socket.connect(new InetSocketAddress(serverAddress, port), timeout);
             }

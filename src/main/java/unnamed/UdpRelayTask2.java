@@ -77,7 +77,7 @@ public final class UdpRelayTask2 implements Runnable {
                 }
                 if (server.warnQuota.getAndDecrement() > 0) {
                     String message = e.getMessage();
-                    DiagnosticLog.write("WARN", "local_socks_udp_flow_failed name=" + server.name + " error=" + (message == null ? e.getClass().getSimpleName() : message));
+                    DiagnosticLog.log("WARN", "local_socks_udp_flow_failed name=" + server.name + " error=" + (message == null ? e.getClass().getSimpleName() : message));
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
 public abstract class VpnRegions {
     /**
@@ -76,8 +75,7 @@ public abstract class VpnRegions {
                 Context applicationContext2 = context.getApplicationContext();
                 applicationContext2.getClass();
                 PrefsProvider.prefs(applicationContext2).edit().putString("vpn_region:".concat(str), normalizeRegion).apply();
-                ExecutorService executorService = Logger2.logExecutor;
-                Logger2.write("INFO", Errors2.concatBuilder("vpn_region_migrated pool=", str, " from=", str2, " to=").append(normalizeRegion).toString());
+                DiagnosticLog.log("INFO", Errors2.concatBuilder("vpn_region_migrated pool=", str, " from=", str2, " to=").append(normalizeRegion).toString());
             }
             // Invalid regions stay in storage, and only the returned value falls back to "auto".
             if (!normalizeRegion.equals("auto") && !REGION_PATTERN.matchesEntire(normalizeRegion)) {
@@ -111,7 +109,6 @@ public abstract class VpnRegions {
             sb.append("vpn_region:");
             sb.append(str2);
             edit.putString(sb.toString(), str3).apply();
-            ExecutorService executorService = Logger2.logExecutor;
             Errors2.logEvent("vpn_region_selected pool=", str2, " region=", str3, "INFO");
         }
     }

@@ -57,7 +57,7 @@ public class DiagnosticsJobTest {
     }
 
     private static void drain() throws Exception {
-        Logger2.logExecutor.submit(() -> { }).get();
+        DiagnosticLog.logExecutor.submit(() -> { }).get();
         DiagnosticsClient.executor.submit(() -> { }).get();
     }
 
@@ -71,19 +71,19 @@ public class DiagnosticsJobTest {
         String id = app.getSharedPreferences("allalia_mobile_diagnostics", 0).getString("install_id", null);
         assertEquals(id, DiagnosticsClient.installId);
         drain();
-        for (File file : Arrays.asList(Logger2.internalLogFile, Logger2.externalLogFile)) {
+        for (File file : Arrays.asList(DiagnosticLog.internalLogFile, DiagnosticLog.externalLogFile)) {
             assertTrue(Files.readString(file.toPath()).contains(" INFO diagnostic_log_ready internal="));
         }
-        Logger2.init(app);
+        DiagnosticLog.init(app);
         assertEquals(id, DiagnosticsClient.installId);
     }
 
     @Test
     public void oversizedLogFileIsEmptiedBeforeWriting() throws Exception {
         drain();
-        File file = Logger2.internalLogFile;
+        File file = DiagnosticLog.internalLogFile;
         Files.write(file.toPath(), new byte[600_000]);
-        Logger2.write("INFO", "after_limit");
+        DiagnosticLog.log("INFO", "after_limit");
         drain();
         String text = Files.readString(file.toPath());
         assertTrue(text.endsWith(" INFO after_limit\n"));
@@ -92,12 +92,12 @@ public class DiagnosticsJobTest {
 
     @Test
     public void reportsWaitForDisclosureConsent() throws Exception {
-        Logger2.write("WARN", "gate_check before");
+        DiagnosticLog.log("WARN", "gate_check before");
         drain();
         assertEquals(0, reports.size());
         accept();
-        Logger2.write("INFO", "gate_info x");
-        Logger2.write("WARN", "gate_check after");
+        DiagnosticLog.log("INFO", "gate_info x");
+        DiagnosticLog.log("WARN", "gate_check after");
         drain();
         assertEquals(Arrays.asList("warning:gate_check:" + DiagnosticsClient.installId + ":0.1"), reports);
     }
@@ -105,12 +105,12 @@ public class DiagnosticsJobTest {
     @Test
     public void oneReportPerKindAndCodeInTheWindow() throws Exception {
         accept();
-        Logger2.write("WARN", "  net_fail timeout");
-        Logger2.write("WARN", "net_fail again");
-        Logger2.write("ERROR", "net_fail boom");
-        Logger2.write("WARN", "");
+        DiagnosticLog.log("WARN", "  net_fail timeout");
+        DiagnosticLog.log("WARN", "net_fail again");
+        DiagnosticLog.log("ERROR", "net_fail boom");
+        DiagnosticLog.log("WARN", "");
         DiagnosticsClient.lastSentTimes.put("warning:mobile_diagnostic", System.currentTimeMillis() - 300_000L);
-        Logger2.write("WARN", " ");
+        DiagnosticLog.log("WARN", " ");
         drain();
         String id = DiagnosticsClient.installId + ":0.1";
         assertEquals(Arrays.asList("warning:net_fail:" + id, "error:net_fail:" + id,

@@ -26,12 +26,12 @@ public final class AllaLiaBootReceiver extends BroadcastReceiver {
         }
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0);
         boolean desired = sharedPreferences.getBoolean("vpn_desired", false);
-        DiagnosticLog.write("INFO", "boot_receiver action=" + action + " desired=" + desired);
+        DiagnosticLog.log("INFO", "boot_receiver action=" + action + " desired=" + desired);
         UserManager userManager = (UserManager) context.getSystemService(UserManager.class);
         // Nothing starts while the user is still locked. If UserManager is unavailable, this check
         // is skipped and the start goes ahead.
         if (userManager != null && !userManager.isUserUnlocked()) {
-            DiagnosticLog.write("INFO", "boot_receiver_waiting_for_user_unlock");
+            DiagnosticLog.log("INFO", "boot_receiver_waiting_for_user_unlock");
         } else if (desired) {
             VpnLauncher.start(context, "app_start");
             Context applicationContext = context.getApplicationContext();
@@ -46,7 +46,7 @@ public final class AllaLiaBootReceiver extends BroadcastReceiver {
                 PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 4102, watchdogIntent, 201326592);
                 // 2 = ELAPSED_REALTIME_WAKEUP
                 alarmManager.setAndAllowWhileIdle(2, triggerAt, broadcast);
-                DiagnosticLog.write("INFO", "vpn_watchdog_scheduled interval_ms=900000");
+                DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
             }
         }
     }

@@ -63,7 +63,7 @@ import unnamed.HealthTarget;
 import unnamed.HostMatcher;
 import unnamed.IntParser;
 import unnamed.LineIterator;
-import unnamed.Logger;
+import unnamed.DiagnosticLog;
 import unnamed.MuxClient;
 import unnamed.Connection;
 import unnamed.NativeUdpRelay;
@@ -165,14 +165,14 @@ public final class AllaLiaVpnService extends VpnService {
         }
 
         if (!meaningfulTransportChange) {
-            Logger.write("INFO",
+            DiagnosticLog.log("INFO",
                     "network_capabilities_changed_ignored reason=" + reason
                             + " from=" + current + "" + next
                             + " active=" + tunnelActive.get());
             return;
         }
 
-        Logger.write("INFO", "network_changed reason=" + reason + " from=" + current + "" + next + " active=" + tunnelActive.get());
+        DiagnosticLog.log("INFO", "network_changed reason=" + reason + " from=" + current + "" + next + " active=" + tunnelActive.get());
         if (tunnelActive.get() && !service.stopRequested.get()) {
             service.scheduleTunnelRestart("underlying network changed: " + reason + " " + current + " -> " + next, false);
         }
@@ -195,7 +195,7 @@ public final class AllaLiaVpnService extends VpnService {
             String dataHost = entry.dataHost;
             HealthTarget target;
             if (healthUrl == null || StringUtils.isBlank(healthToken)) {
-                Logger.write("WARN", "healthcheck_config_invalid using=legacy_fallback");
+                DiagnosticLog.log("WARN", "healthcheck_config_invalid using=legacy_fallback");
                 target = new HealthTarget("", 80, "/api/mobile/health", "allalia-mobile-health-v1", Collections.singleton(okStatus));
             } else {
                 String protocol = healthUrl.getProtocol().toLowerCase(Locale.ROOT);
@@ -203,11 +203,11 @@ public final class AllaLiaVpnService extends VpnService {
                 boolean isHttps = protocol.equals("https") && HostMatcher.matches(healthUrl.getHost(), "api.ipify.org");
 
                 if (!isHttp && !isHttps) {
-                    Logger.write("WARN", "healthcheck_config_unsupported scheme=" + protocol + " host=" + healthUrl.getHost() + " using=legacy_fallback");
+                    DiagnosticLog.log("WARN", "healthcheck_config_unsupported scheme=" + protocol + " host=" + healthUrl.getHost() + " using=legacy_fallback");
                     target = new HealthTarget("", 80, "/api/mobile/health", "allalia-mobile-health-v1", Collections.singleton(okStatus));
                 } else {
                     if (isHttps) {
-                        Logger.write("WARN", "healthcheck_https_normalized host=" + healthUrl.getHost() + " reason=mux_health_probe_has_no_tls");
+                        DiagnosticLog.log("WARN", "healthcheck_https_normalized host=" + healthUrl.getHost() + " reason=mux_health_probe_has_no_tls");
                     }
 
                     int port = 80;
@@ -226,7 +226,7 @@ public final class AllaLiaVpnService extends VpnService {
             }
 
             String expectedToken = target.expectedBody;
-            Logger.write("INFO",
+            DiagnosticLog.log("INFO",
                     "entry_mux_candidate_http_check relay=" + dataHost + ":" + dataPort
                             + " target=" + target.host + ":" + target.port + target.path
                             + " mode=" + config.mode);
@@ -272,7 +272,7 @@ public final class AllaLiaVpnService extends VpnService {
                     throw new IllegalStateException("Entry MUX HTTP health returned an unexpected body");
                 }
 
-                Logger.write("INFO", "entry_mux_candidate_http_ok status=" + statusCode + " host=" + dataHost + ":" + dataPort + " mode=" + config.mode);
+                DiagnosticLog.log("INFO", "entry_mux_candidate_http_ok status=" + statusCode + " host=" + dataHost + ":" + dataPort + " mode=" + config.mode);
             } finally {
                 if (stream != null) {
                     try { stream.closeAction.invoke(); } catch (Throwable ignored) {}
@@ -289,7 +289,7 @@ public final class AllaLiaVpnService extends VpnService {
             checkEntryMuxHttp(profile, session, socketFactory, null);
         } catch (Exception exception) {
             String message = exception.getMessage();
-            Logger.write("WARN", "entry_mux_candidate_http_retry mode=" + profile.entryTransport.config.mode
+            DiagnosticLog.log("WARN", "entry_mux_candidate_http_retry mode=" + profile.entryTransport.config.mode
                     + " error=" + (message == null ? exception.getClass().getSimpleName() : message));
             Thread.sleep(500L);
             checkEntryMuxHttp(profile, session, socketFactory, null);
@@ -330,7 +330,7 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final void showNotification(String text, boolean isPausedState) {
         if (Build.VERSION.SDK_INT >= 33 && PermissionCheck.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            Logger.write("INFO", "vpn_notification_skipped_permission_missing");
+            DiagnosticLog.log("INFO", "vpn_notification_skipped_permission_missing");
             return;
         }
         NotificationManager nm = getSystemService(NotificationManager.class);
@@ -350,7 +350,7 @@ public final class AllaLiaVpnService extends VpnService {
                 }
             }
         }
-        Logger.write("INFO", "cleanup_resources");
+        DiagnosticLog.log("INFO", "cleanup_resources");
         tunnelActive.set(false);
         healthIdle.set(true);
         Thread thread = healthThread;
@@ -373,13 +373,13 @@ public final class AllaLiaVpnService extends VpnService {
                 result = new FailureResult(t);
             }
             if (!(result instanceof FailureResult)) {
-                Logger.write("INFO", "network_monitor_stopped");
+                DiagnosticLog.log("INFO", "network_monitor_stopped");
             }
             Throwable err = ResultUnwrapper.failureOf(result);
             if (err != null) {
                 String msg = err.getMessage();
                 if (msg == null) msg = err.getClass().getSimpleName();
-                Logger.write("WARN", "network_monitor_stop_failed ".concat(msg));
+                DiagnosticLog.log("WARN", "network_monitor_stop_failed ".concat(msg));
             }
         }
 
@@ -430,7 +430,7 @@ public final class AllaLiaVpnService extends VpnService {
             return;
         }
 
-        Logger.write("WARN", "entry_control_failure_advisory reason=" + reason + " action=verify_data_plane_before_recovery");
+        DiagnosticLog.log("WARN", "entry_control_failure_advisory reason=" + reason + " action=verify_data_plane_before_recovery");
         scheduleEntryRecovery("entry control: " + reason);
     }
 
@@ -443,14 +443,14 @@ public final class AllaLiaVpnService extends VpnService {
         ConnectionSpec spec = underlyingNetwork;
         if (spec == null) return;
         String signature = spec.signature;
-        Logger.write("WARN", "active_strategy_unhealthy strategy=" + strategyId + " network=" + signature + " reason=" + reason);
+        DiagnosticLog.log("WARN", "active_strategy_unhealthy strategy=" + strategyId + " network=" + signature + " reason=" + reason);
         BypassStrategies.recordFailure(getApplicationContext(), profile.id, signature, strategyId);
     }
 
     public final boolean nativeUdpProbe(ProxyConfig profile, String sessionId, ConnectionSpec network, String candidateId) {
         try {
             if (!profile.nativeUdpEnabled) {
-                Logger.write("INFO", "native_udp_probe skipped=disabled_by_route");
+                DiagnosticLog.log("INFO", "native_udp_probe skipped=disabled_by_route");
                 return false;
             }
 
@@ -498,7 +498,7 @@ public final class AllaLiaVpnService extends VpnService {
 
                 relay.sendDatagram(associationId, "1.1.1.1", 53, "", query);
                 boolean responded = latch.await(2500L, TimeUnit.MILLISECONDS);
-                Logger.write("INFO", "native_udp_probe result=" + (responded ? "" : "unavailable") + " relay=" + relayHost + ":" + relayPort + "");
+                DiagnosticLog.log("INFO", "native_udp_probe result=" + (responded ? "" : "unavailable") + " relay=" + relayHost + ":" + relayPort + "");
                 rawResult = responded;
             } catch (Throwable t) {
                 rawResult = new FailureResult(t);
@@ -508,7 +508,7 @@ public final class AllaLiaVpnService extends VpnService {
             if (err != null) {
                 String msg = err.getMessage();
                 if (msg == null) msg = err.getClass().getSimpleName();
-                Logger.write("WARN", "native_udp_probe_failed relay=" + relayHost + ":" + relayPort + " error=" + msg);
+                DiagnosticLog.log("WARN", "native_udp_probe_failed relay=" + relayHost + ":" + relayPort + " error=" + msg);
             }
 
             Boolean responded = (Boolean) (rawResult instanceof FailureResult ? Boolean.FALSE : rawResult);
@@ -592,7 +592,7 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void fetchUserCountry() {
-        Logger.write("INFO", "fetch_user_country_start");
+        DiagnosticLog.log("INFO", "fetch_user_country_start");
         NetworkSettings.userCountry = null;
         NetworkSettings.resetCountry();
         entryCountry = null;
@@ -602,10 +602,10 @@ public final class AllaLiaVpnService extends VpnService {
             String country = result.userCountry;
             NetworkSettings.setUserCountry(country);
             entryCountry = result.entryCountry;
-            Logger.write("INFO", "fetch_user_country_ok country=".concat(country));
+            DiagnosticLog.log("INFO", "fetch_user_country_ok country=".concat(country));
             return;
         }
-        Logger.write("WARN", "fetch_user_country_failed country=unknown fallback=ru_entry");
+        DiagnosticLog.log("WARN", "fetch_user_country_failed country=unknown fallback=ru_entry");
     }
 
     public static void stopCurrentSession(AllaLiaVpnService service) {
@@ -634,7 +634,7 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final void scheduleTunnelRestart(String reason, boolean requireFreshEntry) {
         if (stopRequested.get() || !restartPending.compareAndSet(false, true)) return;
-        Logger.write("WARN", "schedule_tunnel_restart ".concat(reason));
+        DiagnosticLog.log("WARN", "schedule_tunnel_restart ".concat(reason));
         TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Starting, "Связь прервалась. Переподключаю VPN...", null, null, null, null));
         showNotification(getString(R.string.vpn_starting), false);
         int attempt = retryCount.incrementAndGet();
@@ -660,24 +660,24 @@ public final class AllaLiaVpnService extends VpnService {
             result = new FailureResult(t);
         }
         if (!(result instanceof FailureResult)) {
-            Logger.write("INFO", "network_monitor_started signature=" + networkSignature);
+            DiagnosticLog.log("INFO", "network_monitor_started signature=" + networkSignature);
         }
         Throwable err = ResultUnwrapper.failureOf(result);
         if (err != null) {
             networkCallback = null;
             String msg = err.getMessage();
-            Logger.write("WARN", "network_monitor_start_failed ".concat(msg == null ? err.getClass().getSimpleName() : msg));
+            DiagnosticLog.log("WARN", "network_monitor_start_failed ".concat(msg == null ? err.getClass().getSimpleName() : msg));
         }
     }
 
     public final void startTunnel() {
         if (!getSharedPreferences("allalia_vpn_disclosure", MODE_PRIVATE).getBoolean("accepted_v4", false)) {
-            Logger.write("WARN", "tunnel_start_denied vpn_disclosure_not_accepted");
+            DiagnosticLog.log("WARN", "tunnel_start_denied vpn_disclosure_not_accepted");
             stopSelf();
             return;
         }
         if (!starting.compareAndSet(false, true)) {
-            Logger.write("INFO", "tunnel_lifecycle_start_ignored_already_in_progress");
+            DiagnosticLog.log("INFO", "tunnel_lifecycle_start_ignored_already_in_progress");
             return;
         }
         NotificationChannel channel = new NotificationChannel("", getString(R.string.vpn_notification_channel_name), NotificationManager.IMPORTANCE_LOW);
@@ -698,14 +698,14 @@ public final class AllaLiaVpnService extends VpnService {
     public static final void runTunnelLifecycle(AllaLiaVpnService service) {
         TunnelState errorState = TunnelState.Error;
         try {
-            Logger.logInfo("tunnel_lifecycle_thread_start");
+            DiagnosticLog.logInfo("tunnel_lifecycle_thread_start");
             NetworkSettings.INSTANCE.initialize(service.getApplicationContext());
             String networkSnapshot = NetworkProvider.describeActiveNetwork(service);
             if (service.retryCount.get() == 0 || !Equality.equal(service.startNetwork, networkSnapshot)) {
                 service.fetchUserCountry();
                 service.startNetwork = networkSnapshot;
             } else {
-                Logger.logInfo("fetch_user_country_skipped_same_network country=" + NetworkSettings.userCountry);
+                DiagnosticLog.logInfo("fetch_user_country_skipped_same_network country=" + NetworkSettings.userCountry);
             }
 
             SharedPreferences preferences = PrefsProvider.getDefault(service.getApplicationContext());
@@ -723,7 +723,7 @@ public final class AllaLiaVpnService extends VpnService {
                 profile = null;
             }
             if (profile == null) {
-                Logger.write("WARN", "no_saved_profile");
+                DiagnosticLog.log("WARN", "no_saved_profile");
                 service.terminalFailure.set(true);
                 TunnelManager.INSTANCE.publish(new StatusEvent(errorState, "Не найден сохранённый ключ Android."));
                 service.stopSelfAfterFailure();
@@ -753,7 +753,7 @@ public final class AllaLiaVpnService extends VpnService {
                 }
 
                 ProxyConfig loadedProfile = (ProxyConfig) profileRef.value;
-                Logger.logInfo("profile_loaded id=" + loadedProfile.id
+                DiagnosticLog.logInfo("profile_loaded id=" + loadedProfile.id
                         + " entry=" + loadedProfile.entryAddress().host + ":" + loadedProfile.entryAddress().port
                         + "/" + loadedProfile.entryAddress().dataPort
                         + " exit=" + loadedProfile.exit.host + ":" + loadedProfile.exit.port
@@ -791,7 +791,7 @@ public final class AllaLiaVpnService extends VpnService {
                     );
                 }
 
-                Logger.logInfo("restricted_network_assessment restricted=" + assessment.restricted
+                DiagnosticLog.logInfo("restricted_network_assessment restricted=" + assessment.restricted
                         + " validated=" + assessment.isValidated()
                         + " captive=" + assessment.isCaptive()
                         + " probes=" + assessment.passedProbes() + "/" + assessment.totalProbes()
@@ -805,7 +805,7 @@ public final class AllaLiaVpnService extends VpnService {
                         debugMode == NetworkMode.ForceFallbacksAfterPlain,
                         debugMode == NetworkMode.ForceFallbacksOnly,
                         assessment.restricted);
-                Logger.logInfo("entry_control_strategies total=" + strategies.size()
+                DiagnosticLog.logInfo("entry_control_strategies total=" + strategies.size()
                         + " cellular=" + cellular
                         + " network=" + physicalSignature
                         + " mode=" + debugMode);
@@ -832,7 +832,7 @@ public final class AllaLiaVpnService extends VpnService {
                         service.activeProfile = (ProxyConfig) profileRef.value;
                         BypassStrategies.applyStrategy(reserved.strategy());
                         BypassStrategies.cacheSuccess(service.getApplicationContext(), ((ProxyConfig) profileRef.value).id, physicalSignature, reserved.strategy().getId());
-                        Logger.logInfo("reserve_adopted strategy=" + reserved.strategy().getId());
+                        DiagnosticLog.logInfo("reserve_adopted strategy=" + reserved.strategy().getId());
                     } else {
                         ControlSession stale = reserved.session;
                         if (stale != null) {
@@ -840,7 +840,7 @@ public final class AllaLiaVpnService extends VpnService {
                             stale.readerThread.interrupt();
                             try { stale.connection.closeAction.invoke(); } catch (Throwable ignored) {}
                         }
-                        Logger.logInfo("reserve_discarded reason=stale_or_ineligible");
+                        DiagnosticLog.logInfo("reserve_discarded reason=stale_or_ineligible");
                     }
                 }
 
@@ -850,7 +850,7 @@ public final class AllaLiaVpnService extends VpnService {
                     ProxyConfig strategyProfile = strategy.profile;
                     try {
                         BypassStrategies.applyStrategy(strategy);
-                        Logger.logInfo("entry_control_strategy index=" + index + "" + strategy.getId()
+                        DiagnosticLog.logInfo("entry_control_strategy index=" + index + "" + strategy.getId()
                                 + " source=" + strategy.getSource()
                                 + " host=" + strategyProfile.entryAddress().host + ":" + strategyProfile.entryAddress().port
                                 + " data=" + strategyProfile.entryAddress().dataHost + ":" + strategyProfile.entryAddress().dataPort
@@ -878,7 +878,7 @@ public final class AllaLiaVpnService extends VpnService {
                         TunnelSettings config = strategyProfile.entryTransport.config;
                         String strategyDescriptor = strategy.getId() + "/" + strategyProfile.entryAddress().host + ":" + strategyProfile.entryAddress().port + "/" + config.mode + "/" + config.desync.mode;
                         failures.add(strategyDescriptor + ": " + message);
-                        Logger.write("WARN",
+                        DiagnosticLog.log("WARN",
                                 "entry_control_strategy_failed index=" + index + ""
                                         + strategy.getId() + " error=" + message);
                         ControlSession failed = service.activeSession;
@@ -898,7 +898,7 @@ public final class AllaLiaVpnService extends VpnService {
                 }
 
                 ControlSession readySession = service.activeSession;
-                Logger.logInfo("entry_control_ready session=" + (readySession != null ? readySession.getId() : null));
+                DiagnosticLog.logInfo("entry_control_ready session=" + (readySession != null ? readySession.getId() : null));
 
                 if (service.stopRequested.get()) {
                     stopCurrentSession(service);
@@ -906,7 +906,7 @@ public final class AllaLiaVpnService extends VpnService {
                 }
 
                 if (((ProxyConfig) profileRef.value).exit != null) {
-                    Logger.logInfo("exit_control_skipped reason=russian_two_hop_routing");
+                    DiagnosticLog.logInfo("exit_control_skipped reason=russian_two_hop_routing");
                 }
                 if (service.stopRequested.get()) {
                     stopCurrentSession(service);
@@ -957,7 +957,7 @@ public final class AllaLiaVpnService extends VpnService {
                         int watchdogFlags = 134217728 | 67108864;
                         PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, watchdogFlags);
                         alarmManager.setAndAllowWhileIdle(2, firstWake, pi);
-                        Logger.write("INFO", "vpn_watchdog_scheduled interval_ms=900000");
+                        DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
                     }
 
                     ReserveCandidate kindSource = service.activeStrategy;
@@ -967,14 +967,14 @@ public final class AllaLiaVpnService extends VpnService {
                     TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, NetworkSettings.userCountry, info.text(), info.hint()));
                     showRunningNotification(service);
                 } catch (Exception error) {
-                    Logger.logError("sing_box_dataplane_failed", error);
+                    DiagnosticLog.logError("sing_box_dataplane_failed", error);
                     SingBoxManager manager = service.dataPlane;
                     if (manager != null) manager.stop();
                     service.dataPlane = null;
                     throw error;
                 }
             } catch (Exception error) {
-                Logger.logError("tunnel_lifecycle_failed", error);
+                DiagnosticLog.logError("tunnel_lifecycle_failed", error);
                 if (service.stopRequested.get()) return;
                 if (ErrorClassifier.isRetryable(error)) {
                     TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Starting, "Связь прервалась. Переподключаю VPN..."));
@@ -1010,7 +1010,7 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void stopTunnel(String reason) {
-        Logger.write("INFO", "stop_tunnel_lifecycle ".concat(reason));
+        DiagnosticLog.log("INFO", "stop_tunnel_lifecycle ".concat(reason));
         if (!stopRequested.compareAndSet(false, true)) return;
         restartPending.set(false);
         cleanupResources(false);
@@ -1021,11 +1021,11 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void stopSelfAfterFailure() {
-        Logger.write("INFO", "stop_self_after_failure");
+        DiagnosticLog.log("INFO", "stop_self_after_failure");
 
         getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0).edit()
                 .putBoolean("vpn_desired", false).apply();
-        Logger.write("INFO", "vpn_desired_state desired=false");
+        DiagnosticLog.log("INFO", "vpn_desired_state desired=false");
 
         Context appContext = getApplicationContext();
         AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
@@ -1036,7 +1036,7 @@ public final class AllaLiaVpnService extends VpnService {
             PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, watchdogFlags);
             alarmManager.cancel(pi);
         }
-        Logger.write("INFO", "vpn_watchdog_cancelled");
+        DiagnosticLog.log("INFO", "vpn_watchdog_cancelled");
 
         stopRequested.set(true);
         restartPending.set(false);
@@ -1067,7 +1067,7 @@ public final class AllaLiaVpnService extends VpnService {
         if (intent == null || (originalAction = intent.getAction()) == null) {
             originalAction = "null";
         }
-        Logger.write("INFO", "service_on_start action="
+        DiagnosticLog.log("INFO", "service_on_start action="
                 + action + " original=" + originalAction
                 + " source=" + source + " start_id=" + startId + " flags=" + flags);
 
@@ -1076,7 +1076,7 @@ public final class AllaLiaVpnService extends VpnService {
             case "com.allalia.mobile.action.RESUME_VPN": {
                 getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                         .edit().putBoolean("vpn_desired", true).apply();
-                Logger.write("INFO", "vpn_desired_state desired=true");
+                DiagnosticLog.log("INFO", "vpn_desired_state desired=true");
                 Context appContext = getApplicationContext();
                 AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
                 if (alarmManager != null) {
@@ -1085,7 +1085,7 @@ public final class AllaLiaVpnService extends VpnService {
                     watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
                     PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
                     alarmManager.setAndAllowWhileIdle(2, now + 900000L, pi);
-                    Logger.write("INFO", "vpn_watchdog_scheduled interval_ms=900000");
+                    DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
                 }
                 break;
             }
@@ -1094,7 +1094,7 @@ public final class AllaLiaVpnService extends VpnService {
             case "com.allalia.mobile.action.PAUSE_VPN": {
                 getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                         .edit().putBoolean("vpn_desired", false).apply();
-                Logger.write("INFO", "vpn_desired_state desired=false");
+                DiagnosticLog.log("INFO", "vpn_desired_state desired=false");
                 Context appContext = getApplicationContext();
                 AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
                 if (alarmManager != null) {
@@ -1103,7 +1103,7 @@ public final class AllaLiaVpnService extends VpnService {
                     PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
                     alarmManager.cancel(pi);
                 }
-                Logger.write("INFO", "vpn_watchdog_cancelled");
+                DiagnosticLog.log("INFO", "vpn_watchdog_cancelled");
                 break;
             }
 
@@ -1115,7 +1115,7 @@ public final class AllaLiaVpnService extends VpnService {
         switch (action.hashCode()) {
             case -2056096696: {
                 if (!action.equals("com.allalia.mobile.action.PAUSE_VPN")) break;
-                Logger.write("INFO", "pause_tunnel_lifecycle");
+                DiagnosticLog.log("INFO", "pause_tunnel_lifecycle");
                 stopRequested.set(true);
                 restartPending.set(false);
                 cleanupResources(false);
@@ -1145,7 +1145,7 @@ public final class AllaLiaVpnService extends VpnService {
                     startTunnel();
                     return START_STICKY;
                 }
-                Logger.write("INFO", "service_resume_ignored_already_running active=" + tunnelActive.get()
+                DiagnosticLog.log("INFO", "service_resume_ignored_already_running active=" + tunnelActive.get()
                         + " starting=" + starting.get() + " restart=" + restartPending.get());
                 return START_STICKY;
             case 791701018:
@@ -1161,7 +1161,7 @@ public final class AllaLiaVpnService extends VpnService {
                     startTunnel();
                     return START_STICKY;
                 }
-                Logger.write("INFO", "service_start_ignored_already_running active=" + tunnelActive.get()
+                DiagnosticLog.log("INFO", "service_start_ignored_already_running active=" + tunnelActive.get()
                         + " starting=" + starting.get() + " restart=" + restartPending.get());
                 return START_STICKY;
             default:
@@ -1195,7 +1195,7 @@ public final class AllaLiaVpnService extends VpnService {
                 watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
                 PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
                 alarmManager.setAndAllowWhileIdle(2, firstWake, pi);
-                Logger.write("INFO", "vpn_watchdog_scheduled interval_ms=900000");
+                DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
             }
         }
 
@@ -1206,11 +1206,11 @@ public final class AllaLiaVpnService extends VpnService {
 
     @Override
     public final void onRevoke() {
-        Logger.write("WARN", "vpn_permission_revoked");
+        DiagnosticLog.log("WARN", "vpn_permission_revoked");
 
         getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0).edit()
                 .putBoolean("vpn_desired", false).apply();
-        Logger.write("INFO", "vpn_desired_state desired=false");
+        DiagnosticLog.log("INFO", "vpn_desired_state desired=false");
         Context appContext = getApplicationContext();
         AlarmManager alarmManager = appContext.getSystemService(AlarmManager.class);
         if (alarmManager != null) {
@@ -1219,7 +1219,7 @@ public final class AllaLiaVpnService extends VpnService {
             PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
             alarmManager.cancel(pi);
         }
-        Logger.write("INFO", "vpn_watchdog_cancelled");
+        DiagnosticLog.log("INFO", "vpn_watchdog_cancelled");
 
         stopTunnel("Разрешение VPN отозвано.");
         super.onRevoke();

@@ -14,7 +14,7 @@ public final class AllaLiaVpnWatchdogReceiver extends BroadcastReceiver {
         DiagnosticLog.init(context);
         boolean desired = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
                 .getBoolean("vpn_desired", false);
-        DiagnosticLog.write("INFO", "vpn_watchdog_fired desired=" + desired);
+        DiagnosticLog.log("INFO", "vpn_watchdog_fired desired=" + desired);
         if (desired) {
             VpnLauncher.resume(context, "watchdog");
         }

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.Locale;
-import java.util.concurrent.ExecutorService;
 
-import unnamed.Logger;
+import unnamed.DiagnosticLog;
 import unnamed.StringUtils;
 
 public final class DebugEntryCandidateModeReceiver extends BroadcastReceiver {
@@ -25,11 +24,10 @@ public final class DebugEntryCandidateModeReceiver extends BroadcastReceiver {
         SharedPreferences prefs = context.getSharedPreferences("allalia_debug_entry_candidate", Context.MODE_PRIVATE);
         if (StringUtils.isBlank(mode) || mode.equals("normal")) {
             prefs.edit().remove("entry_candidate_mode").apply();
-            Logger.log("INFO", "debug_entry_candidate_mode_cleared");
+            DiagnosticLog.log("INFO", "debug_entry_candidate_mode_cleared");
             return;
         }
         prefs.edit().putString("entry_candidate_mode", mode).apply();
-        ExecutorService executor = Logger.executor;
-        Logger.log("INFO", "debug_entry_candidate_mode_set mode=" + mode);
+        DiagnosticLog.log("INFO", "debug_entry_candidate_mode_set mode=" + mode);
     }
 }

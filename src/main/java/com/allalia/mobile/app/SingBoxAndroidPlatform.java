@@ -107,21 +107,21 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             result = new ErrorWrapper(th);
         }
         if (!(result instanceof ErrorWrapper)) {
-            DiagnosticLog.write("INFO", "sing_box_tun_fd_force_closed fd=" + intValue);
+            DiagnosticLog.log("INFO", "sing_box_tun_fd_force_closed fd=" + intValue);
         }
         Throwable error = ResultUnwrapper.exceptionOrNull(result);
         if (error != null) {
-            DiagnosticLog.write("WARN", "sing_box_tun_fd_force_close_failed fd=" + intValue + " error=" + error.getMessage());
+            DiagnosticLog.log("WARN", "sing_box_tun_fd_force_close_failed fd=" + intValue + " error=" + error.getMessage());
         }
     }
 
     @Override // io.nekohasekai.libbox.PlatformInterface
     public void autoDetectInterfaceControl(int fd) {
-        DiagnosticLog.write("INFO", "sing_box_protect_fd_start fd=" + fd);
+        DiagnosticLog.log("INFO", "sing_box_protect_fd_start fd=" + fd);
         if (!this.service.protect(fd)) {
             throw new IllegalStateException(("Failed to protect sing-box outbound socket fd=" + fd).toString());
         }
-        DiagnosticLog.write("INFO", "sing_box_protect_fd_ok fd=" + fd);
+        DiagnosticLog.log("INFO", "sing_box_protect_fd_ok fd=" + fd);
     }
 
     @Override // io.nekohasekai.libbox.PlatformInterface
@@ -130,7 +130,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
 
     @Override // io.nekohasekai.libbox.PlatformInterface
     public void closeDefaultInterfaceMonitor(InterfaceUpdateListener listener) {
-        DiagnosticLog.write("INFO", "sing_box_default_interface_monitor_close");
+        DiagnosticLog.log("INFO", "sing_box_default_interface_monitor_close");
     }
 
     @Override // io.nekohasekai.libbox.PlatformInterface
@@ -171,7 +171,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
                         if (RussianBankPackages.packages.contains((String) it.next())) {
                             // Logged only once per uid.
                             if (this.loggedRussianBankUids.add(Integer.valueOf(connectionOwnerUid))) {
-                                DiagnosticLog.write("INFO", "sing_box_russian_only_package_matched uid=" + connectionOwnerUid + " package=" + ListOps.joinToString(list3, ",", null, null, null, 62));
+                                DiagnosticLog.log("INFO", "sing_box_russian_only_package_matched uid=" + connectionOwnerUid + " package=" + ListOps.joinToString(list3, ",", null, null, null, 62));
                             }
                         }
                     } else {
@@ -193,7 +193,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
                 if (message == null) {
                     message = error.getClass().getSimpleName();
                 }
-                DiagnosticLog.write("WARN", "sing_box_connection_owner_lookup_failed " + message);
+                DiagnosticLog.log("WARN", "sing_box_connection_owner_lookup_failed " + message);
                 failure = unknownConnectionOwner();
             }
             return (ConnectionOwner) failure;
@@ -204,7 +204,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
     public NetworkInterfaceIterator getInterfaces() {
         List<NetworkInterface> networkInterfaces;
         Object mtuResult;
-        DiagnosticLog.write("INFO", "sing_box_get_interfaces_start");
+        DiagnosticLog.log("INFO", "sing_box_get_interfaces_start");
         ArrayList arrayList = new ArrayList();
         try {
             Enumeration<NetworkInterface> networkInterfaces2 = NetworkInterface.getNetworkInterfaces();
@@ -266,7 +266,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             networkInterface2.setMetered(this.connectivityManager.isActiveNetworkMetered());
             arrayList.add(networkInterface2);
         }
-        DiagnosticLog.write("INFO", "sing_box_get_interfaces_ok count=" + arrayList.size());
+        DiagnosticLog.log("INFO", "sing_box_get_interfaces_ok count=" + arrayList.size());
         return new NetworkInterfaceListIterator(arrayList, 0);
     }
 
@@ -282,7 +282,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
 
     @Override // io.nekohasekai.libbox.PlatformInterface
     public int openTun(TunOptions options) {
-        DiagnosticLog.write("INFO", "sing_box_open_tun_start mtu=" + options.getMTU());
+        DiagnosticLog.log("INFO", "sing_box_open_tun_start mtu=" + options.getMTU());
         VpnService.Builder session = this.service.new Builder().setSession("AllaLia Android");
         Integer valueOf = Integer.valueOf(options.getMTU());
         Integer num = valueOf;
@@ -322,9 +322,9 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
                 if (message == null) {
                     message = error.getClass().getSimpleName();
                 }
-                DiagnosticLog.write("WARN", "sing_box_underlying_networks_failed " + message);
+                DiagnosticLog.log("WARN", "sing_box_underlying_networks_failed " + message);
             } else {
-                DiagnosticLog.write("INFO", "sing_box_underlying_networks_set " + connectionSpec.description);
+                DiagnosticLog.log("INFO", "sing_box_underlying_networks_set " + connectionSpec.description);
             }
         }
         StringIterator excludePackage = options.getExcludePackage();
@@ -339,9 +339,9 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             }
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error == null) {
-                DiagnosticLog.write("INFO", "sing_box_exclude_package package=" + str);
+                DiagnosticLog.log("INFO", "sing_box_exclude_package package=" + str);
             } else {
-                DiagnosticLog.write("WARN", "sing_box_exclude_package_failed package=" + str + " error=" + error.getMessage());
+                DiagnosticLog.log("WARN", "sing_box_exclude_package_failed package=" + str + " error=" + error.getMessage());
             }
         }
         // setMetered needs API 29. The flag follows the given underlying network, or the active
@@ -352,15 +352,15 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         }
         // Blocking mode makes reads on the fd wait for packets instead of returning empty.
         mtu.setBlocking(true);
-        DiagnosticLog.write("INFO", "sing_box_open_tun_establish_start");
+        DiagnosticLog.log("INFO", "sing_box_open_tun_establish_start");
         ParcelFileDescriptor establish = mtu.establish();
         if (establish != null) {
-            DiagnosticLog.write("INFO", "sing_box_open_tun_establish_ok fd=" + establish.getFd());
+            DiagnosticLog.log("INFO", "sing_box_open_tun_establish_ok fd=" + establish.getFd());
             // detachFd takes the descriptor out of the ParcelFileDescriptor, so closing it falls
             // to forceCloseTun.
             int detachFd = establish.detachFd();
             this.tunFd = Integer.valueOf(detachFd);
-            DiagnosticLog.write("INFO", "sing_box_open_tun_detached fd=" + detachFd);
+            DiagnosticLog.log("INFO", "sing_box_open_tun_detached fd=" + detachFd);
             return detachFd;
         }
         // establish() returns null when the app is not prepared as a VPN or its permission was
@@ -380,14 +380,14 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
 
     @Override // io.nekohasekai.libbox.PlatformInterface
     public void startDefaultInterfaceMonitor(InterfaceUpdateListener listener) {
-        DiagnosticLog.write("INFO", "sing_box_default_interface_monitor_start");
+        DiagnosticLog.log("INFO", "sing_box_default_interface_monitor_start");
         publishDefaultInterface(listener);
-        DiagnosticLog.write("INFO", "sing_box_default_interface_monitor_ok");
+        DiagnosticLog.log("INFO", "sing_box_default_interface_monitor_ok");
     }
 
     @Override // io.nekohasekai.libbox.PlatformInterface
     public StringIterator systemCertificates() {
-        DiagnosticLog.write("INFO", "sing_box_system_certificates_empty");
+        DiagnosticLog.log("INFO", "sing_box_system_certificates_empty");
         return new ListStringIterator(EmptyList.INSTANCE);
     }
 
@@ -438,7 +438,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error != null) {
                 String message = error.getMessage();
-                DiagnosticLog.write("WARN", "sing_box_add_address_failed address=" + address + '/' + prefix + " error=" + message);
+                DiagnosticLog.log("WARN", "sing_box_add_address_failed address=" + address + '/' + prefix + " error=" + message);
             }
         }
     }
@@ -455,14 +455,14 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             Object result;
             try {
                 builder.addRoute(address, prefix);
-                DiagnosticLog.write("INFO", "sing_box_add_route route=" + address + '/' + prefix);
+                DiagnosticLog.log("INFO", "sing_box_add_route route=" + address + '/' + prefix);
                 result = Success.INSTANCE;
             } catch (Throwable th) {
                 result = new ErrorWrapper(th);
             }
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error != null) {
-                DiagnosticLog.write("WARN", "sing_box_add_route_failed route=" + address + '/' + prefix + " error=" + error.getMessage());
+                DiagnosticLog.log("WARN", "sing_box_add_route_failed route=" + address + '/' + prefix + " error=" + error.getMessage());
             }
         }
         while (includeRoutes.hasNext()) {
@@ -472,7 +472,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             Object result;
             try {
                 builder.addRoute(address2, prefix2);
-                DiagnosticLog.write("INFO", "sing_box_add_route route=" + address2 + '/' + prefix2);
+                DiagnosticLog.log("INFO", "sing_box_add_route route=" + address2 + '/' + prefix2);
                 result = Success.INSTANCE;
             } catch (Throwable th2) {
                 result = new ErrorWrapper(th2);
@@ -480,7 +480,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error != null) {
                 String message = error.getMessage();
-                DiagnosticLog.write("WARN", "sing_box_add_route_failed route=" + address2 + '/' + prefix2 + " error=" + message);
+                DiagnosticLog.log("WARN", "sing_box_add_route_failed route=" + address2 + '/' + prefix2 + " error=" + message);
             }
         }
     }
@@ -496,7 +496,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             }
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error != null) {
-                DiagnosticLog.write("WARN", "sing_box_add_dns_failed server=" + str + " error=" + error.getMessage());
+                DiagnosticLog.log("WARN", "sing_box_add_dns_failed server=" + str + " error=" + error.getMessage());
             }
         }
     }
@@ -508,7 +508,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             int intValue = ((Number) configEntry.second).intValue();
             try {
                 builder.addRoute(route, intValue);
-                DiagnosticLog.write("INFO", "sing_box_add_required_default_route route=" + route + '/' + intValue);
+                DiagnosticLog.log("INFO", "sing_box_add_required_default_route route=" + route + '/' + intValue);
                 result = Success.INSTANCE;
             } catch (Throwable th) {
                 result = new ErrorWrapper(th);
@@ -516,7 +516,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error != null) {
                 String message = error.getMessage();
-                DiagnosticLog.write("WARN", "sing_box_add_required_default_route_failed route=" + route + '/' + intValue + " error=" + message);
+                DiagnosticLog.log("WARN", "sing_box_add_required_default_route_failed route=" + route + '/' + intValue + " error=" + message);
             }
         }
     }
@@ -565,7 +565,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             str = "";
         }
         int interfaceIndex = interfaceIndex(str);
-        DiagnosticLog.write("INFO", "sing_box_default_interface_update name=" + str + " index=" + interfaceIndex);
+        DiagnosticLog.log("INFO", "sing_box_default_interface_update name=" + str + " index=" + interfaceIndex);
         listener.updateDefaultInterface(str, interfaceIndex, this.connectivityManager.isActiveNetworkMetered(), false);
     }
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.concurrent.ExecutorService;
-
-public abstract class EventLog extends Logger2 {
-    public static final ExecutorService EXECUTOR = logExecutor;
-}
