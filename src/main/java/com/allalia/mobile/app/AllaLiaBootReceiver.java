@@ -27,7 +27,7 @@ public final class AllaLiaBootReceiver extends BroadcastReceiver {
         SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0);
         boolean desired = sharedPreferences.getBoolean("vpn_desired", false);
         DiagnosticLog.log("INFO", "boot_receiver action=" + action + " desired=" + desired);
-        UserManager userManager = (UserManager) context.getSystemService(UserManager.class);
+        UserManager userManager = context.getSystemService(UserManager.class);
         // Nothing starts while the user is still locked. If UserManager is unavailable, this check
         // is skipped and the start goes ahead.
         if (userManager != null && !userManager.isUserUnlocked()) {

@@ -71,8 +71,8 @@ import unnamed.NetworkAssessment;
 import unnamed.NetworkInfo;
 import unnamed.NetworkMode;
 import unnamed.NetworkMonitor;
-import unnamed.NetworkProvider;
-import unnamed.NetworkSettings;
+import unnamed.NetworkUtils;
+import unnamed.GeoRouting;
 import unnamed.NetworkValidator;
 import unnamed.NotificationAction;
 import unnamed.NotificationCompatBuilder;
@@ -141,7 +141,7 @@ public final class AllaLiaVpnService extends VpnService {
     public static final void handleNetworkUpdate(AllaLiaVpnService service, String reason) {
         if (service.getSystemService(ConnectivityManager.class) == null) return;
 
-        String next = NetworkProvider.describeNetwork(service, NetworkProvider.getActiveNetwork(service));
+        String next = NetworkUtils.describeNetwork(service, NetworkUtils.getActiveNetwork(service));
 
         String current = service.networkSignature;
         if (next.equals(current)) return;
@@ -256,7 +256,7 @@ public final class AllaLiaVpnService extends VpnService {
                 String response = readResponseWithTimeout(stream, timeoutMs);
 
                 LineIterator lines = new LineIterator(response);
-                String firstLine = (String) (!lines.hasNext() ? null : lines.next());
+                String firstLine = !lines.hasNext() ? null : lines.next();
                 if (firstLine == null) firstLine = "";
                 List statusParts = StringUtils.split(firstLine, new char[]{' '}, 6);
                 String statusLine = statusParts.size() > 1 ? (String) statusParts.get(1) : null;
@@ -593,14 +593,14 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final void fetchUserCountry() {
         DiagnosticLog.log("INFO", "fetch_user_country_start");
-        NetworkSettings.userCountry = null;
-        NetworkSettings.resetCountry();
+        GeoRouting.userCountry = null;
+        GeoRouting.persist();
         entryCountry = null;
 
         NetworkInfo result = CountryLookup.lookup(this);
         if (result != null) {
             String country = result.userCountry;
-            NetworkSettings.setUserCountry(country);
+            GeoRouting.setUserCountry(country);
             entryCountry = result.entryCountry;
             DiagnosticLog.log("INFO", "fetch_user_country_ok country=".concat(country));
             return;
@@ -650,7 +650,7 @@ public final class AllaLiaVpnService extends VpnService {
         ConnectivityManager cm = getSystemService(ConnectivityManager.class);
         if (cm == null) return;
         ConnectionSpec spec = underlyingNetwork;
-        networkSignature = spec != null ? spec.signature : NetworkProvider.describeNetwork(this, NetworkProvider.getActiveNetwork(this));
+        networkSignature = spec != null ? spec.signature : NetworkUtils.describeNetwork(this, NetworkUtils.getActiveNetwork(this));
         NetworkMonitor monitor = networkCallback = new NetworkMonitor(this);
         Object result;
         try {
@@ -699,13 +699,13 @@ public final class AllaLiaVpnService extends VpnService {
         TunnelState errorState = TunnelState.Error;
         try {
             DiagnosticLog.logInfo("tunnel_lifecycle_thread_start");
-            NetworkSettings.INSTANCE.initialize(service.getApplicationContext());
-            String networkSnapshot = NetworkProvider.describeActiveNetwork(service);
+            GeoRouting.INSTANCE.initialize(service.getApplicationContext());
+            String networkSnapshot = NetworkUtils.describeActiveNetwork(service);
             if (service.retryCount.get() == 0 || !Equality.equal(service.startNetwork, networkSnapshot)) {
                 service.fetchUserCountry();
                 service.startNetwork = networkSnapshot;
             } else {
-                DiagnosticLog.logInfo("fetch_user_country_skipped_same_network country=" + NetworkSettings.userCountry);
+                DiagnosticLog.logInfo("fetch_user_country_skipped_same_network country=" + GeoRouting.userCountry);
             }
 
             SharedPreferences preferences = PrefsProvider.getDefault(service.getApplicationContext());
@@ -764,7 +764,7 @@ public final class AllaLiaVpnService extends VpnService {
 
                 NetworkMode debugMode = service.resolveEntryCandidateMode();
 
-                ConnectionSpec network = NetworkProvider.selectUnderlyingNetwork(service);
+                ConnectionSpec network = NetworkUtils.selectUnderlyingNetwork(service);
                 if (network == null) {
                     throw new IllegalStateException("No usable physical network is available.");
                 }
@@ -964,7 +964,7 @@ public final class AllaLiaVpnService extends VpnService {
                     String kind = kindSource != null ? kindSource.getKind() : null;
                     ReserveCandidate idSource = service.activeStrategy;
                     StatusInfo info = StatusSource.resolve(kind, idSource != null ? idSource.getId() : null);
-                    TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, NetworkSettings.userCountry, info.text(), info.hint()));
+                    TunnelManager.INSTANCE.publish(new StatusEvent(TunnelState.Running, info.name(), service.entryCountry, GeoRouting.userCountry, info.text(), info.hint()));
                     showRunningNotification(service);
                 } catch (Exception error) {
                     DiagnosticLog.logError("sing_box_dataplane_failed", error);

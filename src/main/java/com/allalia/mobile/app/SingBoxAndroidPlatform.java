@@ -168,7 +168,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
                     if (it.hasNext()) {
                         // Scanning goes on after a match. The set add turns repeat matches into
                         // no-ops.
-                        if (RussianBankPackages.packages.contains((String) it.next())) {
+                        if (RussianBankPackages.packages.contains(it.next())) {
                             // Logged only once per uid.
                             if (this.loggedRussianBankUids.add(Integer.valueOf(connectionOwnerUid))) {
                                 DiagnosticLog.log("INFO", "sing_box_russian_only_package_matched uid=" + connectionOwnerUid + " package=" + ListOps.joinToString(list3, ",", null, null, null, 62));
@@ -330,7 +330,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         StringIterator excludePackage = options.getExcludePackage();
         Iterator<String> it = iterateStrings(excludePackage).iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
+            String str = it.next();
             Object result;
             try {
                 result = mtu.addDisallowedApplication(str);
