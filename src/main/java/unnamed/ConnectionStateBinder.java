@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cloud.allalia.android.R;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.card.MaterialCardView;
 import com.allalia.mobile.app.QrScannerActivity;
 
 import java.util.Collection;
@@ -56,27 +54,27 @@ public final class ConnectionStateBinder implements FailureCallback {
                         keyVisible = 0;
                     }
                     ProfileBinding binding = profileFragment.binding;
-                    ((MaterialCardView) binding.keyCard).setVisibility(keyVisible != 0 ? 0 : 8);
+                    binding.keyCard.setVisibility(keyVisible != 0 ? 0 : 8);
                     binding = profileFragment.binding;
-                    ((MaterialButton) binding.importButton)
+                    binding.importButton
                             .setText(keyVisible != 0 ? R.string.replace_key : R.string.import_profile);
                     binding = profileFragment.binding;
-                    TextView typeText = (TextView) binding.typeText;
+                    TextView typeText = binding.typeText;
                     String typeLabel = LabelFormatter.format(connectionState.type);
                     typeText.setText(StringUtils.isBlank(typeLabel) ? "-" : typeLabel);
                     binding = profileFragment.binding;
-                    TextView descriptionText = (TextView) binding.descriptionText;
+                    TextView descriptionText = binding.descriptionText;
                     String description = connectionState.description;
                     descriptionText.setText(!StringUtils.isBlank(description) ? description : dash);
                     binding = profileFragment.binding;
-                    ((TextView) binding.messageText).setText(connectionState.detail);
+                    binding.messageText.setText(connectionState.detail);
                     if (!StringUtils.isBlank(accessKey)) {
                         binding = profileFragment.binding;
-                        Editable text = ((EditText) binding.keyInput).getText();
+                        Editable text = binding.keyInput.getText();
                         // Only prefill the key field when the user has not typed anything yet.
                         if (text == null || StringUtils.isBlank(text)) {
                             binding = profileFragment.binding;
-                            ((EditText) binding.keyInput).setText(accessKey);
+                            binding.keyInput.setText(accessKey);
                         }
                     }
                     return unit;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -141,10 +140,10 @@ public final class QrScanController implements AsyncTransform, ActivityResultCal
         }
         ProfileBinding binding = fragment.binding;
         binding.getClass();
-        ((EditText)binding.keyInput).setText(str);
+        binding.keyInput.setText(str);
         ProfileBinding binding1 = fragment.binding;
         binding1.getClass();
-        ((EditText)binding1.keyInput).setSelection(str.length());
+        binding1.keyInput.setSelection(str.length());
         fragment.submit(str);
     }
 

@@ -66,7 +66,7 @@ implements View.OnClickListener {
                 editText.setHint("example.com");
                 editText.setPadding(48, 32, 48, 32);
                 DialogBuilder builder = new DialogBuilder(fragment.requireContext());
-                DialogParams params = (DialogParams)builder.params;
+                DialogParams params = builder.params;
                 params.title = "\u0414\u043e\u0431\u0430\u0432\u0438\u0442\u044c \u0434\u043e\u043c\u0435\u043d";
                 params.message = "\u0422\u0440\u0430\u0444\u0438\u043a \u043a \u044d\u0442\u043e\u043c\u0443 \u0434\u043e\u043c\u0435\u043d\u0443 \u043f\u043e\u0439\u0434\u0435\u0442 \u043d\u0430\u043f\u0440\u044f\u043c\u0443\u044e, \u0431\u0435\u0437 VPN";
                 params.view = editText;
@@ -79,7 +79,7 @@ implements View.OnClickListener {
             }
             case 9: {
                 DialogBuilder builder = new DialogBuilder(fragment.requireContext());
-                DialogParams params = (DialogParams)builder.params;
+                DialogParams params = builder.params;
                 params.title = "\u0421\u0431\u0440\u043e\u0441\u0438\u0442\u044c \u0431\u0435\u043b\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a";
                 params.message = GeoRouting.isRuMode() ? "\u0412\u0435\u0440\u043d\u0443\u0442\u044c \u0431\u0435\u043b\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a \u043f\u043e \u0443\u043c\u043e\u043b\u0447\u0430\u043d\u0438\u044e?" : "\u041e\u0447\u0438\u0441\u0442\u0438\u0442\u044c \u0431\u0435\u043b\u044b\u0439 \u0441\u043f\u0438\u0441\u043e\u043a?";
                 ClearListCallback clearListCallback = new ClearListCallback(2, fragment);

@@ -22,7 +22,6 @@ import unnamed.DetectorOptions;
 import unnamed.Emitter;
 import unnamed.Equality;
 import unnamed.Errors;
-import unnamed.FragmentHostCallbacks;
 import unnamed.FragmentHostManager;
 import unnamed.ImportRequest;
 import unnamed.LinkParser;
@@ -71,7 +70,7 @@ public final class MainActivity extends Emitter {
                 // the fragment manager restores its own fragments and adding again would duplicate
                 // it.
                 if (savedInstanceState == null) {
-                    FragmentHostManager fragmentManager = ((FragmentHostCallbacks) fragments.host).fragmentManager;
+                    FragmentHostManager fragmentManager = fragments.host.fragmentManager;
                     PendingTransaction transaction = new PendingTransaction(fragmentManager);
                     transaction.addOp(cloud.allalia.android.R.id.fragmentContainer, new Owner(), null, 2);
                     transaction.commit(false);

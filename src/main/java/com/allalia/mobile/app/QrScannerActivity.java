@@ -86,7 +86,7 @@ public final class QrScannerActivity extends Emitter {
                 BarcodeOptions barcodeScannerOptions = new BarcodeOptions(256);
                 BarcodeComponent component = (BarcodeComponent) ServiceRegistry.instance().getInstance(BarcodeComponent.class);
                 Callback factory = (Callback) component.scannerFactory.create(barcodeScannerOptions);
-                Executor executor = (Executor) component.executorHolder.provider.get();
+                Executor executor = component.executorHolder.provider.get();
                 // When FeatureSupport.isModuleAvailable() is false, the Play services module name
                 // is used, otherwise the bundled "barcode-scanning" name.
                 BarcodeInput input = ModuleNames.inputFor(!FeatureSupport.isModuleAvailable() ? "play-services-mlkit-barcode-scanning" : "barcode-scanning");
