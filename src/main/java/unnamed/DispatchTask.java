@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.hardware.camera2.TotalCaptureResult;
 import android.os.Build;
 import android.os.Trace;
-import android.util.ArrayMap;
 import android.util.Base64;
 import android.util.Size;
 import android.view.Surface;
@@ -182,8 +181,8 @@ public final class DispatchTask implements Runnable {
                 SessionController owner = (SessionController) this.receiver;
                 Listener listener = (Listener) this.argument;
                 ListenerRegistry registry = owner.registry;
-                ((HashSet) registry.listeners).remove(listener);
-                ((ArrayMap) registry.byKey).remove(listener);
+                registry.listeners.remove(listener);
+                registry.byKey.remove(listener);
                 return;
             }
             case 5: {
@@ -192,7 +191,7 @@ public final class DispatchTask implements Runnable {
                 // Matches are gathered first and removed after the loop, because removing from the
                 // HashSet while iterating it would throw ConcurrentModificationException.
                 HashSet<PendingAction> readyActions = new HashSet<>();
-                HashSet<PendingAction> actions = (HashSet<PendingAction>) queue.pending;
+                HashSet<PendingAction> actions = queue.pending;
                 for (PendingAction action : actions) {
                     if (action.matches(metrics)) {
                         readyActions.add(action);
@@ -234,7 +233,7 @@ public final class DispatchTask implements Runnable {
                 CameraController controller = (CameraController) this.receiver;
                 String useCaseId = (String) this.argument;
                 controller.log("Use case " + useCaseId + " INACTIVE", null);
-                LinkedHashMap useCaseGroup = (LinkedHashMap) controller.useCaseGroup.states;
+                LinkedHashMap useCaseGroup = controller.useCaseGroup.states;
                 // An inactive use case stays in the map while it is still bound. Only an unbound
                 // one is removed. refresh runs even when the id is unknown.
                 if (useCaseGroup.containsKey(useCaseId)) {
@@ -325,7 +324,7 @@ public final class DispatchTask implements Runnable {
                     try {
                         DatagramPacket packet = new DatagramPacket(datagramData, 65535);
                         datagramSocket.receive(packet);
-                        UdpRelayTask task = (UdpRelayTask) flow.receiver;
+                        UdpRelayTask task = flow.receiver;
                         byte[] srcData = packet.getData();
                         srcData.getClass();
                         byte[] outPayload = ByteRanges.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength());
@@ -383,7 +382,7 @@ public final class DispatchTask implements Runnable {
             case 18: {
                 ActionSink actionSink = (ActionSink) this.receiver;
                 ResultGate relayGate = (ResultGate) this.argument;
-                ((ActionTarget) actionSink.target).attach(relayGate);
+                actionSink.target.attach(relayGate);
                 return;
             }
             case 19: {
