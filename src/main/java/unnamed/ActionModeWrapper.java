@@ -109,7 +109,7 @@ public final class ActionModeWrapper extends ActionMode implements MenuBuilder.C
     public final boolean onMenuItemSelected(MenuBuilder menuModel, MenuItem menuItem) {
         ModeCallbackWrapper callback = this.callback;
         if (callback != null) {
-            return ((ActionMode.Callback)callback.delegate).onActionItemClicked(this, menuItem);
+            return callback.delegate.onActionItemClicked(this, menuItem);
         }
         return false;
     }

@@ -41,7 +41,7 @@ public final class BarcodeInput {
     public static long percentile(ArrayList arrayList, double p) {
         double d = (p / 100.0d) * arrayList.size();
         int ceil = (int) Math.ceil(d);
-        return ((Long) arrayList.get((int) Math.max(ceil - 1, 0))).longValue();
+        return ((Long) arrayList.get(Math.max(ceil - 1, 0))).longValue();
     }
 
     public final void request(BarcodeEvent event, RequestKey key) {

@@ -9,9 +9,9 @@ public final class RegistryMaps {
     public final HashMap thirdMap;
 
     public RegistryMaps(RegistryOwner owner) {
-        this.firstMap = new HashMap((HashMap) owner.firstMap);
-        this.secondMap = new HashMap((HashMap) owner.secondMap);
-        this.thirdMap = new HashMap((HashMap) owner.thirdMap);
-        this.fourthMap = new HashMap((HashMap) owner.fourthMap);
+        this.firstMap = new HashMap(owner.firstMap);
+        this.secondMap = new HashMap(owner.secondMap);
+        this.thirdMap = new HashMap(owner.thirdMap);
+        this.fourthMap = new HashMap(owner.fourthMap);
     }
 }

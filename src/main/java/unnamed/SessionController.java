@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.HashSet;
 
 /** The camera's controls: the id of the current session update, and the capture result listeners. */
 public final class SessionController {
@@ -12,7 +11,7 @@ public final class SessionController {
     }
 
     public final void register(SessionCallback callback) {
-        ((HashSet) this.registry.listeners).add(callback);
+        this.registry.listeners.add(callback);
         this.registry.byKey.put(callback, ImmediateExecutor.INSTANCE);
     }
 }
