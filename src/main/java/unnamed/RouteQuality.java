@@ -13,7 +13,6 @@ import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 public final class RouteQuality implements Transformer, InsetsListener, ProfileSource, ResourceIdSource, ComponentFactory {
     public static final RouteQuality TYPE_ONE = new RouteQuality(1);
@@ -30,10 +29,9 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
         ArrayList arrayList = new ArrayList();
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            Object next;
-            final Object o = next = iterator.next();
+            Object next = iterator.next();
             // HTTP_1_0 entries are dropped; all other protocols keep their order.
-            if ((Protocol) o != Protocol.HTTP_1_0) {
+            if (next != Protocol.HTTP_1_0) {
                 arrayList.add(next);
             }
         }
@@ -68,27 +66,27 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
         return "Dalvik".equals(System.getProperty("java.vm.name"));
     }
 
-    public static RouteStats loadRouteStats(final Context context, final String str, final String str2, final String ssid) {
-        str.getClass();
-        str2.getClass();
-        ssid.getClass();
-        // The key must stay str|str2|ssid, the same prefix saveRouteStats writes.
+    public static RouteStats loadRouteStats(final Context context, final String profileId, final String networkSignature, final String candidateId) {
+        profileId.getClass();
+        networkSignature.getClass();
+        candidateId.getClass();
+        // The key must stay profileId|networkSignature|candidateId, the same prefix saveRouteStats writes.
         final SharedPreferences sharedPreferences = context.getSharedPreferences("route_quality_v1", 0);
         final StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(profileId);
         sb.append('|');
-        sb.append(str2);
+        sb.append(networkSignature);
         sb.append('|');
-        sb.append(ssid);
-        final String string = sb.toString();
+        sb.append(candidateId);
+        final String key = sb.toString();
         final long currentTimeMillis = System.currentTimeMillis();
-        final long n = sharedPreferences.getLong(string.concat("/time"), 0L);
+        final long savedAt = sharedPreferences.getLong(key.concat("/time"), 0L);
         // Stored stats are only used for six hours.
-        final long round = Math.round(6.0 * 60 * 60 * 1.0E3);
+        final long maxAge = Math.round(6.0 * 60 * 60 * 1.0E3);
         // The window is 21,600,000 ms inclusive; a negative age from a clock set back also gives
         // zeroed stats.
-        if (0L <= currentTimeMillis - n && currentTimeMillis - n < round + 1L) {
-            return new RouteStats(sharedPreferences.getInt(string.concat("/n"), 0), (double) sharedPreferences.getFloat(string.concat("/rtt"), 0.0f), (double) sharedPreferences.getFloat(string.concat("/jitter"), 0.0f), (double) sharedPreferences.getFloat(string.concat("/loss"), 0.0f), (double) sharedPreferences.getFloat(string.concat("/failures"), 0.0f));
+        if (0L <= currentTimeMillis - savedAt && currentTimeMillis - savedAt < maxAge + 1L) {
+            return new RouteStats(sharedPreferences.getInt(key.concat("/n"), 0), (double) sharedPreferences.getFloat(key.concat("/rtt"), 0.0f), (double) sharedPreferences.getFloat(key.concat("/jitter"), 0.0f), (double) sharedPreferences.getFloat(key.concat("/loss"), 0.0f), (double) sharedPreferences.getFloat(key.concat("/failures"), 0.0f));
         }
         return new RouteStats(0, 0.0, 0.0, 0.0, 0.0);
     }
@@ -97,7 +95,7 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
      * Bits 0x10, 0x20 and 0x40 of the mask select the default values of the
      * success flag, the round-trip time and the failure increment.
      */
-    public static void saveRouteStats(final Context context, final String str, final String str2, final String str3, final Boolean succeeded, final long rtt, final int mask) {
+    public static void saveRouteStats(final Context context, final String profileId, final String networkSignature, final String candidateId, final Boolean succeeded, final long rtt, final int mask) {
         // One shared lock makes load, update and store atomic against other saves, so concurrent
         // updates are not lost.
         final RouteQuality lock = TYPE_TWO;
@@ -112,75 +110,75 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
         }
         final int failureIncrement = (mask & 0x40) != 0x0 ? 0 : 1;
         synchronized (lock) {
-            str.getClass();
-            str3.getClass();
-            final RouteStats loadRouteStats = loadRouteStats(context, str, str2, str3);
+            profileId.getClass();
+            candidateId.getClass();
+            final RouteStats previous = loadRouteStats(context, profileId, networkSignature, candidateId);
             final RouteStats updated;
             if (success != null) {
-                final boolean booleanValue = success;
-                final double c = loadRouteStats.jitter;
-                final double b2 = loadRouteStats.rtt;
-                final int a2 = loadRouteStats.samples;
-                double n4;
+                final boolean sampleSucceeded = success;
+                final double oldJitter = previous.jitter;
+                final double oldRtt = previous.rtt;
+                final int samples = previous.samples;
+                double weight;
                 // The first sample takes the new rtt outright; later ones blend 20%, e.g. 100 and
                 // 150 give 110.
-                if (a2 == 0) {
-                    n4 = 1.0;
+                if (samples == 0) {
+                    weight = 1.0;
                 }
                 else {
-                    n4 = 0.2;
+                    weight = 0.2;
                 }
-                double n5;
-                if (booleanValue) {
-                    n5 = b2 + (rttValue - b2) * n4;
+                double newRtt;
+                if (sampleSucceeded) {
+                    newRtt = oldRtt + (rttValue - oldRtt) * weight;
                 }
                 else {
-                    n5 = b2;
+                    newRtt = oldRtt;
                 }
-                double n6;
+                double newJitter;
                 // Jitter needs a previous rtt, so it starts only from the second success and uses
                 // the old average.
-                if (booleanValue && a2 > 0) {
-                    n6 = 0.8 * c + 0.2 * Math.abs(rttValue - b2);
+                if (sampleSucceeded && samples > 0) {
+                    newJitter = 0.8 * oldJitter + 0.2 * Math.abs(rttValue - oldRtt);
                 }
                 else {
-                    n6 = c;
+                    newJitter = oldJitter;
                 }
                 // Loss decays by the same weight and gains it on failure, e.g. 0.5 after a failure
                 // becomes 0.6.
-                final double c2 = (1.0 - n4) * loadRouteStats.loss;
-                double n7 = n4;
-                if (booleanValue) {
-                    n7 = 0.0;
+                final double decayedLoss = (1.0 - weight) * previous.loss;
+                double lossGain = weight;
+                if (sampleSucceeded) {
+                    lossGain = 0.0;
                 }
-                final double n8 = c2 + n7;
-                final double e = loadRouteStats.failures;
-                double n9;
-                if (booleanValue) {
+                final double newLoss = decayedLoss + lossGain;
+                final double oldFailures = previous.failures;
+                double newFailures;
+                if (sampleSucceeded) {
                     // Successes shrink the failure score by 10%; a failed sample leaves it
                     // unchanged here.
-                    n9 = 0.9 * e;
+                    newFailures = 0.9 * oldFailures;
                 }
                 else {
-                    n9 = e;
+                    newFailures = oldFailures;
                 }
-                updated = new RouteStats(a2 + 1, n5, n6, n8, n9);
+                updated = new RouteStats(samples + 1, newRtt, newJitter, newLoss, newFailures);
             }
             else {
                 // With no success flag, samples and averages stay put and only failures grows, by
                 // 0 or 1.
-                updated = new RouteStats(loadRouteStats.samples, loadRouteStats.rtt, loadRouteStats.jitter, loadRouteStats.loss, loadRouteStats.failures + failureIncrement);
+                updated = new RouteStats(previous.samples, previous.rtt, previous.jitter, previous.loss, previous.failures + failureIncrement);
             }
             final StringBuilder sb = new StringBuilder();
-            sb.append(str);
+            sb.append(profileId);
             sb.append('|');
-            sb.append(str2);
+            sb.append(networkSignature);
             sb.append('|');
-            sb.append(str3);
-            final String string = sb.toString();
+            sb.append(candidateId);
+            final String key = sb.toString();
             // The timestamp is refreshed on every save, restarting the six-hour window; doubles
             // are stored as floats.
-            context.getSharedPreferences("route_quality_v1", 0).edit().putLong(string.concat("/time"), System.currentTimeMillis()).putInt(string.concat("/n"), updated.samples).putFloat(string.concat("/rtt"), (float) updated.rtt).putFloat(string.concat("/jitter"), (float) updated.jitter).putFloat(string.concat("/loss"), (float) updated.loss).putFloat(string.concat("/failures"), (float) updated.failures).apply();
+            context.getSharedPreferences("route_quality_v1", 0).edit().putLong(key.concat("/time"), System.currentTimeMillis()).putInt(key.concat("/n"), updated.samples).putFloat(key.concat("/rtt"), (float) updated.rtt).putFloat(key.concat("/jitter"), (float) updated.jitter).putFloat(key.concat("/loss"), (float) updated.loss).putFloat(key.concat("/failures"), (float) updated.failures).apply();
         }
     }
 
@@ -237,14 +235,13 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
     public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat windowInsets, final ViewUtils.RelativePadding padding) {
         // The passed-in padding is modified in place and keeps its accumulated insets.
         padding.bottom += windowInsets.getSystemWindowInsetBottom();
-        final WeakHashMap viewMap = ViewSupport.viewMap;
         // Direction 1 is right-to-left, where the right inset feeds start padding and the left
         // feeds end.
-        final boolean b = view.getLayoutDirection() == 1;
-        final int b2 = windowInsets.getSystemWindowInsetLeft();
-        final int c = windowInsets.getSystemWindowInsetRight();
-        padding.start += (b ? c : b2);
-        padding.end += (b ? b2 : c);
+        final boolean rightToLeft = view.getLayoutDirection() == 1;
+        final int leftInset = windowInsets.getSystemWindowInsetLeft();
+        final int rightInset = windowInsets.getSystemWindowInsetRight();
+        padding.start += (rightToLeft ? rightInset : leftInset);
+        padding.end += (rightToLeft ? leftInset : rightInset);
         view.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom);
         return windowInsets;
     }
