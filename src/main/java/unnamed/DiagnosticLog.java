@@ -33,17 +33,17 @@ public abstract class DiagnosticLog {
      */
     public static final SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US);
 
-    public static void logError(String str, Exception exc) {
-        String message = exc.getMessage();
+    public static void logError(String event, Exception error) {
+        String message = error.getMessage();
         // A null message falls back to the simple class name, such as "NullPointerException".
         if (message == null) {
-            message = exc.getClass().getSimpleName();
+            message = error.getClass().getSimpleName();
         }
-        log("ERROR", str + ": " + message);
+        log("ERROR", event + ": " + message);
     }
 
-    public static void logInfo(String str) {
-        log("INFO", str);
+    public static void logInfo(String message) {
+        log("INFO", message);
     }
 
     /** The four parts are joined into one message; the level comes last. */
@@ -58,12 +58,12 @@ public abstract class DiagnosticLog {
     public static void init(Context context) {
         DiagnosticsClient.appContext = context.getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences("allalia_mobile_diagnostics", 0);
-        String string = prefs.getString("install_id", null);
-        if (string == null) {
-            string = UUID.randomUUID().toString();
-            prefs.edit().putString("install_id", string).apply();
+        String installId = prefs.getString("install_id", null);
+        if (installId == null) {
+            installId = UUID.randomUUID().toString();
+            prefs.edit().putString("install_id", installId).apply();
         }
-        DiagnosticsClient.installId = string;
+        DiagnosticsClient.installId = installId;
         File file = new File(context.getFilesDir(), "allalia-mobile-diagnostic.log");
         internalLogFile = file;
         File externalFilesDir = context.getExternalFilesDir("diagnostics");
@@ -77,91 +77,90 @@ public abstract class DiagnosticLog {
         }
         externalLogFile = file;
         File internal = internalLogFile;
-        String absolutePath;
-        if (internal == null || (absolutePath = internal.getAbsolutePath()) == null) {
-            absolutePath = "none";
+        String internalPath;
+        if (internal == null || (internalPath = internal.getAbsolutePath()) == null) {
+            internalPath = "none";
         }
-        String absolutePath2 = "none";
+        String externalPath = "none";
         File external = externalLogFile;
         if (external != null) {
-            String externalPath = external.getAbsolutePath();
-            if (externalPath != null) {
-                absolutePath2 = externalPath;
+            String path = external.getAbsolutePath();
+            if (path != null) {
+                externalPath = path;
             }
         }
-        DiagnosticLog.log("diagnostic_log_ready internal=", absolutePath, " usb=", absolutePath2, "INFO");
+        DiagnosticLog.log("diagnostic_log_ready internal=", internalPath, " usb=", externalPath, "INFO");
     }
 
-    public static void log(String str, String str2) {
+    public static void log(String level, String message) {
         String stamp;
         synchronized (timestampFormat) {
             stamp = timestampFormat.format(new Date());
         }
-        String str3 = stamp + " " + str + " " + str2 + "\n";
+        String line = stamp + " " + level + " " + message + "\n";
         // Level matching here is case-sensitive, so "error" goes to Log.i. The report check below
         // upper-cases the level, so "error" still counts as an error report.
-        if (str.equals("ERROR")) {
-            Log.e("AllaLiaMobile", str2);
-        } else if (str.equals("WARN")) {
-            Log.w("AllaLiaMobile", str2);
+        if (level.equals("ERROR")) {
+            Log.e("AllaLiaMobile", message);
+        } else if (level.equals("WARN")) {
+            Log.w("AllaLiaMobile", message);
         } else {
-            Log.i("AllaLiaMobile", str2);
+            Log.i("AllaLiaMobile", message);
         }
         Context context = DiagnosticsClient.appContext;
         // No report is sent before init() or before the "accepted_v4" flag is true.
         if (context != null && context.getSharedPreferences("allalia_vpn_disclosure", 0).getBoolean("accepted_v4", false)) {
-            String upperCase = str.toUpperCase(Locale.ROOT);
+            String upperLevel = level.toUpperCase(Locale.ROOT);
             String kind = null;
-            if (upperCase.equals("ERROR")) {
+            if (upperLevel.equals("ERROR")) {
                 kind = "error";
-            } else if (upperCase.equals("WARN")) {
+            } else if (upperLevel.equals("WARN")) {
                 kind = "warning";
             }
             if (kind != null) {
                 // The report code is the first whitespace-delimited word of the message
-                int length = str2.length();
+                int messageLength = message.length();
                 // Skips leading whitespace, so "  net_fail timeout x" gives the code "net_fail".
                 int start = 0;
-                while (start < length && CharClass.isWhitespace(str2.charAt(start))) {
+                while (start < messageLength && CharClass.isWhitespace(message.charAt(start))) {
                     start++;
                 }
-                String e2 = str2.substring(start);
-                int length2 = e2.length();
-                for (int j = 0; j < length2; j++) {
-                    if (CharClass.isWhitespace(e2.charAt(j))) {
-                        e2 = e2.substring(0, j);
+                String code = message.substring(start);
+                int codeLength = code.length();
+                for (int j = 0; j < codeLength; j++) {
+                    if (CharClass.isWhitespace(code.charAt(j))) {
+                        code = code.substring(0, j);
                         break;
                     }
                 }
                 // An empty first word or one that fails the token pattern is reported as
                 // "mobile_diagnostic".
-                if (!Validators.tokenPattern.matches(e2)) {
-                    e2 = "mobile_diagnostic";
+                if (!Validators.tokenPattern.matches(code)) {
+                    code = "mobile_diagnostic";
                 }
-                String str4 = kind + ":" + e2;
-                long currentTimeMillis = System.currentTimeMillis();
-                ConcurrentHashMap concurrentHashMap = DiagnosticsClient.lastSentTimes;
-                Long l = (Long) concurrentHashMap.get(str4);
+                String reportKey = kind + ":" + code;
+                long now = System.currentTimeMillis();
+                ConcurrentHashMap lastSentTimes = DiagnosticsClient.lastSentTimes;
+                Long lastSent = (Long) lastSentTimes.get(reportKey);
                 // At most one report per kind and code every five minutes
-                if (currentTimeMillis - (l != null ? l.longValue() : 0L) >= 300000L) {
-                    concurrentHashMap.put(str4, Long.valueOf(currentTimeMillis));
-                    ExecutorService executorService = DiagnosticsClient.executor;
-                    executorService.execute(new DispatchTask(kind, 22, e2));
+                if (now - (lastSent != null ? lastSent.longValue() : 0L) >= 300000L) {
+                    lastSentTimes.put(reportKey, Long.valueOf(now));
+                    DiagnosticsClient.executor.execute(new DispatchTask(kind, 22, code));
                 }
             }
         }
         ArrayList files = ByteArrays.nonNullList(new File[]{internalLogFile, externalLogFile});
         // Both fields can point at the same path; without this de-duplication the line would be
         // written twice.
-        HashSet hashSet = new HashSet();
-        ArrayList arrayList = new ArrayList();
+        HashSet seenPaths = new HashSet();
+        ArrayList distinctFiles = new ArrayList();
         for (Object obj : files) {
-            if (hashSet.add(((File) obj).getAbsolutePath())) {
-                arrayList.add(obj);
+            if (seenPaths.add(((File) obj).getAbsolutePath())) {
+                distinctFiles.add(obj);
             }
         }
-        if (!arrayList.isEmpty()) {
-            logExecutor.execute(new DispatchTask(arrayList, 21, str3));
+        if (!distinctFiles.isEmpty()) {
+            logExecutor.execute(new DispatchTask(distinctFiles, 21, line));
         }
     }
 }
