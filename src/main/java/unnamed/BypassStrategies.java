@@ -123,7 +123,7 @@ public final class BypassStrategies {
             edit.remove(failureCountKey(configKey, "cellular/global", strategy));
         }
         edit.apply();
-        Errors2.logConcat("mobile_strategy_cached network=", network, " strategy=", strategy, "INFO");
+        DiagnosticLog.log("mobile_strategy_cached network=", network, " strategy=", strategy, "INFO");
     }
 
     static {
@@ -616,7 +616,7 @@ public final class BypassStrategies {
                 coolingDown = false;
             }
             if (coolingDown) {
-                Errors2.logConcat("mobile_strategy_skip_cooldown network=", network, " strategy=", strategyId, "INFO");
+                DiagnosticLog.log("mobile_strategy_skip_cooldown network=", network, " strategy=", strategyId, "INFO");
             }
             if (!coolingDown) {
                 notCoolingDown.add(element);

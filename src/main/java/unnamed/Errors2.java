@@ -54,15 +54,6 @@ public abstract class Errors2 {
         return sb.append(value).append(suffix).toString();
     }
 
-    /** The four parts joined, logged at level. */
-    public static void logEvent(String a, String b, String c, String d, String level) {
-        DiagnosticLog.log(level, a + b + c + d);
-    }
-
-    public static void logConcat(String a, String b, String c, String d, String level) {
-        DiagnosticLog.log(level, a + b + c + d);
-    }
-
     /** One step of a field-by-field hash: (hash + value's hash, 0 for null) * multiplier. */
     public static int hashWith(String value, int hash, int multiplier) {
         return (hash + (value == null ? 0 : value.hashCode())) * multiplier;

@@ -12,10 +12,10 @@ public abstract class VpnRegions {
      */
     public static final Regex REGION_PATTERN = new Regex("^[a-z0-9][a-z0-9-]{1,63}$");
 
-    public static String normalizeRegion(String str) {
+    public static String normalizeRegion(String region) {
         // Null input throws NullPointerException here.
-        str.getClass();
-        String lowerCase = StringUtils.trim(str).toString().toLowerCase(Locale.ROOT);
+        region.getClass();
+        String lowerCase = StringUtils.trim(region).toString().toLowerCase(Locale.ROOT);
         lowerCase.getClass();
         // Finland aliases map to czechia.
         switch (lowerCase.hashCode()) {
@@ -23,28 +23,28 @@ public abstract class VpnRegions {
             // returns the trimmed lowercase input. For example, " DE " gives "de".
             case -852942730:
                 if (lowerCase.equals("finland")) {
-                    str = "czechia";
+                    region = "czechia";
                     break;
                 }
 
             case -786369913:
                 if (lowerCase.equals("helsinki")) {
-                    str = "czechia";
+                    region = "czechia";
                     break;
                 }
 
             case 3267:
                 if (lowerCase.equals("fi")) {
-                    str = "czechia";
+                    region = "czechia";
                     break;
                 }
             default:
 
-                str = StringUtils.trim(str).toString().toLowerCase(Locale.ROOT);
-                str.getClass();
+                region = StringUtils.trim(region).toString().toLowerCase(Locale.ROOT);
+                region.getClass();
                 break;
         }
-        return str;
+        return region;
     }
 
 
@@ -56,33 +56,33 @@ public abstract class VpnRegions {
         proxyConfig.getClass();
         RoutePoolConfig routePoolConfig = proxyConfig.routePool;
         if (routePoolConfig != null) {
-            String str = routePoolConfig.id;
+            String poolId = routePoolConfig.id;
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
             SharedPreferences prefs = PrefsProvider.prefs(applicationContext);
             StringBuilder sb = new StringBuilder();
             sb.append("vpn_region:");
-            sb.append(str);
-            String str2 = "auto";
-            String string = prefs.getString(sb.toString(), str2);
-            if (string != null) {
-                str2 = string;
+            sb.append(poolId);
+            String stored = "auto";
+            String value = prefs.getString(sb.toString(), stored);
+            if (value != null) {
+                stored = value;
             }
-            String normalizeRegion = normalizeRegion(str2);
+            String normalized = normalizeRegion(stored);
             // A stored value that normalizes differently is rewritten and logged, so later loads
             // read it unchanged.
-            if (!normalizeRegion.equals(str2)) {
+            if (!normalized.equals(stored)) {
                 Context applicationContext2 = context.getApplicationContext();
                 applicationContext2.getClass();
-                PrefsProvider.prefs(applicationContext2).edit().putString("vpn_region:".concat(str), normalizeRegion).apply();
-                DiagnosticLog.log("INFO", Errors2.concatBuilder("vpn_region_migrated pool=", str, " from=", str2, " to=").append(normalizeRegion).toString());
+                PrefsProvider.prefs(applicationContext2).edit().putString("vpn_region:".concat(poolId), normalized).apply();
+                DiagnosticLog.log("INFO", Errors2.concatBuilder("vpn_region_migrated pool=", poolId, " from=", stored, " to=").append(normalized).toString());
             }
             // Invalid regions stay in storage, and only the returned value falls back to "auto".
-            if (!normalizeRegion.equals("auto") && !REGION_PATTERN.matchesEntire(normalizeRegion)) {
-                normalizeRegion = null;
+            if (!normalized.equals("auto") && !REGION_PATTERN.matchesEntire(normalized)) {
+                normalized = null;
             }
-            if (normalizeRegion != null) {
-                return normalizeRegion;
+            if (normalized != null) {
+                return normalized;
             }
         }
         return "auto";
@@ -92,24 +92,24 @@ public abstract class VpnRegions {
      * A null region throws, and without a route pool nothing is stored. Invalid input is saved as
      * "auto", never as the raw string.
      */
-    public static void saveRegion(Context context, ProxyConfig proxyConfig, String str) {
-        str.getClass();
+    public static void saveRegion(Context context, ProxyConfig proxyConfig, String region) {
+        region.getClass();
         RoutePoolConfig routePoolConfig = proxyConfig.routePool;
         if (routePoolConfig != null) {
-            String str2 = routePoolConfig.id;
-            String normalizeRegion = normalizeRegion(str);
-            String str3 = "auto";
-            if (normalizeRegion.equals(str3) || REGION_PATTERN.matchesEntire(normalizeRegion)) {
-                str3 = normalizeRegion;
+            String poolId = routePoolConfig.id;
+            String normalized = normalizeRegion(region);
+            String saved = "auto";
+            if (normalized.equals(saved) || REGION_PATTERN.matchesEntire(normalized)) {
+                saved = normalized;
             }
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
             SharedPreferences.Editor edit = PrefsProvider.prefs(applicationContext).edit();
             StringBuilder sb = new StringBuilder();
             sb.append("vpn_region:");
-            sb.append(str2);
-            edit.putString(sb.toString(), str3).apply();
-            Errors2.logEvent("vpn_region_selected pool=", str2, " region=", str3, "INFO");
+            sb.append(poolId);
+            edit.putString(sb.toString(), saved).apply();
+            DiagnosticLog.log("vpn_region_selected pool=", poolId, " region=", saved, "INFO");
         }
     }
 }
