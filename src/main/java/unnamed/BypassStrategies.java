@@ -84,16 +84,14 @@ public final class BypassStrategies {
     public static void recordFailure(Context context, String configKey, String network, String strategy) {
         // Route stats are recorded before the failure count and time in preferences are updated.
         RouteQuality.saveRouteStats(context, configKey, network, strategy, null, 0L, 48);
-        Context context2 = context.getApplicationContext();
-        SharedPreferences p = PrefsProvider.get(context2);
+        SharedPreferences p = PrefsProvider.get(context.getApplicationContext());
         // The shared cellular record receives this same per-network count, not its own incremented
         // value.
         int newFailCount = p.getInt(failureCountKey(configKey, network, strategy), 0) + 1;
         SharedPreferences.Editor edit = p.edit().putLong(failureTimeKey(configKey, network, strategy), System.currentTimeMillis()).putInt(failureCountKey(configKey, network, strategy), newFailCount);
-        Context context3 = context.getApplicationContext();
         // The cached strategy is dropped only when it is the one that just failed; a different
         // cached choice is kept.
-        if (Strings.areEqual(PrefsProvider.get(context3).getString(cacheKey(configKey, network), null), strategy)) {
+        if (Strings.areEqual(PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, network), null), strategy)) {
             edit.remove(cacheKey(configKey, network));
         }
         // Cellular networks also update the shared "cellular/global" record, so the failure
@@ -101,8 +99,7 @@ public final class BypassStrategies {
         if (StringUtils.startsWith(network, "cellular", true)) {
             edit.putLong(failureTimeKey(configKey, "cellular/global", strategy), System.currentTimeMillis());
             edit.putInt(failureCountKey(configKey, "cellular/global", strategy), newFailCount);
-            Context context4 = context.getApplicationContext();
-            if (Strings.areEqual(PrefsProvider.get(context4).getString(cacheKey(configKey, "cellular/global"), null), strategy)) {
+            if (Strings.areEqual(PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, "cellular/global"), null), strategy)) {
                 edit.remove(cacheKey(configKey, "cellular/global"));
             }
         }
@@ -111,10 +108,9 @@ public final class BypassStrategies {
     }
 
     public static void cacheSuccess(Context context, String configKey, String network, String strategy) {
-        Context context2 = context.getApplicationContext();
         // A success caches this strategy and clears its failure time and count, which ends any
         // cooldown for it.
-        SharedPreferences.Editor edit = PrefsProvider.get(context2).edit().putString(cacheKey(configKey, network), strategy).remove(failureTimeKey(configKey, network, strategy)).remove(failureCountKey(configKey, network, strategy));
+        SharedPreferences.Editor edit = PrefsProvider.get(context.getApplicationContext()).edit().putString(cacheKey(configKey, network), strategy).remove(failureTimeKey(configKey, network, strategy)).remove(failureCountKey(configKey, network, strategy));
         // A success on a cellular network also becomes the cached choice for the shared cellular
         // key.
         if (StringUtils.startsWith(network, "cellular", true)) {
@@ -168,40 +164,40 @@ public final class BypassStrategies {
 
     public static ProxyConfig makeBuiltinRoute(ProxyConfig config, String mode, Integer cmd) {
         TransportHolder holder = config.transport;
-        String n = config.entry.host;
+        String entryHost = config.entry.host;
         TunnelSettings tunnelSettings = holder.settings;
-        String n2 = tunnelSettings.wsHost;
-        String n3 = tunnelSettings.serverName;
+        String configuredWsHost = tunnelSettings.wsHost;
+        String configuredServerName = tunnelSettings.serverName;
         String fallbackHost;
-        if (n2 == null) {
-            if (n3 == null) {
-                if (Strings.areEqual(n, "203.0.113.20")) {
+        if (configuredWsHost == null) {
+            if (configuredServerName == null) {
+                if (Strings.areEqual(entryHost, "203.0.113.20")) {
                     fallbackHost = "gateway.example";
                 } else {
-                    fallbackHost = n;
+                    fallbackHost = entryHost;
                 }
             } else {
-                fallbackHost = n3;
+                fallbackHost = configuredServerName;
             }
         } else {
-            fallbackHost = n2;
+            fallbackHost = configuredWsHost;
         }
         // The gateway is always dialled by its address
-        if (Strings.areEqual(n, "gateway.example") || Strings.areEqual(n, "203.0.113.20")) {
-            n = "203.0.113.20";
+        if (Strings.areEqual(entryHost, "gateway.example") || Strings.areEqual(entryHost, "203.0.113.20")) {
+            entryHost = "203.0.113.20";
         }
         // serverName and wsHost keep their own values when set and otherwise use the fallback
         // host. An empty ALPN list becomes http/1.1, and a missing path becomes "/tunnel".
-        String str2 = n3 == null ? fallbackHost : n3;
+        String serverName = configuredServerName == null ? fallbackHost : configuredServerName;
         List alpn = tunnelSettings.alpn;
-        List list = alpn.isEmpty() ? CollectionUtils.singletonList("http/1.1") : alpn;
-        String str3 = n2 == null ? fallbackHost : n2;
+        List alpnList = alpn.isEmpty() ? CollectionUtils.singletonList("http/1.1") : alpn;
+        String wsHost = configuredWsHost == null ? fallbackHost : configuredWsHost;
         String path = tunnelSettings.wsPath;
-        String str4 = path == null ? "/tunnel" : path;
+        String wsPath = path == null ? "/tunnel" : path;
         BypassMode bypassMode = new BypassMode(mode, null, cmd);
-        TunnelSettings settings = new TunnelSettings("ws+tls", str2, list, str3, str4, bypassMode, null);
+        TunnelSettings settings = new TunnelSettings("ws+tls", serverName, alpnList, wsHost, wsPath, bypassMode, null);
         // The builtin route always dials port 443, using the same host for both address slots.
-        return ProxyConfig.copy(config, new Address(443, 443, n, n), null, null, null, null, null, null, new TransportHolder(settings), null, null, false,
+        return ProxyConfig.copy(config, new Address(443, 443, entryHost, entryHost), null, null, null, null, null, null, new TransportHolder(settings), null, null, false,
                 false, 1047547);
     }
 
@@ -250,11 +246,11 @@ public final class BypassStrategies {
                 } catch (Throwable t) {
                     result = new ResultFailure(t);
                 }
-                Throwable it2 = ResultUtil.exceptionOrNull(result);
-                if (it2 != null) {
-                    String message = it2.getMessage();
+                Throwable error = ResultUtil.exceptionOrNull(result);
+                if (error != null) {
+                    String message = error.getMessage();
                     DiagnosticLog.log("WARN", "mobile_config_parse_failed source=cache "
-                            .concat(message == null ? it2.getClass().getSimpleName() : message));
+                            .concat(message == null ? error.getClass().getSimpleName() : message));
                 }
                 reserveBundlesByRegion = (List) (result instanceof ResultFailure ? empty : result);
             }
@@ -329,15 +325,15 @@ public final class BypassStrategies {
             String regionId = region.id;
             ArrayList tunnelCandidates = new ArrayList<>();
             for (RoutePoolEndpoint endpoint : (Iterable<RoutePoolEndpoint>) endpoints) {
-                Address address = endpoint.entry;
+                Address entry = endpoint.entry;
                 String id = endpoint.id;
-                Address address2 = endpoint.exit;
-                String str = endpoint.clientToken;
-                String str2 = endpoint.exitClientToken;
-                String str3 = endpoint.relayToken;
+                Address exit = endpoint.exit;
+                String clientToken = endpoint.clientToken;
+                String exitClientToken = endpoint.exitClientToken;
+                String endpointRelayToken = endpoint.relayToken;
                 // A relay token set on the endpoint overrides the one in the base config.
-                String str4 = str3 == null ? baseConfig.relayToken : str3;
-                ProxyConfig endpointConfig = ProxyConfig.copy(baseConfig, address, address2, str, str2, str4, endpoint.healthcheckUrl, endpoint.healthExpectedBodyContains, endpoint.transport, endpoint.entryNativeUdpHost, endpoint.entryNativeUdpPort, endpoint.nativeUdpEnabled, endpoint.reverseOrientation, 292899);
+                String relayToken = endpointRelayToken == null ? baseConfig.relayToken : endpointRelayToken;
+                ProxyConfig endpointConfig = ProxyConfig.copy(baseConfig, entry, exit, clientToken, exitClientToken, relayToken, endpoint.healthcheckUrl, endpoint.healthExpectedBodyContains, endpoint.transport, endpoint.entryNativeUdpHost, endpoint.entryNativeUdpPort, endpoint.nativeUdpEnabled, endpoint.reverseOrientation, 292899);
                 // Each endpoint yields three candidates in a fixed order: direct, tuman and torst.
                 ReserveCandidate[] candidates = new ReserveCandidate[]{
                         new ReserveCandidate(id.concat("-direct"), withBypassMode(endpointConfig, "off", null), null, "connection-pool", id, regionId, regionName, 4),
@@ -376,41 +372,41 @@ public final class BypassStrategies {
             ArrayList origins = new ArrayList<>();
             originPreferred = origins;
             for (Object element : remoteCandidates) {
-                ReserveCandidate it5 = (ReserveCandidate) element;
-                ProxyConfig candidateConfig = it5.config;
+                ReserveCandidate remote = (ReserveCandidate) element;
+                ProxyConfig candidateConfig = remote.config;
                 TunnelSettings tunnelSettings = candidateConfig.transport.settings;
                 HostTarget hostTarget = tunnelSettings.httpSplit;
                 ReserveCandidate origin = null;
-                String it7;
+                String regionId;
                 // h2-split routes through the test front also get a variant that goes straight to the origin
                 if (hostTarget != null && Strings.areEqual(tunnelSettings.type, "h2-split")
-                        && Strings.areEqual(hostTarget.host, "front.example") && (it7 = it5.regionId) != null) {
-                    String kV;
+                        && Strings.areEqual(hostTarget.host, "front.example") && (regionId = remote.regionId) != null) {
+                    String originPath;
                     // Only these three region ids have an origin path; other regions get no origin
                     // variant.
-                    switch (it7) {
+                    switch (regionId) {
                         case "germany":
-                            kV = "/tunnel/split/v1";
+                            originPath = "/tunnel/split/v1";
                             break;
                         case "usa":
-                            kV = "/tunnel/split/us/v1";
+                            originPath = "/tunnel/split/us/v1";
                             break;
                         case "netherlands":
-                            kV = "/tunnel/split/nl/v1";
+                            originPath = "/tunnel/split/nl/v1";
                             break;
                         default:
-                            kV = null;
+                            originPath = null;
                             break;
                     }
-                    if (kV != null) {
+                    if (originPath != null) {
                         Address address3 = new Address(443, 443, "203.0.113.10", "203.0.113.10");
-                        HostTarget hostTarget2 = new HostTarget("origin.example", 443, kV, hostTarget.requireHttp2,
+                        HostTarget hostTarget2 = new HostTarget("origin.example", 443, originPath, hostTarget.requireHttp2,
                                 hostTarget.uploadMode);
                         TunnelSettings tunnelSettings2 = TunnelSettings.copy(candidateConfig.transport.settings, null, hostTarget2, 61);
                         ProxyConfig originConfig = ProxyConfig.copy(candidateConfig, address3, null, null, null, null, null, null,
                                 new TransportHolder(tunnelSettings2), null, null, false, false, 1047547);
-                        String str5 = it5.id + "-origin";
-                        origin = new ReserveCandidate(str5, originConfig, it5.byeDpiArgs, "origin-direct", it5.endpointId, it5.regionId, it5.regionName);
+                        String originId = remote.id + "-origin";
+                        origin = new ReserveCandidate(originId, originConfig, remote.byeDpiArgs, "origin-direct", remote.endpointId, remote.regionId, remote.regionName);
                     }
                 }
                 if (origin != null) {
@@ -429,28 +425,28 @@ public final class BypassStrategies {
         for (Object element : combined) {
             ReserveCandidate candidate = (ReserveCandidate) element;
             ProxyConfig proxyConfig = candidate.config;
-            TunnelSettings tunnelSettings3 = proxyConfig.transport.settings;
-            Address address4 = proxyConfig.entry;
-            String str6 = address4.host;
-            Integer num = address4.port;
-            String str7 = address4.dataHost;
-            Integer num2 = address4.dataPort;
-            Boolean bool = proxyConfig.reverseOrientation;
-            Address address5 = proxyConfig.exit;
-            String str8 = address5.host;
-            Integer num3 = address5.port;
-            String str9 = address5.dataHost;
-            Integer num4 = address5.dataPort;
-            String str10 = tunnelSettings3.type;
-            String str11 = tunnelSettings3.serverName;
-            String str12 = tunnelSettings3.wsHost;
-            String str13 = tunnelSettings3.wsPath;
-            HostTarget hostTarget3 = tunnelSettings3.httpSplit;
-            String n2 = hostTarget3 != null ? hostTarget3.host : null;
-            Integer valueOf = hostTarget3 != null ? Integer.valueOf(hostTarget3.port) : null;
-            String str14 = hostTarget3 != null ? hostTarget3.path : null;
-            Object[] elements = {str6, num, str7, num2, bool, str8, num3, str9, num4, str10, str11, str12, str13,
-                    n2, valueOf, str14, tunnelSettings3.bypass.mode};
+            TunnelSettings transportSettings = proxyConfig.transport.settings;
+            Address entry = proxyConfig.entry;
+            String entryHost = entry.host;
+            Integer entryPort = entry.port;
+            String entryDataHost = entry.dataHost;
+            Integer entryDataPort = entry.dataPort;
+            Boolean reverseOrientation = proxyConfig.reverseOrientation;
+            Address exit = proxyConfig.exit;
+            String exitHost = exit.host;
+            Integer exitPort = exit.port;
+            String exitDataHost = exit.dataHost;
+            Integer exitDataPort = exit.dataPort;
+            String transportType = transportSettings.type;
+            String serverName = transportSettings.serverName;
+            String wsHost = transportSettings.wsHost;
+            String wsPath = transportSettings.wsPath;
+            HostTarget httpSplit = transportSettings.httpSplit;
+            String splitHost = httpSplit != null ? httpSplit.host : null;
+            Integer splitPort = httpSplit != null ? Integer.valueOf(httpSplit.port) : null;
+            String splitPath = httpSplit != null ? httpSplit.path : null;
+            Object[] elements = {entryHost, entryPort, entryDataHost, entryDataPort, reverseOrientation, exitHost, exitPort, exitDataHost, exitDataPort, transportType, serverName, wsHost, wsPath,
+                    splitHost, splitPort, splitPath, transportSettings.bypass.mode};
             String key = ListOps.joinToString(CollectionUtils.listOf(elements), "|", null, null, null, 62);
             List list2 = candidate.byeDpiArgs;
             // The desync arguments are part of the key, so one endpoint with different arguments
@@ -479,10 +475,10 @@ public final class BypassStrategies {
         }
         ArrayList filtered = new ArrayList<>();
         for (Object element : modeMatching) {
-            ReserveCandidate it8 = (ReserveCandidate) element;
+            ReserveCandidate candidate = (ReserveCandidate) element;
             // preferReserveRoute removes every direct route, so the direct-first ordering below
             // never sees any.
-            if (preferReserveRoute && isDirectRoute(it8)) {
+            if (preferReserveRoute && isDirectRoute(candidate)) {
                 continue;
             }
             filtered.add(element);
@@ -552,9 +548,9 @@ public final class BypassStrategies {
         if (activeRegion == null) {
             ArrayList regionIds = new ArrayList<>();
             for (Object element : regionFiltered) {
-                String str16 = ((ReserveCandidate) element).regionId;
-                if (str16 != null) {
-                    regionIds.add(str16);
+                String regionId = ((ReserveCandidate) element).regionId;
+                if (regionId != null) {
+                    regionIds.add(regionId);
                 }
             }
             List regionOrder = ListOps.distinct(regionIds);
@@ -563,14 +559,12 @@ public final class BypassStrategies {
                 DiagnosticLog.log("INFO", "mobile_strategy_auto_regions order=".concat(ListOps.joinToString(regionOrder, ",", null, null, null, 62)));
             }
         }
-        Context context3 = context.getApplicationContext();
-        String cachedStrategy = PrefsProvider.get(context3).getString(cacheKey(configKey, network), null);
+        String cachedStrategy = PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, network), null);
         // When no strategy is cached for this network, the shared cellular cache is consulted only
         // if tunRestricted is set.
         if (cachedStrategy == null) {
             if (tunRestricted) {
-                Context context4 = context.getApplicationContext();
-                cachedStrategy = PrefsProvider.get(context4).getString(cacheKey(configKey, "cellular/global"), null);
+                cachedStrategy = PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, "cellular/global"), null);
             } else {
                 cachedStrategy = null;
             }
@@ -578,10 +572,9 @@ public final class BypassStrategies {
         // Skip strategies that failed recently; the cooldown doubles per failure from 30 s up to 30 min
         ArrayList notCoolingDown = new ArrayList<>();
         for (Object element : regionFiltered) {
-            ReserveCandidate it11 = (ReserveCandidate) element;
-            String strategyId = it11.id;
-            Context context5 = context.getApplicationContext();
-            SharedPreferences preferences = PrefsProvider.get(context5);
+            ReserveCandidate candidate = (ReserveCandidate) element;
+            String strategyId = candidate.id;
+            SharedPreferences preferences = PrefsProvider.get(context.getApplicationContext());
             long now = System.currentTimeMillis();
             // On cellular networks the per-network record and the shared "cellular/global" record
             // are both read, and the later time and the higher count win.
