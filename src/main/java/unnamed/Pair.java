@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A pair of values . */
+/** A pair of values. */
 public final class Pair {
     public final Object first;
     public final Object second;

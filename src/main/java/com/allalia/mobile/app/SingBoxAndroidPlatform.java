@@ -135,7 +135,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
 
     @Override // io.nekohasekai.libbox.PlatformInterface
     public ConnectionOwner findConnectionOwner(int ipProtocol, String sourceAddress, int sourcePort, String destinationAddress, int destinationPort) {
-        List<String> list;
+        List<String> packages;
         // getConnectionOwnerUid exists only from API 29.
         if (Build.VERSION.SDK_INT < 29) {
             return unknownConnectionOwner();
@@ -145,25 +145,24 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             if (connectionOwnerUid < 0) {
                 return unknownConnectionOwner();
             }
-            List<String> list2 = this.packagesByUid.get(Integer.valueOf(connectionOwnerUid));
-            if (list2 == null) {
+            List<String> cached = this.packagesByUid.get(Integer.valueOf(connectionOwnerUid));
+            if (cached == null) {
                 String[] packagesForUid = this.service.getPackageManager().getPackagesForUid(connectionOwnerUid);
                 // A uid with no packages is cached as an empty list, so the PackageManager is
                 // asked once per uid.
-                List<String> asList = packagesForUid == null ? null : Bytes.toList(packagesForUid);
-                if (asList == null) {
-                    asList = EmptyList.INSTANCE;
+                List<String> found = packagesForUid == null ? null : Bytes.toList(packagesForUid);
+                if (found == null) {
+                    found = EmptyList.INSTANCE;
                 }
                 // Concurrent lookups for one uid may race. The list stored first wins and is used
                 // by every caller.
-                List<String> putIfAbsent = this.packagesByUid.putIfAbsent(Integer.valueOf(connectionOwnerUid), asList);
-                list = putIfAbsent == null ? asList : putIfAbsent;
+                List<String> stored = this.packagesByUid.putIfAbsent(Integer.valueOf(connectionOwnerUid), found);
+                packages = stored == null ? found : stored;
             } else {
-                list = list2;
+                packages = cached;
             }
-            List<String> list3 = list;
-            if (!list3.isEmpty()) {
-                Iterator<String> it = list3.iterator();
+            if (!packages.isEmpty()) {
+                Iterator<String> it = packages.iterator();
                 while (true) {
                     if (it.hasNext()) {
                         // Scanning goes on after a match. The set add turns repeat matches into
@@ -171,7 +170,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
                         if (RussianBankPackages.packages.contains(it.next())) {
                             // Logged only once per uid.
                             if (this.loggedRussianBankUids.add(Integer.valueOf(connectionOwnerUid))) {
-                                DiagnosticLog.log("INFO", "sing_box_russian_only_package_matched uid=" + connectionOwnerUid + " package=" + ListOps.joinToString(list3, ",", null, null, null, 62));
+                                DiagnosticLog.log("INFO", "sing_box_russian_only_package_matched uid=" + connectionOwnerUid + " package=" + ListOps.joinToString(packages, ",", null, null, null, 62));
                             }
                         }
                     } else {
@@ -183,7 +182,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             connectionOwner.setUserId(connectionOwnerUid);
             connectionOwner.setUserName("");
             connectionOwner.setProcessPath("");
-            connectionOwner.setAndroidPackageNames(new ListStringIterator(list3));
+            connectionOwner.setAndroidPackageNames(new ListStringIterator(packages));
             return connectionOwner;
         } catch (Throwable th) {
             Object failure = new ErrorWrapper(th);
@@ -205,10 +204,10 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         List<NetworkInterface> networkInterfaces;
         Object mtuResult;
         DiagnosticLog.log("INFO", "sing_box_get_interfaces_start");
-        ArrayList arrayList = new ArrayList();
+        ArrayList interfaces = new ArrayList();
         try {
-            Enumeration<NetworkInterface> networkInterfaces2 = NetworkInterface.getNetworkInterfaces();
-            networkInterfaces = networkInterfaces2 != null ? Collections.list(networkInterfaces2) : null;
+            Enumeration<NetworkInterface> found = NetworkInterface.getNetworkInterfaces();
+            networkInterfaces = found != null ? Collections.list(found) : null;
             if (networkInterfaces == null) {
                 networkInterfaces = EmptyList.INSTANCE;
             }
@@ -217,34 +216,33 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         }
         for (NetworkInterface networkInterface : networkInterfaces) {
             List<InterfaceAddress> interfaceAddresses = networkInterface.getInterfaceAddresses();
-            List<InterfaceAddress> list = interfaceAddresses;
-            ArrayList arrayList2 = new ArrayList();
-            Iterator<InterfaceAddress> it = list.iterator();
+            ArrayList addresses = new ArrayList();
+            Iterator<InterfaceAddress> it = interfaceAddresses.iterator();
             while (it.hasNext()) {
                 InterfaceAddress interfaceAddress = it.next();
                 InetAddress address = interfaceAddress.getAddress();
                 String hostAddress = address == null ? null : address.getHostAddress();
-                String str = null;
+                String addressWithPrefix = null;
                 if (hostAddress != null) {
                     // Drop the IPv6 scope suffix, then append the prefix length.
-                    String substringBefore = StringUtils.substringBefore(hostAddress, '%');
-                    if (!StringUtils.isBlank(substringBefore)) {
+                    String unscoped = StringUtils.substringBefore(hostAddress, '%');
+                    if (!StringUtils.isBlank(unscoped)) {
                         // Example: "fe80::1%wlan0" with prefix length 64 becomes "fe80::1/64".
                         // Blank addresses are dropped.
-                        str = substringBefore + "/" + (int) interfaceAddress.getNetworkPrefixLength();
+                        addressWithPrefix = unscoped + "/" + (int) interfaceAddress.getNetworkPrefixLength();
                     }
                 }
-                if (str != null) {
-                    arrayList2.add(str);
+                if (addressWithPrefix != null) {
+                    addresses.add(addressWithPrefix);
                 }
             }
-            io.nekohasekai.libbox.NetworkInterface networkInterface2 = new io.nekohasekai.libbox.NetworkInterface();
-            networkInterface2.setIndex(networkInterface.getIndex());
+            io.nekohasekai.libbox.NetworkInterface boxInterface = new io.nekohasekai.libbox.NetworkInterface();
+            boxInterface.setIndex(networkInterface.getIndex());
             String name = networkInterface.getName();
             if (name == null) {
                 name = "";
             }
-            networkInterface2.setName(name);
+            boxInterface.setName(name);
             try {
                 mtuResult = networkInterface.getMTU();
             } catch (Throwable th) {
@@ -254,20 +252,20 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
                 // Used when getMTU throws.
                 mtuResult = 1500;
             }
-            networkInterface2.setMTU(((Number) mtuResult).intValue());
-            networkInterface2.setAddresses(new ListStringIterator(arrayList2));
-            networkInterface2.setFlags(0);
-            String name2 = networkInterface2.getName();
+            boxInterface.setMTU(((Number) mtuResult).intValue());
+            boxInterface.setAddresses(new ListStringIterator(addresses));
+            boxInterface.setFlags(0);
+            String boxName = boxInterface.getName();
             // The type comes only from the name prefix, ignoring case: wlan gives 0, rmnet or
             // ccmni give 1, eth gives 2, anything else gives 3.
-            networkInterface2.setType(StringMatchers.startsWith(name2, "wlan", true) ? 0 : StringMatchers.startsWith(name2, "rmnet", true) ? 1 : StringMatchers.startsWith(name2, "ccmni", true) ? 1 : StringMatchers.startsWith(name2, "eth", true) ? 2 : 3);
-            networkInterface2.setDNSServer(new ListStringIterator(EmptyList.INSTANCE));
+            boxInterface.setType(StringMatchers.startsWith(boxName, "wlan", true) ? 0 : StringMatchers.startsWith(boxName, "rmnet", true) ? 1 : StringMatchers.startsWith(boxName, "ccmni", true) ? 1 : StringMatchers.startsWith(boxName, "eth", true) ? 2 : 3);
+            boxInterface.setDNSServer(new ListStringIterator(EmptyList.INSTANCE));
             // Taken from the active network, so every interface gets the same value.
-            networkInterface2.setMetered(this.connectivityManager.isActiveNetworkMetered());
-            arrayList.add(networkInterface2);
+            boxInterface.setMetered(this.connectivityManager.isActiveNetworkMetered());
+            interfaces.add(boxInterface);
         }
-        DiagnosticLog.log("INFO", "sing_box_get_interfaces_ok count=" + arrayList.size());
-        return new NetworkInterfaceListIterator(arrayList, 0);
+        DiagnosticLog.log("INFO", "sing_box_get_interfaces_ok count=" + interfaces.size());
+        return new NetworkInterfaceListIterator(interfaces, 0);
     }
 
     @Override // io.nekohasekai.libbox.PlatformInterface
@@ -290,29 +288,29 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         if (valueOf.intValue() <= 0) {
             num = null;
         }
-        VpnService.Builder mtu = session.setMtu(num != null ? num.intValue() : 1400);
+        VpnService.Builder builder = session.setMtu(num != null ? num.intValue() : 1400);
         RoutePrefixIterator inet4Address = options.getInet4Address();
-        addAddresses(mtu, inet4Address);
+        addAddresses(builder, inet4Address);
         RoutePrefixIterator inet6Address = options.getInet6Address();
-        addAddresses(mtu, inet6Address);
+        addAddresses(builder, inet6Address);
         RoutePrefixIterator inet4RouteRange = options.getInet4RouteRange();
         RoutePrefixIterator inet4RouteAddress = options.getInet4RouteAddress();
-        addRoutes(mtu, inet4RouteRange, inet4RouteAddress);
+        addRoutes(builder, inet4RouteRange, inet4RouteAddress);
         RoutePrefixIterator inet6RouteRange = options.getInet6RouteRange();
         RoutePrefixIterator inet6RouteAddress = options.getInet6RouteAddress();
-        addRoutes(mtu, inet6RouteRange, inet6RouteAddress);
+        addRoutes(builder, inet6RouteRange, inet6RouteAddress);
         // Always added after libbox's routes, so all IPv4 traffic enters the tun whatever ranges
         // were requested.
-        addRequiredDefaultRoutes(mtu);
+        addRequiredDefaultRoutes(builder);
         StringBox dNSServerAddress = options.getDNSServerAddress();
-        addDnsServers(mtu, dNSServerAddress);
+        addDnsServers(builder, dNSServerAddress);
         ConnectionSpec connectionSpec = this.underlyingNetwork;
         if (connectionSpec != null) {
             Object result;
             // Tells the system which network carries the tunnel. A failure here only logs; the
             // tunnel is still established.
             try {
-                result = mtu.setUnderlyingNetworks(new Network[]{connectionSpec.network});
+                result = builder.setUnderlyingNetworks(new Network[]{connectionSpec.network});
             } catch (Throwable th) {
                 result = new ErrorWrapper(th);
             }
@@ -330,30 +328,30 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         StringIterator excludePackage = options.getExcludePackage();
         Iterator<String> it = iterateStrings(excludePackage).iterator();
         while (it.hasNext()) {
-            String str = it.next();
+            String packageName = it.next();
             Object result;
             try {
-                result = mtu.addDisallowedApplication(str);
-            } catch (Throwable th2) {
-                result = new ErrorWrapper(th2);
+                result = builder.addDisallowedApplication(packageName);
+            } catch (Throwable th) {
+                result = new ErrorWrapper(th);
             }
             Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error == null) {
-                DiagnosticLog.log("INFO", "sing_box_exclude_package package=" + str);
+                DiagnosticLog.log("INFO", "sing_box_exclude_package package=" + packageName);
             } else {
-                DiagnosticLog.log("WARN", "sing_box_exclude_package_failed package=" + str + " error=" + error.getMessage());
+                DiagnosticLog.log("WARN", "sing_box_exclude_package_failed package=" + packageName + " error=" + error.getMessage());
             }
         }
         // setMetered needs API 29. The flag follows the given underlying network, or the active
         // network when none was given.
         if (Build.VERSION.SDK_INT >= 29) {
             ConnectionSpec connectionSpec2 = this.underlyingNetwork;
-            SocketCompat.setMetered(mtu, connectionSpec2 != null ? connectionSpec2.metered : this.connectivityManager.isActiveNetworkMetered());
+            SocketCompat.setMetered(builder, connectionSpec2 != null ? connectionSpec2.metered : this.connectivityManager.isActiveNetworkMetered());
         }
         // Blocking mode makes reads on the fd wait for packets instead of returning empty.
-        mtu.setBlocking(true);
+        builder.setBlocking(true);
         DiagnosticLog.log("INFO", "sing_box_open_tun_establish_start");
-        ParcelFileDescriptor establish = mtu.establish();
+        ParcelFileDescriptor establish = builder.establish();
         if (establish != null) {
             DiagnosticLog.log("INFO", "sing_box_open_tun_establish_ok fd=" + establish.getFd());
             // detachFd takes the descriptor out of the ParcelFileDescriptor, so closing it falls
