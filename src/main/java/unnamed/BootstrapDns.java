@@ -27,39 +27,39 @@ public final class BootstrapDns implements HostResolver {
 	}
 
 	@Override
-	public final List lookup(String str) throws UnknownHostException {
+	public final List lookup(String host) throws UnknownHostException {
 		List list;
-		str.getClass();
+		host.getClass();
 		try {
-			list = delegate.lookup(str);
+			list = delegate.lookup(host);
 			if (!list.isEmpty()) {
 				return list;
 			}
 		} catch (UnknownHostException e) {
-			List fallbacks = bootstrapAddresses(str);
+			List fallbacks = bootstrapAddresses(host);
 			if (!fallbacks.isEmpty()) {
-				DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(1), 30), "WARN");
+				DiagnosticLog.log("http_split_dns_bootstrap host=", host, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(1), 30), "WARN");
 				return fallbacks;
 			}
 			throw e;
 		}
-		List fallbacks = bootstrapAddresses(str);
+		List fallbacks = bootstrapAddresses(host);
 		if (fallbacks.isEmpty()) {
-			throw new UnknownHostException("No addresses for ".concat(str));
+			throw new UnknownHostException("No addresses for ".concat(host));
 		}
-		DiagnosticLog.log("http_split_dns_bootstrap host=", str, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(2), 30), "WARN");
+		DiagnosticLog.log("http_split_dns_bootstrap host=", host, " addresses=", ListOps.joinToString(fallbacks, ",", null, null, new HostAddressFormatter(2), 30), "WARN");
 		return fallbacks;
 	}
 
-	public final ArrayList bootstrapAddresses(String str) throws UnknownHostException {
-		str = str.toLowerCase(Locale.ROOT);
-		str.getClass();
-		List copy = (List) bootstrapHosts.get(str);
-		if (copy == null) {
-			copy = EmptyList.INSTANCE;
+	public final ArrayList bootstrapAddresses(String host) throws UnknownHostException {
+		host = host.toLowerCase(Locale.ROOT);
+		host.getClass();
+		List bootstrapIps = (List) bootstrapHosts.get(host);
+		if (bootstrapIps == null) {
+			bootstrapIps = EmptyList.INSTANCE;
 		}
 		ArrayList addresses = new ArrayList();
-		for (String bootStrapIpAddress : (Iterable<String>) copy) {
+		for (String bootStrapIpAddress : (Iterable<String>) bootstrapIps) {
 			InetAddress address = null;
 			List partsList = StringUtils.split(bootStrapIpAddress, new char[]{'.'}, 6);
 			if (partsList.size() == 4) {

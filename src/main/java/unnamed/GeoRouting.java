@@ -128,16 +128,16 @@ public class GeoRouting {
             return false;
         }
         for (Object obj : octetInts) {
-            int b = ((Number) obj).intValue();
-            if (b < 0 || b >= 256) {
+            int octet = ((Number) obj).intValue();
+            if (octet < 0 || octet >= 256) {
                 return false;
             }
         }
-        int a = ((Number) octetInts.get(0)).intValue();
-        int b2 = ((Number) octetInts.get(1)).intValue();
-        // Private means 0/8, 10/8, 127/8, 169.254/16, 172.16/12 (b2 16..31), 192.168/16, 100.64/10
-        // (b2 64..127), or any first octet 224 and up.
-        return a == 0 || a == 10 || a == 127 || (a == 169 && b2 == 254) || ((a == 172 && 16 <= b2 && b2 < 32) || ((a == 192 && b2 == 168) || ((a == 100 && 64 <= b2 && b2 < 128) || a >= 224)));
+        int first = ((Number) octetInts.get(0)).intValue();
+        int second = ((Number) octetInts.get(1)).intValue();
+        // Private means 0/8, 10/8, 127/8, 169.254/16, 172.16/12 (second 16..31), 192.168/16, 100.64/10
+        // (second 64..127), or any first octet 224 and up.
+        return first == 0 || first == 10 || first == 127 || (first == 169 && second == 254) || ((first == 172 && 16 <= second && second < 32) || ((first == 192 && second == 168) || ((first == 100 && 64 <= second && second < 128) || first >= 224)));
     }
 
     public static boolean isRuMode() {
@@ -145,8 +145,8 @@ public class GeoRouting {
         // and 2 force the answer. A new constant throws rather than silently picking a side.
         switch (countryMode.ordinal()) {
             case 0:
-                String str = userCountry;
-                return str == null || str.equals("RU");
+                String country = userCountry;
+                return country == null || country.equals("RU");
             case 1:
                 return true;
             case 2:
@@ -161,11 +161,11 @@ public class GeoRouting {
      * zone suffix like "fe80::1%wlan0" still parses.
      */
     public static InetAddress parseIpAddress(String ipStr) {
-        String s2 = TextOps.trim(TextOps.substringBefore(ipStr, '%')).toString();
-        if (TextOps.containsChar(s2, ':')) {
+        String address = TextOps.trim(TextOps.substringBefore(ipStr, '%')).toString();
+        if (TextOps.containsChar(address, ':')) {
             Object byName;
             try {
-                byName = InetAddress.getByName(s2);
+                byName = InetAddress.getByName(address);
             } catch (Throwable e) {
                 byName = new FailureResult(e);
             }
@@ -173,7 +173,7 @@ public class GeoRouting {
         }
         // A limit of 6 keeps extra parts visible, so "1.2.3.4.5" fails the size check instead of
         // merging into the last part.
-        List<String> parts = TextOps.splitOnChars(s2, new char[]{'.'}, 6);
+        List<String> parts = TextOps.splitOnChars(address, new char[]{'.'}, 6);
         if (parts.size() != 4) {
             return null;
         }
