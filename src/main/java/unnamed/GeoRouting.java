@@ -17,7 +17,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public class GeoRouting {
     public static final GeoRouting INSTANCE = new GeoRouting();
@@ -207,12 +206,11 @@ public class GeoRouting {
      * apply writes asynchronously.
      */
     public static void persist() {
-        SharedPreferences it = prefs;
-        if (it == null) {
+        SharedPreferences current = prefs;
+        if (current == null) {
             return;
         }
-        SharedPreferences prefs2 = it;
-        prefs2.edit().putString("user_country_override", countryMode.name()).putStringSet("whitelist_ru", ListOps.toSet(whitelistRu)).putStringSet("whitelist_non_ru", ListOps.toSet(whitelistNonRu)).putString("last_user_country", userCountry).apply();
+        current.edit().putString("user_country_override", countryMode.name()).putStringSet("whitelist_ru", ListOps.toSet(whitelistRu)).putStringSet("whitelist_non_ru", ListOps.toSet(whitelistNonRu)).putString("last_user_country", userCountry).apply();
     }
 
     /**
@@ -224,12 +222,11 @@ public class GeoRouting {
         String normalized = null;
         if (s != null) {
             // Locale.ROOT keeps the result the same whatever the device locale is.
-            String s2 = s.toUpperCase(Locale.ROOT);
-            String it = s2;
-            if (!(it.length() > 0) || it.equals("UNKNOWN")) {
-                s2 = null;
+            String upper = s.toUpperCase(Locale.ROOT);
+            if (!(upper.length() > 0) || upper.equals("UNKNOWN")) {
+                upper = null;
             }
-            normalized = s2;
+            normalized = upper;
         }
         if (normalized != null) {
             userCountry = normalized;
@@ -243,8 +240,6 @@ public class GeoRouting {
             // geoReader is volatile so other threads see the finished reader.
             synchronized (this) {
                 if (geoReader == null) {
-                    // Touches GeoIpUpdater so its static state is initialized
-                    AtomicBoolean updating = GeoIpUpdater.updateInProgress;
                     File mmdbFile = new File(context.getFilesDir(), "ip-to-country.mmdb");
                     Object loaded;
                     try {
@@ -279,7 +274,6 @@ public class GeoRouting {
                     geoReader = r;
                 }
             }
-            AtomicBoolean updating2 = GeoIpUpdater.updateInProgress;
             Context applicationContext = context.getApplicationContext();
             Context appContext = applicationContext.getApplicationContext();
             SharedPreferences geoPrefs = appContext.getSharedPreferences("geoip_update", 0);
@@ -309,11 +303,11 @@ public class GeoRouting {
                     DelayedTasks.schedule(new GeoUpdateTask(geoPrefs, appContext, activeNetwork), 21);
                 }
             }
-            SharedPreferences prefs2 = context.getSharedPreferences("route_policy", 0);
-            prefs = prefs2;
+            SharedPreferences routePrefs = context.getSharedPreferences("route_policy", 0);
+            prefs = routePrefs;
             String fallbackMode = "AUTO";
-            if (prefs2 != null) {
-                String savedMode = prefs2.getString("user_country_override", "AUTO");
+            if (routePrefs != null) {
+                String savedMode = routePrefs.getString("user_country_override", "AUTO");
                 if (savedMode == null) {
                     savedMode = fallbackMode;
                 }
@@ -327,15 +321,14 @@ public class GeoRouting {
                 }
                 countryMode = mode;
                 // A missing key keeps whatever country is already in memory.
-                userCountry = prefs2.getString("last_user_country", userCountry);
-                Set<String> saved = prefs2.getStringSet("whitelist_ru", null);
-                if (saved != null) {
+                userCountry = routePrefs.getString("last_user_country", userCountry);
+                Set<String> savedRu = routePrefs.getStringSet("whitelist_ru", null);
+                if (savedRu != null) {
                     // Saved entries are merged onto the built-in list, so built-in domains are
                     // present after every restart. Entries are trimmed, lower-cased,
                     // de-duplicated, and blanks are skipped.
-                    Iterable iterable = ruDomains;
-                    ArrayList merged = ListOps.mutableCopy(iterable);
-                    for (String d : saved) {
+                    ArrayList merged = ListOps.mutableCopy(ruDomains);
+                    for (String d : savedRu) {
                         String dom = TextOps.trim(d).toString();
                         String lowerCase = dom.toLowerCase(Locale.ROOT);
                         if (lowerCase.length() > 0 && !merged.contains(lowerCase)) {
@@ -344,11 +337,11 @@ public class GeoRouting {
                     }
                     whitelistRu = merged;
                 }
-                Set<String> saved2 = prefs2.getStringSet("whitelist_non_ru", null);
-                if (saved2 != null) {
+                Set<String> savedNonRu = routePrefs.getStringSet("whitelist_non_ru", null);
+                if (savedNonRu != null) {
                     // Non-RU entries are restored exactly as stored, with no trimming or case
                     // change.
-                    whitelistNonRu = new ArrayList(saved2);
+                    whitelistNonRu = new ArrayList(savedNonRu);
                 }
             }
         } catch (Throwable thrown) {
