@@ -151,14 +151,14 @@ abstract public class NetworkAllowlist {
         while (iterator.hasNext()) {
             String range = (String) iterator.next();
             List parts = StringUtils.split(range, new char[]{'/'}, 2);
-            Object valObject3;
+            Object lookup;
             try {
-                valObject3 = InetAddress.getByName((String) parts.get(0));
-            } catch (Throwable ex2) {
-                valObject3 = new ErrorWrapper(ex2);
+                lookup = InetAddress.getByName((String) parts.get(0));
+            } catch (Throwable error) {
+                lookup = new ErrorWrapper(error);
             }
-            var valObject4 = valObject3 instanceof ErrorWrapper ? null : valObject3;
-            Inet4Address rangeAddress = valObject4 instanceof Inet4Address ? (Inet4Address) valObject4 : null;
+            var resolved = lookup instanceof ErrorWrapper ? null : lookup;
+            Inet4Address rangeAddress = resolved instanceof Inet4Address ? (Inet4Address) resolved : null;
             if (rangeAddress == null) {
                 continue;
             }
@@ -166,30 +166,30 @@ abstract public class NetworkAllowlist {
             if (value != null) {
                 Integer prefixLength = IntParser.parseOrNull(value);
                 if (prefixLength != null) {
-                    int comparisonResult = prefixLength.intValue();
+                    int bits = prefixLength.intValue();
                     // Only prefixes 0 to 32 are valid for IPv4; others skip the range.
-                    if (comparisonResult < 0 || comparisonResult >= 33) {
+                    if (bits < 0 || bits >= 33) {
                         prefixLength = null;
                     }
                     if (prefixLength != null) {
                         int prefix = prefixLength;
                         byte[] rangeBytes = rangeAddress.getAddress();
                         rangeBytes.getClass();
-                        long proxy = 0L;
+                        long rangeNumeric = 0L;
                         for (int length = rangeBytes.length, i = 0;
                              i < length;
                              i += 1) {
-                            proxy = proxy << 8 | rangeBytes[i] & 0xffL;
+                            rangeNumeric = rangeNumeric << 8 | rangeBytes[i] & 0xffL;
                         }
-                        long proxy3;
+                        long mask;
                         // A zero prefix gives an empty mask, so every address matches.
                         if (prefix == 0) {
-                            proxy3 = 0L;
+                            mask = 0L;
                         } else {
                             // Keeps the top prefix bits of 32. Prefix 19 gives 0xFFFFE000.
-                            proxy3 = 4294967295L << 32 - prefix & 0xffffffffL;
+                            mask = 4294967295L << 32 - prefix & 0xffffffffL;
                         }
-                        if ((numeric & proxy3) == (proxy3 & proxy)) {
+                        if ((numeric & mask) == (mask & rangeNumeric)) {
                             return true;
                         }
                     }
