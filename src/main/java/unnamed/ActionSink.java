@@ -2,9 +2,9 @@ package unnamed;
 
 /** A value that listeners can follow, kept in a live data. */
 public final class ActionSink {
-    public final ActionTarget target;
+    public final StateLiveData target;
 
-    public ActionSink(ActionTarget target) {
+    public ActionSink(StateLiveData target) {
         this.target = target;
     }
 }

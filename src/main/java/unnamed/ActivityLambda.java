@@ -13,9 +13,9 @@ import androidx.lifecycle.SavedStateViewModelFactory;
  */
 public final class ActivityLambda extends FunctionBase implements Producer {
     public final int kind;
-    public final Emitter activity;
+    public final BaseActivity activity;
 
-    public ActivityLambda(Emitter emitter, int i) {
+    public ActivityLambda(BaseActivity emitter, int i) {
         super(0);
         this.kind = i;
         this.activity = emitter;
@@ -24,7 +24,7 @@ public final class ActivityLambda extends FunctionBase implements Producer {
     @Override
     public final Object invoke() {
         int i = this.kind;
-        Emitter emitter = this.activity;
+        BaseActivity emitter = this.activity;
         switch (i) {
             case 0:
                 // Extras are null when the emitter has no intent.

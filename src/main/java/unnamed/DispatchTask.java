@@ -247,7 +247,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 10: {
-                Emitter emitter = (Emitter) this.receiver;
+                BaseActivity emitter = (BaseActivity) this.receiver;
                 OnBackPressedDispatcher transform = (OnBackPressedDispatcher) this.argument;
                 // Runs on the main thread, where the observer may be added to the emitter's lifecycle.
                 emitter.getLifecycle().addObserver(new EmitterTask(transform, emitter));

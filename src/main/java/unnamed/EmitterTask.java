@@ -10,9 +10,9 @@ import androidx.lifecycle.LifecycleOwner;
 /** Hands the activity's back-invoked dispatcher (API 33+) to the back dispatcher once it is created. */
 public final class EmitterTask implements LifecycleEventObserver {
     public final OnBackPressedDispatcher dispatcher;
-    public final Emitter activity;
+    public final BaseActivity activity;
 
-    public EmitterTask(OnBackPressedDispatcher dispatcher, Emitter activity) {
+    public EmitterTask(OnBackPressedDispatcher dispatcher, BaseActivity activity) {
         this.dispatcher = dispatcher;
         this.activity = activity;
     }

@@ -13,14 +13,14 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.savedstate.SavedStateRegistry;
 
-public final class FragmentHostCallbacks extends FragmentHostCallback<Emitter> implements ViewModelStoreOwner, LifecycleOwner, Labeled, OnBackPressedDispatcherOwner {
-    public final Emitter activity;
-    public final Emitter context;
-    public final Emitter host;
+public final class FragmentHostCallbacks extends FragmentHostCallback<BaseActivity> implements ViewModelStoreOwner, LifecycleOwner, Labeled, OnBackPressedDispatcherOwner {
+    public final BaseActivity activity;
+    public final BaseActivity context;
+    public final BaseActivity host;
     public final Handler handler;
     public final FragmentHostManager fragmentManager;
 
-    public FragmentHostCallbacks(Emitter activity) {
+    public FragmentHostCallbacks(BaseActivity activity) {
         super(activity, new Handler(), 0);
         this.activity = activity;
         Handler handler = new Handler();
@@ -61,7 +61,7 @@ public final class FragmentHostCallbacks extends FragmentHostCallback<Emitter> i
     }
 
     @Override
-    public final Emitter onGetHost() {
+    public final BaseActivity onGetHost() {
         return this.activity;
     }
 

@@ -4,9 +4,9 @@ import androidx.fragment.app.FragmentManager;
 
 /** The fragment manager of an activity. */
 public final class FragmentHostManager {
-    public final Emitter activity;
+    public final BaseActivity activity;
 
-    public FragmentHostManager(Emitter activity) {
+    public FragmentHostManager(BaseActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class MenuOrFragmentTask implements Runnable {
     public final int mode;
-    public final Emitter target;
+    public final BaseActivity target;
 
-    public MenuOrFragmentTask(Emitter emitter, int mode) {
+    public MenuOrFragmentTask(BaseActivity emitter, int mode) {
         this.mode = mode;
         this.target = emitter;
     }

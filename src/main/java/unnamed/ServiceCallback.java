@@ -7,9 +7,9 @@ import androidx.core.util.Consumer;
 
 public final class ServiceCallback implements Consumer {
     public final int kind;
-    public final Emitter owner;
+    public final BaseActivity owner;
 
-    public ServiceCallback(Emitter emitter, int kind) {
+    public ServiceCallback(BaseActivity emitter, int kind) {
         this.kind = kind;
         this.owner = emitter;
     }
@@ -17,7 +17,7 @@ public final class ServiceCallback implements Consumer {
     @Override
     public final void accept(Object obj) {
         int i = this.kind;
-        Emitter emitter = this.owner;
+        BaseActivity emitter = this.owner;
         switch (i) {
             case 0:
                 Configuration configuration = (Configuration) obj;

@@ -41,7 +41,7 @@ public final class SettingsFragment extends BaseFragment {
     public boolean regionsRequested;
     public boolean updatingRegions;
     public SettingsBinding viewBinding;
-    public final DetectorOptions viewModel;
+    public final LazyViewModel viewModel;
 
     /**
      * Adds one checkable button to the region toggle group and records its code under the button's
@@ -123,7 +123,7 @@ public final class SettingsFragment extends BaseFragment {
         // Starts as an empty list rather than null, so refreshRegionList can call isEmpty before
         // any regions are loaded.
         this.regions = EmptyList.INSTANCE;
-        this.viewModel = new DetectorOptions(kotlinClassReference2, requestBuilder6, requestBuilder4, requestBuilder62);
+        this.viewModel = new LazyViewModel(kotlinClassReference2, requestBuilder6, requestBuilder4, requestBuilder62);
     }
 
     /**
@@ -303,7 +303,7 @@ public final class SettingsFragment extends BaseFragment {
                     DelayedTasks.schedule(new GeoUpdateTask(applicationContext5, proxyConfigReadSavedConnection2, this), 31);
                 }
             }
-            ActionTarget stateFlowView = ((TunnelViewModel) this.viewModel.getValue()).stateFlowView;
+            StateLiveData stateFlowView = ((TunnelViewModel) this.viewModel.getValue()).stateFlowView;
             final int i = 5;
             // The observer is bound to the view lifecycle owner, so it stops when the view is
             // destroyed and is not left attached to a dead binding.

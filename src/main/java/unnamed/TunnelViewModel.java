@@ -13,12 +13,12 @@ import java.time.Instant;
 public final class TunnelViewModel extends ObjectFactoryResult {
     public final TunnelListener listener;
     public final ProfileStore store;
-    public final ActionTarget stateFlow;
-    public final ActionTarget stateFlowView;
+    public final StateLiveData stateFlow;
+    public final StateLiveData stateFlowView;
 
     public TunnelViewModel(SharedPreferences preferences) {
         store = new ProfileStore(new PreferencesWrapper(2, preferences));
-        stateFlow = new ActionTarget(StateFlowFactory.create());
+        stateFlow = new StateLiveData(StateFlowFactory.create());
         stateFlowView = stateFlow;
         listener = new TunnelListener(1, this);
 

@@ -40,7 +40,7 @@ public class AppStartJobTest {
     private MainActivity start(String savedCode) {
         TestCodes.saveKey(prefs, savedCode).commit();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
-        model = (TunnelViewModel) controller.get().viewModel$delegate.getValue();
+        model = (TunnelViewModel) controller.get().viewModelLazy.getValue();
         model.stateFlow.observeForever(state -> details.add(((TunnelUiState) state).detail));
         return controller.setup().get();
     }

@@ -11,15 +11,13 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.util.Set;
-
 import unnamed.ActivityProvider;
 import unnamed.CameraListener;
 import unnamed.ConnectionCodeParser;
 import unnamed.ProxyConfig;
 import unnamed.DefaultStates;
-import unnamed.DetectorOptions;
-import unnamed.Emitter;
+import unnamed.LazyViewModel;
+import unnamed.BaseActivity;
 import unnamed.Equality;
 import unnamed.Errors;
 import unnamed.FragmentHostManager;
@@ -31,23 +29,22 @@ import unnamed.Owner;
 import unnamed.PendingTransaction;
 import unnamed.ProfileStore;
 import unnamed.ReflectionFactoryHolder;
-import unnamed.Regex;
 import unnamed.StoredConnection;
 import unnamed.TunnelUiState;
 import unnamed.TunnelViewModel;
-import unnamed.ActionTarget;
+import unnamed.StateLiveData;
 import unnamed.UiStatus;
 import unnamed.ViewFinder;
 
-public final class MainActivity extends Emitter {
+public final class MainActivity extends BaseActivity {
     public MainBinding binding;
-    public final DetectorOptions viewModel$delegate;
+    public final LazyViewModel viewModelLazy;
 
     public MainActivity() {
         MuxSwitch factoryProducer = new MuxSwitch(3, this);
         // The view model is created lazily through this delegate, and every getValue() call
         // returns the same instance.
-        this.viewModel$delegate = new DetectorOptions(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new ActivityProvider(this, 0), factoryProducer, new ActivityProvider(this, 1));
+        this.viewModelLazy = new LazyViewModel(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new ActivityProvider(this, 0), factoryProducer, new ActivityProvider(this, 1));
     }
 
     @Override
@@ -83,8 +80,8 @@ public final class MainActivity extends Emitter {
                 currentBinding.bottomNav.setOnItemSelectedListener(new CameraListener(5, this));
 
                 // Restore a previously imported connection from local storage.
-                TunnelViewModel viewModel = (TunnelViewModel) this.viewModel$delegate.getValue();
-                ActionTarget uiState = viewModel.stateFlow;
+                TunnelViewModel viewModel = (TunnelViewModel) this.viewModelLazy.getValue();
+                StateLiveData uiState = viewModel.stateFlow;
                 ProfileStore profileStore = viewModel.store;
                 SharedPreferences preferences = (SharedPreferences) profileStore.preferences.value;
                 // A stored connection is used only if all four keys are present. If any one is
@@ -111,7 +108,6 @@ public final class MainActivity extends Emitter {
                         Exception error;
                         try {
                             String code = storedConnection.connectionCode;
-                            Set entries = ConnectionCodeParser.CAMOUFLAGE_MODES;
                             ProxyConfig profile = java.util.Objects.requireNonNull(ConnectionCodeParser.parse(code));
                             String expiresAt = profile.expiresAt;
                             // An expired key is thrown like a parse failure, so it goes through
@@ -191,7 +187,7 @@ public final class MainActivity extends Emitter {
         // The state is refreshed every time the activity returns to the foreground, not only on
         // creation.
         super.onResume();
-        ((TunnelViewModel) this.viewModel$delegate.getValue()).refreshState();
+        ((TunnelViewModel) this.viewModelLazy.getValue()).refreshState();
     }
 
     /**
@@ -199,7 +195,6 @@ public final class MainActivity extends Emitter {
      * text/plain is checked using EXTRA_TEXT, and a null intent or anything else is ignored.
      */
     public final void handleIntent(Intent intent) {
-        Regex sink = LinkParser.sink;
         ImportRequest request;
         if (intent != null) {
             String payload;
@@ -216,9 +211,6 @@ public final class MainActivity extends Emitter {
                 } else {
                     request = null;
                 }
-                if (request == null) {
-                    request = null;
-                }
             }
         } else {
             request = null;
@@ -226,7 +218,7 @@ public final class MainActivity extends Emitter {
         if (request == null) {
             return;
         }
-        ((TunnelViewModel) this.viewModel$delegate.getValue()).importProfile(request.payload);
+        ((TunnelViewModel) this.viewModelLazy.getValue()).importProfile(request.payload);
         MainBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Equality.fail("binding");

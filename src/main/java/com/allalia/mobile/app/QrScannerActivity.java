@@ -29,7 +29,7 @@ import unnamed.ContextHolder;
 import unnamed.DispatchAdapter;
 import unnamed.DispatchTask;
 import unnamed.Dispatchers;
-import unnamed.Emitter;
+import unnamed.BaseActivity;
 import unnamed.Equality;
 import unnamed.Errors;
 import unnamed.FeatureSupport;
@@ -46,7 +46,7 @@ import unnamed.ServiceRegistry;
 import unnamed.Tasks;
 import unnamed.ViewFinder;
 
-public final class QrScannerActivity extends Emitter {
+public final class QrScannerActivity extends BaseActivity {
     public static int defaultIndex;
     public ActivityBinding binding;
     public ExecutorService cameraExecutor;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Base of the app's activities. */
-public class Emitter extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
     public final FragmentHost fragments = new FragmentHost(new FragmentHostCallbacks(this));
     public final FragmentHost delegate = fragments;
     public final ActivityResultRegistry resultRegistry = getActivityResultRegistry();

@@ -8,10 +8,10 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import kotlin.reflect.KClass;
 
 /** A view model got lazily from a store; every getValue returns the same instance. */
-public final class DetectorOptions {
+public final class LazyViewModel {
     public final ViewModelLazy lazy;
 
-    public DetectorOptions(KClass viewModelClass, Producer storeProducer, Producer factoryProducer, Producer extrasProducer) {
+    public LazyViewModel(KClass viewModelClass, Producer storeProducer, Producer factoryProducer, Producer extrasProducer) {
         this.lazy = new ViewModelLazy(viewModelClass, () -> (ViewModelStore) storeProducer.invoke(),
                 () -> (ViewModelProvider.Factory) factoryProducer.invoke(), () -> (CreationExtras) extrasProducer.invoke());
     }

@@ -5,8 +5,8 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 /** The observable UI state. emit may be called from any thread. */
-public final class ActionTarget extends MutableLiveData<Object> {
-    public ActionTarget(Object initial) {
+public final class StateLiveData extends MutableLiveData<Object> {
+    public StateLiveData(Object initial) {
         super(initial);
     }
 
