@@ -27,9 +27,9 @@ public final class ConnectionStateBinder implements FailureCallback {
     public final int index;
     public final Object handler;
 
-    public ConnectionStateBinder(int i, Object obj) {
-        this.index = i;
-        this.handler = obj;
+    public ConnectionStateBinder(int index, Object handler) {
+        this.index = index;
+        this.handler = handler;
     }
 
     @Override
@@ -170,19 +170,19 @@ public final class ConnectionStateBinder implements FailureCallback {
                     }
                     textView1.setText(statusLabel);
                     settingsBinding = settingsFragment.viewBinding;
-                    TextView r = settingsBinding.serverText;
+                    TextView serverText = settingsBinding.serverText;
                     String serverName;
                     if (!isConnected || StringUtils.isBlank(serverName = connectionState.serverName)) {
                         serverName = "";
                     }
 
-                    r.setText(serverName);
+                    serverText.setText(serverName);
                     settingsBinding = settingsFragment.viewBinding;
-                    TextView tv = settingsBinding.locationText;
-                    tv.setText(isConnected && !StringUtils.isBlank(location) ? location : "");
+                    TextView locationText = settingsBinding.locationText;
+                    locationText.setText(isConnected && !StringUtils.isBlank(location) ? location : "");
                     settingsBinding = settingsFragment.viewBinding;
-                    TextView t = settingsBinding.routeText;
-                    t.setText(isConnected && !StringUtils.isBlank(location) ? "Россия → ".concat(location) : "");
+                    TextView routeText = settingsBinding.routeText;
+                    routeText.setText(isConnected && !StringUtils.isBlank(location) ? "Россия → ".concat(location) : "");
 
                     settingsFragment.refreshRegionList();
                     return unit;

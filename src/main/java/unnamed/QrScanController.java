@@ -81,7 +81,7 @@ public final class QrScanController implements AsyncTransform, ActivityResultCal
             return;
         }
         Intent intent = outcome.getData();
-        String str = null;
+        String code = null;
     found:
         {
             if(intent != null) {
@@ -128,23 +128,23 @@ public final class QrScanController implements AsyncTransform, ActivityResultCal
                     }
                     extracted = LinkParser.extractPayload((String)iterator.next());
                 } while(extracted == null);
-                str = extracted;
+                code = extracted;
             }
         }
-        if(str == null) {
-            str = "";
+        if(code == null) {
+            code = "";
         }
-        if(StringUtils.isBlank(str)) {
+        if(StringUtils.isBlank(code)) {
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.qr_code_not_found), 0).show();
             return;
         }
         ProfileBinding binding = fragment.binding;
         binding.getClass();
-        binding.keyInput.setText(str);
+        binding.keyInput.setText(code);
         ProfileBinding binding1 = fragment.binding;
         binding1.getClass();
-        binding1.keyInput.setSelection(str.length());
-        fragment.submit(str);
+        binding1.keyInput.setSelection(code.length());
+        fragment.submit(code);
     }
 
     @Override

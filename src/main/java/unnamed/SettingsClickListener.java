@@ -10,9 +10,9 @@ implements View.OnClickListener {
     public final int action;
     public final SettingsFragment host;
 
-    public SettingsClickListener(SettingsFragment settingsFragment, int n) {
-        this.action = n;
-        this.host = settingsFragment;
+    public SettingsClickListener(SettingsFragment host, int action) {
+        this.action = action;
+        this.host = host;
     }
 
     @Override

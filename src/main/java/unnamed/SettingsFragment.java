@@ -75,17 +75,17 @@ public final class SettingsFragment extends BaseFragment {
         Context applicationContext = this.requireContext().getApplicationContext();
         applicationContext.getClass();
         SharedPreferences sharedPreferences = PrefsProvider.get(applicationContext);
-        String string = sharedPreferences.getString("allalia.connection_code", null);
+        String connectionCode = sharedPreferences.getString("allalia.connection_code", null);
         StoredConnection storedConnection;
         String profileId;
         String profileName;
         String importedAt;
         // All four keys must be present. If any one is missing, the stored connection counts as
         // absent, even when a connection code exists.
-        if (string != null && (profileId = sharedPreferences.getString("allalia.profile_id", null)) != null
+        if (connectionCode != null && (profileId = sharedPreferences.getString("allalia.profile_id", null)) != null
                 && (profileName = sharedPreferences.getString("allalia.profile_name", null)) != null
                 && (importedAt = sharedPreferences.getString("allalia.imported_at", null)) != null) {
-            storedConnection = new StoredConnection(string, profileId, profileName, importedAt);
+            storedConnection = new StoredConnection(connectionCode, profileId, profileName, importedAt);
         } else {
             storedConnection = null;
         }
@@ -132,85 +132,85 @@ public final class SettingsFragment extends BaseFragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         layoutInflater.getClass();
-        View viewInflate = layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
-        // i always holds the ID of the view currently being looked up, so the failure below names
+        View root = layoutInflater.inflate(R.layout.fragment_settings, viewGroup, false);
+        // missingId always holds the ID of the view currently being looked up, so the failure below names
         // the first missing view.
-        int i = R.id.btnAccountDeletion;
-        MaterialButton viewFind = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnAccountDeletion);
-        if (viewFind != null) {
-            i = R.id.btnAddDomain;
-            MaterialButton materialButton = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnAddDomain);
-            if (materialButton != null) {
-                i = R.id.btnBatterySettings;
-                MaterialButton materialButton2 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnBatterySettings);
-                if (materialButton2 != null) {
-                    i = R.id.btnCountryAuto;
-                    MaterialButton materialButton3 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnCountryAuto);
-                    if (materialButton3 != null) {
-                        i = R.id.btnCountryNonRu;
-                        MaterialButton materialButton4 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnCountryNonRu);
-                        if (materialButton4 != null) {
-                            i = R.id.btnCountryRu;
-                            MaterialButton materialButton5 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnCountryRu);
-                            if (materialButton5 != null) {
-                                i = R.id.btnPrivacyPolicy;
-                                MaterialButton materialButton6 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnPrivacyPolicy);
-                                if (materialButton6 != null) {
-                                    i = R.id.btnRefreshIp;
-                                    MaterialButton materialButton7 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnRefreshIp);
-                                    if (materialButton7 != null) {
-                                        i = R.id.btnResetWhitelist;
-                                        MaterialButton materialButton8 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnResetWhitelist);
-                                        if (materialButton8 != null) {
-                                            i = R.id.btnTerms;
-                                            MaterialButton materialButton9 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnTerms);
-                                            if (materialButton9 != null) {
-                                                i = R.id.btnVpnSettings;
-                                                MaterialButton materialButton10 = (MaterialButton) ViewFinder.find(viewInflate, R.id.btnVpnSettings);
-                                                if (materialButton10 != null) {
-                                                    i = R.id.regionRoutingCard;
-                                                    MaterialCardView materialCardView = (MaterialCardView) ViewFinder.find(viewInflate, R.id.regionRoutingCard);
-                                                    if (materialCardView != null) {
-                                                        i = R.id.regionToggleGroup;
-                                                        MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) ViewFinder.find(viewInflate, R.id.regionToggleGroup);
-                                                        if (materialButtonToggleGroup != null) {
-                                                            i = R.id.regionToggleScroll;
-                                                            HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewFinder.find(viewInflate, R.id.regionToggleScroll);
-                                                            if (horizontalScrollView != null) {
-                                                                i = R.id.settingsAppVersion;
-                                                                TextView textView = (TextView) ViewFinder.find(viewInflate, R.id.settingsAppVersion);
-                                                                if (textView != null) {
-                                                                    i = R.id.settingsDetectedCountry;
-                                                                    TextView textView2 = (TextView) ViewFinder.find(viewInflate, R.id.settingsDetectedCountry);
-                                                                    if (textView2 != null) {
-                                                                        i = R.id.settingsEffectiveMode;
-                                                                        TextView textView3 = (TextView) ViewFinder.find(viewInflate, R.id.settingsEffectiveMode);
-                                                                        if (textView3 != null) {
-                                                                            i = R.id.settingsEntryValue;
-                                                                            TextView textView4 = (TextView) ViewFinder.find(viewInflate, R.id.settingsEntryValue);
-                                                                            if (textView4 != null) {
-                                                                                i = R.id.settingsExitValue;
-                                                                                TextView textView5 = (TextView) ViewFinder.find(viewInflate, R.id.settingsExitValue);
-                                                                                if (textView5 != null) {
-                                                                                    i = R.id.settingsProfileValue;
-                                                                                    TextView textView6 = (TextView) ViewFinder.find(viewInflate, R.id.settingsProfileValue);
-                                                                                    if (textView6 != null) {
-                                                                                        i = R.id.settingsRegionHint;
-                                                                                        TextView textView7 = (TextView) ViewFinder.find(viewInflate, R.id.settingsRegionHint);
-                                                                                        if (textView7 != null) {
-                                                                                            i = R.id.settingsStateValue;
-                                                                                            TextView textView8 = (TextView) ViewFinder.find(viewInflate, R.id.settingsStateValue);
-                                                                                            if (textView8 != null) {
-                                                                                                i = R.id.whitelistContainer;
-                                                                                                LinearLayout linearLayout = (LinearLayout) ViewFinder.find(viewInflate, R.id.whitelistContainer);
-                                                                                                if (linearLayout != null) {
-                                                                                                    i = R.id.whitelistTitle;
-                                                                                                    TextView textView9 = (TextView) ViewFinder.find(viewInflate, R.id.whitelistTitle);
-                                                                                                    if (textView9 != null) {
+        int missingId = R.id.btnAccountDeletion;
+        MaterialButton btnAccountDeletion = (MaterialButton) ViewFinder.find(root, R.id.btnAccountDeletion);
+        if (btnAccountDeletion != null) {
+            missingId = R.id.btnAddDomain;
+            MaterialButton btnAddDomain = (MaterialButton) ViewFinder.find(root, R.id.btnAddDomain);
+            if (btnAddDomain != null) {
+                missingId = R.id.btnBatterySettings;
+                MaterialButton btnBatterySettings = (MaterialButton) ViewFinder.find(root, R.id.btnBatterySettings);
+                if (btnBatterySettings != null) {
+                    missingId = R.id.btnCountryAuto;
+                    MaterialButton btnCountryAuto = (MaterialButton) ViewFinder.find(root, R.id.btnCountryAuto);
+                    if (btnCountryAuto != null) {
+                        missingId = R.id.btnCountryNonRu;
+                        MaterialButton btnCountryNonRu = (MaterialButton) ViewFinder.find(root, R.id.btnCountryNonRu);
+                        if (btnCountryNonRu != null) {
+                            missingId = R.id.btnCountryRu;
+                            MaterialButton btnCountryRu = (MaterialButton) ViewFinder.find(root, R.id.btnCountryRu);
+                            if (btnCountryRu != null) {
+                                missingId = R.id.btnPrivacyPolicy;
+                                MaterialButton btnPrivacyPolicy = (MaterialButton) ViewFinder.find(root, R.id.btnPrivacyPolicy);
+                                if (btnPrivacyPolicy != null) {
+                                    missingId = R.id.btnRefreshIp;
+                                    MaterialButton btnRefreshIp = (MaterialButton) ViewFinder.find(root, R.id.btnRefreshIp);
+                                    if (btnRefreshIp != null) {
+                                        missingId = R.id.btnResetWhitelist;
+                                        MaterialButton btnResetWhitelist = (MaterialButton) ViewFinder.find(root, R.id.btnResetWhitelist);
+                                        if (btnResetWhitelist != null) {
+                                            missingId = R.id.btnTerms;
+                                            MaterialButton btnTerms = (MaterialButton) ViewFinder.find(root, R.id.btnTerms);
+                                            if (btnTerms != null) {
+                                                missingId = R.id.btnVpnSettings;
+                                                MaterialButton btnVpnSettings = (MaterialButton) ViewFinder.find(root, R.id.btnVpnSettings);
+                                                if (btnVpnSettings != null) {
+                                                    missingId = R.id.regionRoutingCard;
+                                                    MaterialCardView regionRoutingCard = (MaterialCardView) ViewFinder.find(root, R.id.regionRoutingCard);
+                                                    if (regionRoutingCard != null) {
+                                                        missingId = R.id.regionToggleGroup;
+                                                        MaterialButtonToggleGroup regionToggleGroup = (MaterialButtonToggleGroup) ViewFinder.find(root, R.id.regionToggleGroup);
+                                                        if (regionToggleGroup != null) {
+                                                            missingId = R.id.regionToggleScroll;
+                                                            HorizontalScrollView regionToggleScroll = (HorizontalScrollView) ViewFinder.find(root, R.id.regionToggleScroll);
+                                                            if (regionToggleScroll != null) {
+                                                                missingId = R.id.settingsAppVersion;
+                                                                TextView settingsAppVersion = (TextView) ViewFinder.find(root, R.id.settingsAppVersion);
+                                                                if (settingsAppVersion != null) {
+                                                                    missingId = R.id.settingsDetectedCountry;
+                                                                    TextView settingsDetectedCountry = (TextView) ViewFinder.find(root, R.id.settingsDetectedCountry);
+                                                                    if (settingsDetectedCountry != null) {
+                                                                        missingId = R.id.settingsEffectiveMode;
+                                                                        TextView settingsEffectiveMode = (TextView) ViewFinder.find(root, R.id.settingsEffectiveMode);
+                                                                        if (settingsEffectiveMode != null) {
+                                                                            missingId = R.id.settingsEntryValue;
+                                                                            TextView settingsEntryValue = (TextView) ViewFinder.find(root, R.id.settingsEntryValue);
+                                                                            if (settingsEntryValue != null) {
+                                                                                missingId = R.id.settingsExitValue;
+                                                                                TextView settingsExitValue = (TextView) ViewFinder.find(root, R.id.settingsExitValue);
+                                                                                if (settingsExitValue != null) {
+                                                                                    missingId = R.id.settingsProfileValue;
+                                                                                    TextView settingsProfileValue = (TextView) ViewFinder.find(root, R.id.settingsProfileValue);
+                                                                                    if (settingsProfileValue != null) {
+                                                                                        missingId = R.id.settingsRegionHint;
+                                                                                        TextView settingsRegionHint = (TextView) ViewFinder.find(root, R.id.settingsRegionHint);
+                                                                                        if (settingsRegionHint != null) {
+                                                                                            missingId = R.id.settingsStateValue;
+                                                                                            TextView settingsStateValue = (TextView) ViewFinder.find(root, R.id.settingsStateValue);
+                                                                                            if (settingsStateValue != null) {
+                                                                                                missingId = R.id.whitelistContainer;
+                                                                                                LinearLayout whitelistContainer = (LinearLayout) ViewFinder.find(root, R.id.whitelistContainer);
+                                                                                                if (whitelistContainer != null) {
+                                                                                                    missingId = R.id.whitelistTitle;
+                                                                                                    TextView whitelistTitle = (TextView) ViewFinder.find(root, R.id.whitelistTitle);
+                                                                                                    if (whitelistTitle != null) {
                                                                                                         // The layout root must be a ScrollView. The binding
                                                                                                         // stores it as the root view.
-                                                                                                        ScrollView scrollView = (ScrollView) viewInflate;
-                                                                                                        this.viewBinding = new SettingsBinding(scrollView, viewFind, materialButton, materialButton2, materialButton3, materialButton4, materialButton5, materialButton6, materialButton7, materialButton8, materialButton9, materialButton10, materialCardView, materialButtonToggleGroup, horizontalScrollView, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, linearLayout, textView9);
+                                                                                                        ScrollView scrollView = (ScrollView) root;
+                                                                                                        this.viewBinding = new SettingsBinding(scrollView, btnAccountDeletion, btnAddDomain, btnBatterySettings, btnCountryAuto, btnCountryNonRu, btnCountryRu, btnPrivacyPolicy, btnRefreshIp, btnResetWhitelist, btnTerms, btnVpnSettings, regionRoutingCard, regionToggleGroup, regionToggleScroll, settingsAppVersion, settingsDetectedCountry, settingsEffectiveMode, settingsEntryValue, settingsExitValue, settingsProfileValue, settingsRegionHint, settingsStateValue, whitelistContainer, whitelistTitle);
                                                                                                         scrollView.getClass();
                                                                                                         return scrollView;
                                                                                                     }
@@ -237,7 +237,7 @@ public final class SettingsFragment extends BaseFragment {
                 }
             }
         }
-        Errors.fail("Missing required view with ID: ".concat(viewInflate.getResources().getResourceName(i)));
+        Errors.fail("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
         return null;
     }
 
