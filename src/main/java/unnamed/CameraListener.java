@@ -39,7 +39,7 @@ public final class CameraListener implements SettingsListener, ProviderTransform
         int id = item.getItemId();
         Fragment fragment;
         if (id == R.id.nav_home) {
-            fragment = new Owner();
+            fragment = new HomeFragment();
         } else if (id == R.id.nav_import) {
             fragment = new ProfileFragment();
         } else if (id == R.id.nav_settings) {

@@ -188,7 +188,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                     return unit;
                 }
                 default: {
-                    Owner owner = (Owner) captured;
+                    HomeFragment owner = (HomeFragment) captured;
 
                     TunnelUiState connectionState = (TunnelUiState) value;
 

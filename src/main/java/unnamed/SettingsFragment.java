@@ -115,15 +115,15 @@ public final class SettingsFragment extends BaseFragment {
     }
 
     public SettingsFragment() {
-        RequestBuilder4 requestBuilder4 = new RequestBuilder4(this, 0);
-        ClassReference kotlinClassReference2 = ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class);
-        DualSupplier requestBuilder6 = new DualSupplier(this, 0);
-        DualSupplier requestBuilder62 = new DualSupplier(this, 1);
+        ActivityViewModelFactory factoryProducer = new ActivityViewModelFactory(this, 0);
+        ClassReference viewModelClass = ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class);
+        DualSupplier storeProducer = new DualSupplier(this, 0);
+        DualSupplier extrasProducer = new DualSupplier(this, 1);
         this.regionCodesById = new LinkedHashMap();
         // Starts as an empty list rather than null, so refreshRegionList can call isEmpty before
         // any regions are loaded.
         this.regions = EmptyList.INSTANCE;
-        this.viewModel = new LazyViewModel(kotlinClassReference2, requestBuilder6, requestBuilder4, requestBuilder62);
+        this.viewModel = new LazyViewModel(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     /**

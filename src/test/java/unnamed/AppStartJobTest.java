@@ -55,14 +55,14 @@ public class AppStartJobTest {
     public void startShowsHomeRestoresSavedKeyAndSwitchesTabs() {
         MainActivity activity = start(TestCodes.valid());
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof Owner);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
         assertEquals("Отключено", ((TextView) activity.findViewById(R.id.statusText)).getText().toString());
         assertTrue(details.contains("Сохранённый ключ восстановлен после перезапуска."));
         assertEquals("p1", model.store.profile.profileId);
         assertTrue(tap(activity, R.id.nav_import) instanceof ProfileFragment);
         assertEquals("T", ((TextView) activity.findViewById(R.id.descriptionText)).getText().toString());
         assertTrue(tap(activity, R.id.nav_settings) instanceof SettingsFragment);
-        assertTrue(tap(activity, R.id.nav_home) instanceof Owner);
+        assertTrue(tap(activity, R.id.nav_home) instanceof HomeFragment);
     }
 
     @Test

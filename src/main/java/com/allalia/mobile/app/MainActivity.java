@@ -25,7 +25,7 @@ import unnamed.ImportRequest;
 import unnamed.LinkParser;
 import unnamed.MainBinding;
 import unnamed.MuxSwitch;
-import unnamed.Owner;
+import unnamed.HomeFragment;
 import unnamed.PendingTransaction;
 import unnamed.ProfileStore;
 import unnamed.ReflectionFactoryHolder;
@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity {
                 if (savedInstanceState == null) {
                     FragmentHostManager fragmentManager = fragments.host.fragmentManager;
                     PendingTransaction transaction = new PendingTransaction(fragmentManager);
-                    transaction.addOp(cloud.allalia.android.R.id.fragmentContainer, new Owner(), null, 2);
+                    transaction.addOp(cloud.allalia.android.R.id.fragmentContainer, new HomeFragment(), null, 2);
                     transaction.commit(false);
                 }
                 MainBinding currentBinding = this.binding;

@@ -18,9 +18,9 @@ import com.allalia.mobile.app.AllaLiaVpnService;
 import cloud.allalia.android.R;
 
 /** The home tab: connection status and the connect button. */
-public final class Owner extends BaseFragment {
+public final class HomeFragment extends BaseFragment {
     public ConnectionBinding binding;
-    public final LazyViewModel viewModel = new LazyViewModel(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new DualSupplier(this, 0), new RequestBuilder4(this, 0), new DualSupplier(this, 1));
+    public final LazyViewModel viewModel = new LazyViewModel(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new DualSupplier(this, 0), new ActivityViewModelFactory(this, 0), new DualSupplier(this, 1));
     public final ActivityResultLauncher<Intent> vpnPermission = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             startVpn();

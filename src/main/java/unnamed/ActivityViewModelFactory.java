@@ -3,11 +3,11 @@ package unnamed;
 import androidx.fragment.app.Fragment;
 
 /** The default view-model factory of the fragment's activity. */
-public final class RequestBuilder4 implements Producer {
+public final class ActivityViewModelFactory implements Producer {
     public final Fragment fragment;
     public final int kind;
 
-    public RequestBuilder4(Fragment fragment, int kind) {
+    public ActivityViewModelFactory(Fragment fragment, int kind) {
         this.fragment = fragment;
         this.kind = kind;
     }
