@@ -15,13 +15,13 @@ import java.util.List;
  * main-thread handler. A handle the platform lacks is null.
  */
 public abstract class ActivityRecreator {
-    public static final Handler g = new Handler(Looper.getMainLooper());
-    public static final Class a = activityThread();
-    public static final Field b = field("mMainThread");
-    public static final Field c = field("mToken");
-    public static final Method d = method("performStopActivity", IBinder.class, boolean.class);
-    public static final Method e = method("performStopActivity", IBinder.class, boolean.class, String.class);
-    public static final Method f = method("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class, Configuration.class, Configuration.class, boolean.class, boolean.class);
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public static final Class activityThreadClass = activityThread();
+    public static final Field mainThreadField = field("mMainThread");
+    public static final Field tokenField = field("mToken");
+    public static final Method performStopActivity2ParamsMethod = method("performStopActivity", IBinder.class, boolean.class);
+    public static final Method performStopActivity3ParamsMethod = method("performStopActivity", IBinder.class, boolean.class, String.class);
+    public static final Method requestRelaunchActivityMethod = method("requestRelaunchActivity", IBinder.class, List.class, List.class, int.class, boolean.class, Configuration.class, Configuration.class, boolean.class, boolean.class);
 
     private static Class activityThread() {
         try {
@@ -43,7 +43,7 @@ public abstract class ActivityRecreator {
 
     private static Method method(String name, Class... parameterTypes) {
         try {
-            Method method = a.getDeclaredMethod(name, parameterTypes);
+            Method method = activityThreadClass.getDeclaredMethod(name, parameterTypes);
             method.setAccessible(true);
             return method;
         } catch (Throwable t) {

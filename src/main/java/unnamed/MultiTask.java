@@ -54,8 +54,8 @@ public final class MultiTask implements Runnable {
                 Activity activity = (Activity) payload;
                 // A finishing activity is left alone, so nothing is recreated on its way out.
                 if (!activity.isFinishing()) {
-                    Handler handler = ActivityRecreator.g;
-                    Method relaunchMethod = ActivityRecreator.f;
+                    Handler handler = ActivityRecreator.mainHandler;
+                    Method relaunchMethod = ActivityRecreator.requestRelaunchActivityMethod;
                     int sdk = Build.VERSION.SDK_INT;
                     // From API 28 the platform recreate() is used directly, and the reflective
                     // path below is skipped.
@@ -67,13 +67,13 @@ public final class MultiTask implements Runnable {
                         // also needs the relaunch method. Otherwise it falls through to plain
                         // recreate() at the end.
                         if ((sdk != 26 && sdk != 27 || relaunchMethod != null)
-                                && (ActivityRecreator.e != null || ActivityRecreator.d != null)) {
+                                && (ActivityRecreator.performStopActivity3ParamsMethod != null || ActivityRecreator.performStopActivity2ParamsMethod != null)) {
                             try {
                                 // If either the token or the thread object is null, the manual
                                 // path is given up and recreate() runs at the end.
-                                Object token = ActivityRecreator.c.get(activity);
+                                Object token = ActivityRecreator.tokenField.get(activity);
                                 if (token != null) {
-                                    Object activityThread = ActivityRecreator.b.get(activity);
+                                    Object activityThread = ActivityRecreator.mainThreadField.get(activity);
                                     if (activityThread != null) {
                                         Application application = activity.getApplication();
                                         // The callbacks are registered before the relaunch so they
