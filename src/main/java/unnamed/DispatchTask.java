@@ -402,11 +402,11 @@ public final class DispatchTask implements Runnable {
             }
             case 21: {
                 ArrayList logFiles = (ArrayList) this.receiver;
-                String droppedCheck = (String) this.argument;
-                int idx = logFiles.size();
+                String line = (String) this.argument;
+                int fileCount = logFiles.size();
                 // Each file is handled on its own. A failure on one is swallowed and the loop
                 // moves on to the next.
-                while (index < idx) {
+                while (index < fileCount) {
                     File file = (File) logFiles.get(index);
                     index++;
                     try {
@@ -414,25 +414,25 @@ public final class DispatchTask implements Runnable {
                         if (file.exists() && file.length() > 524288L) {
                             Charset charset = TextEncodings.UTF_8;
                             charset.getClass();
-                            FileOutputStream fos2 = new FileOutputStream(file);
+                            FileOutputStream truncating = new FileOutputStream(file);
                             try {
-                                StreamWriter.write(fos2, "", charset);
-                            } catch (Throwable e2) {
-                                ResourceCloser.closeAfterError(fos2, e2);
-                                throw e2;
+                                StreamWriter.write(truncating, "", charset);
+                            } catch (Throwable error) {
+                                ResourceCloser.closeAfterError(truncating, error);
+                                throw error;
                             }
-                            fos2.close();
+                            truncating.close();
                         }
-                        Charset charset3 = TextEncodings.UTF_8;
-                        charset3.getClass();
-                        FileOutputStream fos3 = new FileOutputStream(file, true);
+                        Charset appendCharset = TextEncodings.UTF_8;
+                        appendCharset.getClass();
+                        FileOutputStream appending = new FileOutputStream(file, true);
                         try {
-                            StreamWriter.write(fos3, droppedCheck, charset3);
-                        } catch (Throwable e3) {
-                            ResourceCloser.closeAfterError(fos3, e3);
-                            throw e3;
+                            StreamWriter.write(appending, line, appendCharset);
+                        } catch (Throwable error) {
+                            ResourceCloser.closeAfterError(appending, error);
+                            throw error;
                         }
-                        fos3.close();
+                        appending.close();
                     } catch (Throwable th) {
                         // skip
                     }

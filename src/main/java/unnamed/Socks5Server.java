@@ -332,7 +332,7 @@ public final class Socks5Server {
             throw error;
         }
         DiagnosticLog.log("INFO", "local_socks_udp_associate name=" + this.name + " route=" + (this.route != null ? this.route : "AUTO") + " port=" + udpSocket.getLocalPort());
-        Runnable relayTask = new UdpRelayTask2(this, udpSocket, active, flows, 5);
+        Runnable relayTask = new Socks5UdpAssociation(this, udpSocket, active, flows, 5);
         this.executor.execute(relayTask);
 
         // The association lives as long as the TCP control connection stays open.

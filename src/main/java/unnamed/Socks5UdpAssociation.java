@@ -13,14 +13,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * client address and target on the route for that host, and sends each payload on its flow.
  * Flows idle for two minutes are closed.
  */
-public final class UdpRelayTask2 implements Runnable {
+public final class Socks5UdpAssociation implements Runnable {
     public final Socks5Server server;
     public final DatagramSocket socket;
     public final AtomicBoolean active;
     public final ConcurrentHashMap flows;
     public final int kind;
 
-    public UdpRelayTask2(Socks5Server server, DatagramSocket socket, AtomicBoolean active, ConcurrentHashMap flows, int kind) {
+    public Socks5UdpAssociation(Socks5Server server, DatagramSocket socket, AtomicBoolean active, ConcurrentHashMap flows, int kind) {
         this.server = server;
         this.socket = socket;
         this.active = active;

@@ -131,11 +131,11 @@ public final class UdpRelayTask implements FailureCallback {
         }
     }
 
-    public UdpRelayTask(Object obj1, Object obj2, Serializable obj3, int kind) {
+    public UdpRelayTask(Object context, Object target, Serializable address, int kind) {
         this.kind = kind;
-        this.context = obj1;
-        this.target = obj2;
-        this.address = obj3;
+        this.context = context;
+        this.target = target;
+        this.address = address;
     }
 
     // Rethrows checked exceptions without declaring them
