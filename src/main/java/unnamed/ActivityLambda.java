@@ -40,7 +40,7 @@ public final class ActivityLambda extends FunctionBase implements Producer {
                 // other threads post the work and return at once, so the observer may not be
                 // attached yet. Below 33 no observer is added.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (!Strings.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new DispatchTask(emitter, 10, inlineLifecycle));
                         return inlineLifecycle;
                     }

@@ -19,13 +19,13 @@ public final class ActivityResult extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = STXEndBlock.beginObject(dest, 20293);
-        STXEndBlock.writeHeader(dest, 1, 4);
+        int start = SafeParcelWriter.beginObject(dest, 20293);
+        SafeParcelWriter.writeHeader(dest, 1, 4);
         dest.writeInt(requestCode);
-        STXEndBlock.writeHeader(dest, 2, 4);
+        SafeParcelWriter.writeHeader(dest, 2, 4);
         dest.writeInt(resultCode);
-        STXEndBlock.writeParcelable(dest, 3, data, flags);
-        STXEndBlock.finishObject(dest, start);
+        SafeParcelWriter.writeParcelable(dest, 3, data, flags);
+        SafeParcelWriter.finishObject(dest, start);
     }
 
     public static final Parcelable.Creator<ActivityResult> CREATOR = new ParcelCreator(23);

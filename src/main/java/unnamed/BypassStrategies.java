@@ -43,7 +43,7 @@ public final class BypassStrategies {
         // getAndSet swaps the active arguments atomically, and the reload runs only when the
         // previous list differs from the new one, so repeated calls with the same arguments do
         // nothing.
-        if (!Strings.areEqual((List) ByeDpiProcessManager.extraArgs.getAndSet(list), list)) {
+        if (!Equality.areEqual((List) ByeDpiProcessManager.extraArgs.getAndSet(list), list)) {
             DiagnosticLog.log("INFO",
                     "desync_byedpi_config args=".concat(ListOps.joinToString(list, " ", null, null, null, 62)));
             ByeDpiProcessManager.stop();
@@ -69,10 +69,10 @@ public final class BypassStrategies {
         TunnelSettings settings = candidate.config.transport.settings;
         Set set = Sets.setOf(new String[]{"plain", "tls", "ws+tls"});
         String type = settings.type;
-        if (!set.contains(type) || !Strings.areEqual(settings.bypass.mode, "off")) {
-            if (Strings.areEqual(type, "h2-split")) {
+        if (!set.contains(type) || !Equality.areEqual(settings.bypass.mode, "off")) {
+            if (Equality.areEqual(type, "h2-split")) {
                 HostTarget hostTarget = settings.httpSplit;
-                if (Strings.areEqual(hostTarget != null ? hostTarget.host : null, "origin.example")) {
+                if (Equality.areEqual(hostTarget != null ? hostTarget.host : null, "origin.example")) {
                     return true;
                 }
             }
@@ -91,7 +91,7 @@ public final class BypassStrategies {
         SharedPreferences.Editor edit = p.edit().putLong(failureTimeKey(configKey, network, strategy), System.currentTimeMillis()).putInt(failureCountKey(configKey, network, strategy), newFailCount);
         // The cached strategy is dropped only when it is the one that just failed; a different
         // cached choice is kept.
-        if (Strings.areEqual(PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, network), null), strategy)) {
+        if (Equality.areEqual(PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, network), null), strategy)) {
             edit.remove(cacheKey(configKey, network));
         }
         // Cellular networks also update the shared "cellular/global" record, so the failure
@@ -99,7 +99,7 @@ public final class BypassStrategies {
         if (StringUtils.startsWith(network, "cellular", true)) {
             edit.putLong(failureTimeKey(configKey, "cellular/global", strategy), System.currentTimeMillis());
             edit.putInt(failureCountKey(configKey, "cellular/global", strategy), newFailCount);
-            if (Strings.areEqual(PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, "cellular/global"), null), strategy)) {
+            if (Equality.areEqual(PrefsProvider.get(context.getApplicationContext()).getString(cacheKey(configKey, "cellular/global"), null), strategy)) {
                 edit.remove(cacheKey(configKey, "cellular/global"));
             }
         }
@@ -171,7 +171,7 @@ public final class BypassStrategies {
         String fallbackHost;
         if (configuredWsHost == null) {
             if (configuredServerName == null) {
-                if (Strings.areEqual(entryHost, "203.0.113.20")) {
+                if (Equality.areEqual(entryHost, "203.0.113.20")) {
                     fallbackHost = "gateway.example";
                 } else {
                     fallbackHost = entryHost;
@@ -183,7 +183,7 @@ public final class BypassStrategies {
             fallbackHost = configuredWsHost;
         }
         // The gateway is always dialled by its address
-        if (Strings.areEqual(entryHost, "gateway.example") || Strings.areEqual(entryHost, "203.0.113.20")) {
+        if (Equality.areEqual(entryHost, "gateway.example") || Equality.areEqual(entryHost, "203.0.113.20")) {
             entryHost = "203.0.113.20";
         }
         // serverName and wsHost keep their own values when set and otherwise use the fallback
@@ -222,7 +222,7 @@ public final class BypassStrategies {
                 } catch (Throwable t) {
                     result = new ResultFailure(t);
                 }
-                Throwable it = ResultUtil.exceptionOrNull(result);
+                Throwable it = ResultUnwrapper.exceptionOrNull(result);
                 if (it != null) {
                     String message = it.getMessage();
                     DiagnosticLog.log("WARN", "mobile_config_parse_failed source=network "
@@ -246,7 +246,7 @@ public final class BypassStrategies {
                 } catch (Throwable t) {
                     result = new ResultFailure(t);
                 }
-                Throwable error = ResultUtil.exceptionOrNull(result);
+                Throwable error = ResultUnwrapper.exceptionOrNull(result);
                 if (error != null) {
                     String message = error.getMessage();
                     DiagnosticLog.log("WARN", "mobile_config_parse_failed source=cache "
@@ -264,7 +264,7 @@ public final class BypassStrategies {
                 // A remote entry without arguments gets torstArgs when its bypass mode is "byedpi"
                 // or "auto"; otherwise its arguments stay null, which the dedupe key records as
                 // "direct".
-                args = !Strings.areEqual(mode, "byedpi") && !Strings.areEqual(mode, "auto") ? null : torstArgs;
+                args = !Equality.areEqual(mode, "byedpi") && !Equality.areEqual(mode, "auto") ? null : torstArgs;
             }
             remoteCandidates.add(new ReserveCandidate(remote.id, remoteConfig, args, "remote-config", remote.endpointId, remote.regionId, remote.regionName));
         }
@@ -379,8 +379,8 @@ public final class BypassStrategies {
                 ReserveCandidate origin = null;
                 String regionId;
                 // h2-split routes through the test front also get a variant that goes straight to the origin
-                if (hostTarget != null && Strings.areEqual(tunnelSettings.type, "h2-split")
-                        && Strings.areEqual(hostTarget.host, "front.example") && (regionId = remote.regionId) != null) {
+                if (hostTarget != null && Equality.areEqual(tunnelSettings.type, "h2-split")
+                        && Equality.areEqual(hostTarget.host, "front.example") && (regionId = remote.regionId) != null) {
                     String originPath;
                     // Only these three region ids have an origin path; other regions get no origin
                     // variant.
@@ -492,7 +492,7 @@ public final class BypassStrategies {
         String activeRegion = null;
         if (selectedRegion != null && !filtered.isEmpty()) {
             for (Object element : filtered) {
-                if (Strings.areEqual(((ReserveCandidate) element).regionId, selectedRegion)) {
+                if (Equality.areEqual(((ReserveCandidate) element).regionId, selectedRegion)) {
                     activeRegion = selectedRegion;
                     break;
                 }
@@ -509,7 +509,7 @@ public final class BypassStrategies {
         } else {
             regionFiltered = new ArrayList<>();
             for (Object element : filtered) {
-                if (Strings.areEqual(((ReserveCandidate) element).regionId, activeRegion)) {
+                if (Equality.areEqual(((ReserveCandidate) element).regionId, activeRegion)) {
                     regionFiltered.add(element);
                 }
             }
@@ -520,7 +520,7 @@ public final class BypassStrategies {
                 // Default region first, then the other regions, then candidates without a region
                 ArrayList inDefault = new ArrayList<>();
                 for (Object element : regionFiltered) {
-                    if (Strings.areEqual(((ReserveCandidate) element).regionId, defaultRegionId)) {
+                    if (Equality.areEqual(((ReserveCandidate) element).regionId, defaultRegionId)) {
                         inDefault.add(element);
                     }
                 }
@@ -636,7 +636,7 @@ public final class BypassStrategies {
         }
         ReserveCandidate directStrategy = null;
         for (Object element : directRoutes) {
-            if (Strings.areEqual(((ReserveCandidate) element).id, cachedStrategy)) {
+            if (Equality.areEqual(((ReserveCandidate) element).id, cachedStrategy)) {
                 directStrategy = (ReserveCandidate) element;
                 break;
             }
@@ -647,7 +647,7 @@ public final class BypassStrategies {
             List head = CollectionUtils.singletonList(directStrategy);
             ArrayList rest = new ArrayList<>();
             for (Object element : directRoutes) {
-                if (!Strings.areEqual(((ReserveCandidate) element).id, directStrategy.id)) {
+                if (!Equality.areEqual(((ReserveCandidate) element).id, directStrategy.id)) {
                     rest.add(element);
                 }
             }
@@ -657,19 +657,19 @@ public final class BypassStrategies {
         }
         ArrayList h2Routes = new ArrayList<>();
         for (Object element : otherRoutes) {
-            if (Strings.areEqual(((ReserveCandidate) element).config.transport.settings.type, "h2-split")) {
+            if (Equality.areEqual(((ReserveCandidate) element).config.transport.settings.type, "h2-split")) {
                 h2Routes.add(element);
             }
         }
         ArrayList nonH2Routes = new ArrayList<>();
         for (Object element : otherRoutes) {
-            if (!Strings.areEqual(((ReserveCandidate) element).config.transport.settings.type, "h2-split")) {
+            if (!Equality.areEqual(((ReserveCandidate) element).config.transport.settings.type, "h2-split")) {
                 nonH2Routes.add(element);
             }
         }
         ReserveCandidate strategy = null;
         for (Object element : otherRoutes) {
-            if (Strings.areEqual(((ReserveCandidate) element).id, cachedStrategy)) {
+            if (Equality.areEqual(((ReserveCandidate) element).id, cachedStrategy)) {
                 strategy = (ReserveCandidate) element;
                 break;
             }
@@ -680,7 +680,7 @@ public final class BypassStrategies {
             List head = CollectionUtils.singletonList(strategy);
             ArrayList rest = new ArrayList<>();
             for (Object element : otherRoutes) {
-                if (!Strings.areEqual(((ReserveCandidate) element).id, strategy.id)) {
+                if (!Equality.areEqual(((ReserveCandidate) element).id, strategy.id)) {
                     rest.add(element);
                 }
             }
@@ -710,7 +710,7 @@ public final class BypassStrategies {
             }
             ReserveCandidate validatedWithDefaults = null;
             for (Object element : directInOrder) {
-                if (Strings.areEqual(((ReserveCandidate) element).id, cachedStrategy)) {
+                if (Equality.areEqual(((ReserveCandidate) element).id, cachedStrategy)) {
                     validatedWithDefaults = (ReserveCandidate) element;
                     break;
                 }
@@ -726,7 +726,7 @@ public final class BypassStrategies {
                     List head = CollectionUtils.singletonList(validatedWithDefaults);
                     ArrayList rest = new ArrayList<>();
                     for (Object element : baseOrder) {
-                        if (!Strings.areEqual(element, validatedWithDefaults)) {
+                        if (!Equality.areEqual(element, validatedWithDefaults)) {
                             rest.add(element);
                         }
                     }

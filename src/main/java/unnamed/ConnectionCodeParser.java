@@ -28,8 +28,8 @@ public abstract class ConnectionCodeParser {
     * recognizes.
     */
    public static boolean isAllaliaCode(String value) {
-      return PrefixChecks.startsWith(value == null ? "" : StringUtils.trim(value).toString(), "allalia://", false) ||
-              PrefixChecks.startsWith(value == null ? "" : StringUtils.trim(value).toString(), "allalia+gzip://", false);
+      return StringUtils.startsWith(value == null ? "" : StringUtils.trim(value).toString(), "allalia://", false) ||
+              StringUtils.startsWith(value == null ? "" : StringUtils.trim(value).toString(), "allalia+gzip://", false);
    }
 
    /**
@@ -40,8 +40,8 @@ public abstract class ConnectionCodeParser {
    public static ProxyConfig parse(String input) {
       try {
          String trimmed = StringUtils.trim(input).toString();
-         final String scheme = PrefixChecks.startsWith(trimmed, "allalia+gzip://", false) ? "allalia+gzip://" :
-                 (PrefixChecks.startsWith(trimmed, "allalia://", false) ? "allalia://" : null);
+         final String scheme = StringUtils.startsWith(trimmed, "allalia+gzip://", false) ? "allalia+gzip://" :
+                 (StringUtils.startsWith(trimmed, "allalia://", false) ? "allalia://" : null);
          if (scheme == null) {
             Checks2.logError("Unsupported connection code scheme.");
             return null;
@@ -52,7 +52,7 @@ public abstract class ConnectionCodeParser {
             return null;
          }
          JSONObject payload = new JSONObject(json);
-         if (!Strings.equal(payload.getString("kind"), "allalia-connection")) {
+         if (!Equality.equal(payload.getString("kind"), "allalia-connection")) {
             Checks2.logError("Unsupported connection code kind.");
             return null;
          }
@@ -239,7 +239,7 @@ public abstract class ConnectionCodeParser {
                               boolean udpEnabled = entry.optBoolean("native_udp_enabled", true);
                               // Only the exact value "reverse" sets reverse orientation; anything
                               // else is forward.
-                              boolean reverseRoute = Strings.equal(endpoint.optString("route_orientation"), "reverse");
+                              boolean reverseRoute = Equality.equal(endpoint.optString("route_orientation"), "reverse");
 
                               endpointsBuilder.add(new RoutePoolEndpoint(
                                       endpointId,
@@ -399,7 +399,7 @@ public abstract class ConnectionCodeParser {
          boolean requireHttp2 = split.optBoolean("require_http2", true);
 
          String uploadMode = split.optString("upload_mode", "stream");
-         if (!Strings.equal(uploadMode, "stream") && !Strings.equal(uploadMode, "finite")) {
+         if (!Equality.equal(uploadMode, "stream") && !Equality.equal(uploadMode, "finite")) {
             uploadMode = null;
          }
          // Only "stream" and "finite" are kept; any other value becomes "stream".

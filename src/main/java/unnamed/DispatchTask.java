@@ -327,7 +327,7 @@ public final class DispatchTask implements Runnable {
                         UdpRelayTask task = flow.receiver;
                         byte[] srcData = packet.getData();
                         srcData.getClass();
-                        byte[] outPayload = ByteRanges.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength());
+                        byte[] outPayload = ByteSlices.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength());
                         task.invoke(outPayload);
                     } catch (Exception ignored) {
                         // Any exception ends the loop, including the one thrown when the socket is
@@ -412,22 +412,22 @@ public final class DispatchTask implements Runnable {
                     try {
                         // Oversized files are emptied before the new text is appended.
                         if (file.exists() && file.length() > 524288L) {
-                            Charset charset = TextEncodings.UTF_8;
+                            Charset charset = Charsets.UTF_8;
                             charset.getClass();
                             FileOutputStream truncating = new FileOutputStream(file);
                             try {
-                                StreamWriter.write(truncating, "", charset);
+                                FileUtils.write(truncating, "", charset);
                             } catch (Throwable error) {
                                 ResourceCloser.closeAfterError(truncating, error);
                                 throw error;
                             }
                             truncating.close();
                         }
-                        Charset appendCharset = TextEncodings.UTF_8;
+                        Charset appendCharset = Charsets.UTF_8;
                         appendCharset.getClass();
                         FileOutputStream appending = new FileOutputStream(file, true);
                         try {
-                            StreamWriter.write(appending, line, appendCharset);
+                            FileUtils.write(appending, line, appendCharset);
                         } catch (Throwable error) {
                             ResourceCloser.closeAfterError(appending, error);
                             throw error;
@@ -447,7 +447,7 @@ public final class DispatchTask implements Runnable {
                     JSONObject body = new JSONObject().put("platform", "android").put("severity", severity).put("event", text).put("message", text).put("installId", DiagnosticsClient.installId).put("appVersion", DiagnosticsClient.appVersion()).put("osVersion", "Android " + Build.VERSION.RELEASE + " API " + Build.VERSION.SDK_INT);
                     String jsonString = body.toString();
                     jsonString.getClass();
-                    byte[] jsonBytes = jsonString.getBytes(TextEncodings.UTF_8);
+                    byte[] jsonBytes = jsonString.getBytes(Charsets.UTF_8);
                     jsonBytes.getClass();
                     URL url = new URL("https://telemetry.example/api/diagnostics");
                     URLConnection openedConnection = url.openConnection();
@@ -503,12 +503,12 @@ public final class DispatchTask implements Runnable {
                         String relaySecret = udpRelay.secret;
                         byte[] srcData = packet.getData();
                         srcData.getClass();
-                        JSONObject responseJson = NativeUdpEnvelope.openEnvelope(relaySecret, ByteRanges.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength()));
+                        JSONObject responseJson = NativeUdpEnvelope.openEnvelope(relaySecret, ByteSlices.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength()));
                         // Only packets of type native_udp_response that carry this relay session
                         // id are delivered. Others are dropped without logging.
-                        boolean isNativeResponse = Checks.equal(responseJson.optString("type"), "native_udp_response");
+                        boolean isNativeResponse = Equality.equal(responseJson.optString("type"), "native_udp_response");
                         if (isNativeResponse) {
-                            boolean isSameSession = Checks.equal(responseJson.optString("session_id"), udpRelay.sessionId);
+                            boolean isSameSession = Equality.equal(responseJson.optString("session_id"), udpRelay.sessionId);
                             if (isSameSession) {
                                 String flowId = responseJson.optString("flow_id");
                                 byte[] opaquePayload = Base64.decode(responseJson.optString("payload_b64", ""), 0);
@@ -579,7 +579,7 @@ public final class DispatchTask implements Runnable {
                 // The view binding and camera executor must already be set, or this fails before
                 // anything is bound.
                 if (binding == null) {
-                    Checks.fail("binding");
+                    Equality.fail("binding");
                     throw null;
                 }
                 previewBuilder.setSurfaceProvider(((PreviewView) binding.previewView).getSurfaceProvider());
@@ -598,7 +598,7 @@ public final class DispatchTask implements Runnable {
                 ImageCaptureBinder bindingWrapper = new ImageCaptureBinder(imageConfig);
                 ExecutorService cameraExecutor = activity.cameraExecutor;
                 if (cameraExecutor == null) {
-                    Checks.fail("cameraExecutor");
+                    Equality.fail("cameraExecutor");
                     throw null;
                 }
                 CameraCallback cameraCallback = new CameraCallback(activity);

@@ -24,7 +24,7 @@ public class GeoRouting {
     public static volatile Reader geoReader = null;
     public static SharedPreferences prefs = null;
 
-    public static final List ruDomains = ListMaker.listOf(new String[]{
+    public static final List ruDomains = CollectionUtils.listOf(new String[]{
             "yandex.ru", "vk.com", "vk.ru", "vk.me", "vk-cdn.net",
             "vkuseraudio.net", "vkuserlive.net", "vkuserphoto.ru",
             "vkvideo.ru", "vkplay.ru", "vk-apps.com",
@@ -75,7 +75,7 @@ public class GeoRouting {
     public static ArrayList<String> whitelistRu = new ArrayList<>(ruDomains);
     public static ArrayList<String> whitelistNonRu = new ArrayList<>();
 
-    public static final List ruSuffixes = ListMaker.listOf(new String[]{".ru", ".su", ".\u0440\u0444", ".xn--p1ai"});
+    public static final List ruSuffixes = CollectionUtils.listOf(new String[]{".ru", ".su", ".\u0440\u0444", ".xn--p1ai"});
 
     public static CountryMode countryMode = CountryMode.AUTO;
 
@@ -266,10 +266,10 @@ public class GeoRouting {
                             try {
                                 throw e;
                             } finally {
-                                CloseHelper.closeFinally(stream, e);
+                                StreamUtils.closeFinally(stream, e);
                             }
                         }
-                        CloseHelper.closeFinally(stream, null);
+                        StreamUtils.closeFinally(stream, null);
                     }
                     geoReader = r;
                 }

@@ -147,7 +147,7 @@ public abstract class MobileConfigParser {
                             } catch (Throwable readError) {
                                 // Closes the reader with the read error attached, then rethrows
                                 // it. The outer catch turns it into a failure result.
-                                CloseUtils.closeFinally(bufferedReader, readError);
+                                StreamUtils.closeFinally(bufferedReader, readError);
                                 throw readError;
                             }
                             bufferedReader.close();
@@ -162,7 +162,7 @@ public abstract class MobileConfigParser {
                 } catch (Throwable error) {
                     result = new ErrorWrapper(error);
                 }
-                Throwable failure = ResultUtil.exceptionOrNull(result);
+                Throwable failure = ResultUnwrapper.exceptionOrNull(result);
                 if (failure != null) {
                     String message = failure.getMessage();
                     if (message == null) {
@@ -275,7 +275,7 @@ public abstract class MobileConfigParser {
         // profile_id matches any profile and a non-blank one must equal ours. A mismatch returns
         // an empty list after logging.
         if (expectedPoolId != null) {
-            targetMatches = Strings.areEqual(poolId, expectedPoolId);
+            targetMatches = Equality.areEqual(poolId, expectedPoolId);
         } else {
             profileId.getClass();
             targetMatches = StringUtils.isBlank(profileId) || profileId.equals(proxyConfig.profileId);
@@ -330,7 +330,7 @@ public abstract class MobileConfigParser {
                 String regionId = !StringUtils.isBlank(regionValue) ? regionValue : null;
                 // With a region filter set, endpoints that have no region_id never match and are
                 // skipped.
-                if (regionFilter == null || Strings.areEqual(regionId, regionFilter)) {
+                if (regionFilter == null || Equality.areEqual(regionId, regionFilter)) {
                     RoutePoolConfig routePool = proxyConfig.pool;
                     ProxyConfig poolConfig;
                     if (routePool != null) {
@@ -512,7 +512,7 @@ public abstract class MobileConfigParser {
                                     // Only "stream" and "finite" are kept. Anything else falls
                                     // back to the previous upload mode, or "stream" when there was
                                     // none.
-                                    if (!Strings.areEqual(uploadMode, "stream") && !Strings.areEqual(uploadMode, "finite")) {
+                                    if (!Equality.areEqual(uploadMode, "stream") && !Equality.areEqual(uploadMode, "finite")) {
                                         uploadMode = null;
                                     }
                                     hostTarget = new HostTarget(publicHost, publicPort, path, requireHttp2, uploadMode == null ? hostTarget != null ? hostTarget.uploadMode : "stream" : uploadMode);
@@ -638,7 +638,7 @@ public abstract class MobileConfigParser {
                         String routeOrientation = endpoint.optString("route_orientation");
                         // route_orientation "reverse" sets true and "forward" sets false. Any
                         // other value keeps the base config's orientation.
-                        ProxyConfig candidateConfig = ProxyConfig.copy(proxyConfig, entry, exit, clientToken, exitClientToken, relayToken, healthcheckUrl, expectedBody, transportHolder, nativeUdpHost, nativeUdpPort.intValue(), nativeUdpEnabled, Strings.areEqual(routeOrientation, "reverse") ? true : Strings.areEqual(routeOrientation, "forward") ? false : baseConfig.reverseOrientation, 292899);
+                        ProxyConfig candidateConfig = ProxyConfig.copy(proxyConfig, entry, exit, clientToken, exitClientToken, relayToken, healthcheckUrl, expectedBody, transportHolder, nativeUdpHost, nativeUdpPort.intValue(), nativeUdpEnabled, Equality.areEqual(routeOrientation, "reverse") ? true : Equality.areEqual(routeOrientation, "forward") ? false : baseConfig.reverseOrientation, 292899);
                         // The first non-null array found wins, in this order:
                         // endpoint.byedpi_args, endpoint.desync.byedpi_args,
                         // transport.camouflage.desync.byedpi_args, then

@@ -144,7 +144,7 @@ public final class MuxClient {
 
     public final void handleControl(byte[] payload) throws JSONException {
         JSONObject message = new JSONObject(new String(payload, StandardCharsets.UTF_8));
-        if (Strings.areEqual(message.optString("type"), "close")) {
+        if (Equality.areEqual(message.optString("type"), "close")) {
             int streamId = message.optInt("stream_id");
             MuxChannel channel = (MuxChannel) this.channels.remove(streamId);
             if (channel != null) {

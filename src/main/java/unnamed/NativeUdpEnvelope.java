@@ -22,7 +22,7 @@ public abstract class NativeUdpEnvelope {
     public static final byte[] TAG_AEAD;
     public static final byte[] TAG_COMPACT;
     public static final byte[] TAG_JSON;
-    public static final byte[] EMPTY_AAD = "".getBytes(AppCharsets.DEFAULT);
+    public static final byte[] EMPTY_AAD = "".getBytes(TextCharsets.DEFAULT);
     public static final SecureRandom random = new SecureRandom();
 
     static {
@@ -103,7 +103,7 @@ public abstract class NativeUdpEnvelope {
                 // JSON metadata length (2) | JSON metadata | payload
                 final int metadataLength = ByteBuffer.wrap(plain, 0, 2).order(ByteOrder.BIG_ENDIAN).getShort() & 0xFFFF;
                 if (metadataLength + 2 <= plain.length) {
-                    final JSONObject result = new JSONObject(new String(plain, 2, metadataLength, AppCharsets.DEFAULT)).put("payload_b64", Base64.encodeToString(ByteArrays.slice(plain, 2 + metadataLength, plain.length), 2));
+                    final JSONObject result = new JSONObject(new String(plain, 2, metadataLength, TextCharsets.DEFAULT)).put("payload_b64", Base64.encodeToString(ByteArrays.slice(plain, 2 + metadataLength, plain.length), 2));
                     return result;
                 }
                 else {
@@ -117,12 +117,12 @@ public abstract class NativeUdpEnvelope {
     }
 
     public static byte[] deriveKey(final String secret, final String label) throws InvalidKeyException, NoSuchAlgorithmException {
-        final byte[] secretBytes = secret.getBytes(AppCharsets.DEFAULT);
+        final byte[] secretBytes = secret.getBytes(TextCharsets.DEFAULT);
         final Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec(secretBytes, "HmacSHA256"));
         mac.update(NativeUdpEnvelope.EMPTY_AAD);
         mac.update((byte)0);
-        final byte[] labelBytes = label.getBytes(AppCharsets.DEFAULT);
+        final byte[] labelBytes = label.getBytes(TextCharsets.DEFAULT);
         mac.update(labelBytes);
         final byte[] derived = mac.doFinal();
         return derived;
@@ -160,9 +160,9 @@ public abstract class NativeUdpEnvelope {
         final int port = buffer.getShort() & 0xFFFF;
         final byte[] payload = new byte[buffer.remaining()];
         buffer.get(payload);
-        final JSONObject result = new JSONObject().put("type", (messageType == 1) ? "native_udp_datagram" : "native_udp_response").put("session_id", new String(session, AppCharsets.DEFAULT)).put("flow_id", new String(flow, AppCharsets.DEFAULT)).put("payload_b64", Base64.encodeToString(payload, 2));
+        final JSONObject result = new JSONObject().put("type", (messageType == 1) ? "native_udp_datagram" : "native_udp_response").put("session_id", new String(session, TextCharsets.DEFAULT)).put("flow_id", new String(flow, TextCharsets.DEFAULT)).put("payload_b64", Base64.encodeToString(payload, 2));
         if (hostLength != 0) {
-            result.put("target_host", new String(host, AppCharsets.DEFAULT));
+            result.put("target_host", new String(host, TextCharsets.DEFAULT));
             result.put("target_port", port);
         }
         if (mode == 1) {

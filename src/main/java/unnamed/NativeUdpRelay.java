@@ -112,23 +112,23 @@ public final class NativeUdpRelay {
         byte[] nonce = new byte[12];
         NativeUdpEnvelope.random.nextBytes(nonce);
         byte[] body = Base64.decode(nativePayload.optString("payload_b64", ""), 0);
-        Charset charset = AppCharsets.DEFAULT;
+        Charset charset = TextCharsets.DEFAULT;
         byte[] sessionBytes = nativePayload.optString("session_id", "").getBytes(charset);
         byte[] flowBytes = nativePayload.optString("flow_id", "").getBytes(charset);
         byte[] hostBytes = nativePayload.optString("target_host", "").getBytes(charset);
         String type = nativePayload.optString("type");
         int typeCode;
-        if (ValueChecks.areEqual(type, "native_udp_datagram")) {
+        if (Equality.areEqual(type, "native_udp_datagram")) {
             typeCode = 1;
         } else {
-            if (!ValueChecks.areEqual(type, "native_udp_response")) {
+            if (!Equality.areEqual(type, "native_udp_response")) {
                 Checks2.fail("Unsupported native UDP message type.");
                 return;
             }
             typeCode = 2;
         }
         String mode = nativePayload.optString("", "");
-        int modeCode = ValueChecks.areEqual(mode, "single") ? 1 : ValueChecks.areEqual(mode, "") ? 2 : 0;
+        int modeCode = Equality.areEqual(mode, "single") ? 1 : Equality.areEqual(mode, "") ? 2 : 0;
         if (sessionBytes.length <= 255 && flowBytes.length <= 65535 && hostBytes.length <= 65535) {
             // Big-endian frame: type, length-prefixed session, flow, mode, length-prefixed host, port, payload.
             byte[] frame = ByteBuffer.allocate(sessionBytes.length + 4 + flowBytes.length + 3 + hostBytes.length + 2 + body.length)

@@ -211,7 +211,7 @@ public final class NetworkUtils
                 DiagnosticLog.log("underlying_http_connection network=", describeNetwork(context, network),
                         " host=", url.getHost(), "INFO");
             }
-            Throwable error = ResultUtil.exceptionOrNull(result);
+            Throwable error = ResultUnwrapper.exceptionOrNull(result);
             if (error != null) {
                 String message = error.getMessage();
                 DiagnosticLog.log("underlying_http_connection_failed host=", url.getHost(), " error=",
@@ -257,7 +257,7 @@ public final class NetworkUtils
         } catch (Throwable error) {
             result = new ErrorWrapper(error);
         }
-        Throwable error = ResultUtil.exceptionOrNull(result);
+        Throwable error = ResultUnwrapper.exceptionOrNull(result);
         if (error != null) {
             String message = error.getMessage();
             DiagnosticLog.log("WARN", "underlying_network_select_failed "

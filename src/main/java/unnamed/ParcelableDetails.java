@@ -31,39 +31,39 @@ public final class ParcelableDetails extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags){
-        int start = STXEndBlock.beginObject(dest, 20293);
+        int start = SafeParcelWriter.beginObject(dest, 20293);
 
         int version_ = version;
-        STXEndBlock.writeHeader(dest, 2, 4);
+        SafeParcelWriter.writeHeader(dest, 2, 4);
         dest.writeInt(version_);
 
-        STXEndBlock.writeString(dest, 3, title);
-        STXEndBlock.writeString(dest, 4, description);
+        SafeParcelWriter.writeString(dest, 3, title);
+        SafeParcelWriter.writeString(dest, 4, description);
 
         int level_ = level;
-        STXEndBlock.writeHeader(dest, 5, 4);
+        SafeParcelWriter.writeHeader(dest, 5, 4);
         dest.writeInt(level_);
 
-        STXEndBlock.writeTypedArray(dest, 6, points, flags);
-        STXEndBlock.writeParcelable(dest, 7, geometry, flags);
-        STXEndBlock.writeParcelable(dest, 8, attachment, flags);
-        STXEndBlock.writeParcelable(dest, 9, supplement, flags);
-        STXEndBlock.writeParcelable(dest, 10, remark, flags);
-        STXEndBlock.writeParcelable(dest, 11, appendix, flags);
-        STXEndBlock.writeParcelable(dest, 12, addendum, flags);
-        STXEndBlock.writeParcelable(dest, 13, enclosure, flags);
-        STXEndBlock.writeParcelable(dest, 14, extension, flags);
-        STXEndBlock.writeParcelable(dest, 15, footnote, flags);
-        STXEndBlock.writeByteArray(dest, 16, payload);
+        SafeParcelWriter.writeTypedArray(dest, 6, points, flags);
+        SafeParcelWriter.writeParcelable(dest, 7, geometry, flags);
+        SafeParcelWriter.writeParcelable(dest, 8, attachment, flags);
+        SafeParcelWriter.writeParcelable(dest, 9, supplement, flags);
+        SafeParcelWriter.writeParcelable(dest, 10, remark, flags);
+        SafeParcelWriter.writeParcelable(dest, 11, appendix, flags);
+        SafeParcelWriter.writeParcelable(dest, 12, addendum, flags);
+        SafeParcelWriter.writeParcelable(dest, 13, enclosure, flags);
+        SafeParcelWriter.writeParcelable(dest, 14, extension, flags);
+        SafeParcelWriter.writeParcelable(dest, 15, footnote, flags);
+        SafeParcelWriter.writeByteArray(dest, 16, payload);
 
         boolean enabled_ = enabled;
-        STXEndBlock.writeHeader(dest, 17, 4);
+        SafeParcelWriter.writeHeader(dest, 17, 4);
         dest.writeInt(enabled_ ? 1 : 0);
 
         double scale_ = scale;
-        STXEndBlock.writeHeader(dest, 18, 8);
+        SafeParcelWriter.writeHeader(dest, 18, 8);
         dest.writeDouble(scale_);
 
-        STXEndBlock.finishObject(dest, start);
+        SafeParcelWriter.finishObject(dest, start);
     }
 }

@@ -266,7 +266,7 @@ public final class SettingsFragment extends BaseFragment {
                 List list = MobileConfigParser.DEFAULT_CONFIG_URLS;
                 Context applicationContext3 = this.requireContext().getApplicationContext();
                 applicationContext3.getClass();
-                JSONObject jSONObjectLoad = RemoteConfigCache.load(applicationContext3, proxyConfigReadSavedConnection.profileId);
+                JSONObject jSONObjectLoad = MobileConfigCache.load(applicationContext3, proxyConfigReadSavedConnection.profileId);
                 List cachedRegions = EmptyList.INSTANCE;
                 // With no cached config, regions is reset to the empty list.
                 if (jSONObjectLoad != null) {
@@ -278,7 +278,7 @@ public final class SettingsFragment extends BaseFragment {
                     }
                     // A parse failure is logged as a warning and leaves regions empty. The log
                     // falls back to the exception's class name when the message is null.
-                    Throwable failure = Results.exceptionOrNull(objParseCandidates);
+                    Throwable failure = ResultUnwrapper.exceptionOrNull(objParseCandidates);
                     if (failure != null) {
                         String message = failure.getMessage();
                         DiagnosticLog.log("WARN",
@@ -428,7 +428,7 @@ public final class SettingsFragment extends BaseFragment {
             Object found = null;
             while (it.hasNext()) {
                 Object next = it.next();
-                if (Strings.equal(((RegionOption) next).code, str)) {
+                if (Equality.equal(((RegionOption) next).code, str)) {
                     found = next;
                     break;
                 }
@@ -444,7 +444,7 @@ public final class SettingsFragment extends BaseFragment {
             Object found2 = null;
             while (it2.hasNext()) {
                 Object next2 = it2.next();
-                if (Strings.equal(((RegionOption) next2).code, strLoadRegion)) {
+                if (Equality.equal(((RegionOption) next2).code, strLoadRegion)) {
                     found2 = next2;
                     break;
                 }
@@ -478,7 +478,7 @@ public final class SettingsFragment extends BaseFragment {
         Object selectedMatch = null;
         while (it4.hasNext()) {
             Object next3 = it4.next();
-            if (Strings.equal(((Map.Entry) next3).getValue(), strLoadRegion)) {
+            if (Equality.equal(((Map.Entry) next3).getValue(), strLoadRegion)) {
                 selectedMatch = next3;
                 break;
             }
@@ -490,7 +490,7 @@ public final class SettingsFragment extends BaseFragment {
             Object autoMatch = null;
             while (it5.hasNext()) {
                 Object next4 = it5.next();
-                if (Strings.equal(((Map.Entry) next4).getValue(), "auto")) {
+                if (Equality.equal(((Map.Entry) next4).getValue(), "auto")) {
                     autoMatch = next4;
                     break;
                 }

@@ -91,7 +91,7 @@ public final class SingBoxManager {
             DiagnosticLog.log("INFO", "sing_box_check_config_ok dns=doh");
             return current;
         }
-        Throwable error = ResultUtil.failureOf(result);
+        Throwable error = ResultUnwrapper.failureOf(result);
         if (error != null) {
             String message = error.getMessage();
             if (message == null) {
@@ -121,9 +121,9 @@ public final class SingBoxManager {
             if (!(libboxCheck instanceof ErrorWrapper)) {
                 AllaLiaVpnService vpnService = this.vpnService;
                 if (libboxSetupDone.compareAndSet(false, true)) {
-                    File baseDir = StreamWriter.resolve(vpnService.getFilesDir(), "sing-box");
-                    File workDir = StreamWriter.resolve(baseDir, "work");
-                    File tempDir = StreamWriter.resolve(vpnService.getCacheDir(), "sing-box");
+                    File baseDir = FileUtils.resolve(vpnService.getFilesDir(), "sing-box");
+                    File workDir = FileUtils.resolve(baseDir, "work");
+                    File tempDir = FileUtils.resolve(vpnService.getCacheDir(), "sing-box");
                     baseDir.mkdirs();
                     workDir.mkdirs();
                     tempDir.mkdirs();
@@ -236,7 +236,7 @@ public final class SingBoxManager {
                 Success success = (Success) closeServiceResult;
                 DiagnosticLog.log("INFO", "sing_box_close_service_ok");
             }
-            Throwable closeServiceError = ResultUtil.failureOf(closeServiceResult);
+            Throwable closeServiceError = ResultUnwrapper.failureOf(closeServiceResult);
             if (closeServiceError != null) {
                 String message = closeServiceError.getMessage();
                 if (message == null) {
@@ -264,7 +264,7 @@ public final class SingBoxManager {
                 Success success = (Success) closeResult;
                 DiagnosticLog.log("INFO", "sing_box_command_server_closed");
             }
-            Throwable closeError = ResultUtil.failureOf(closeResult);
+            Throwable closeError = ResultUnwrapper.failureOf(closeResult);
             if (closeError != null) {
                 String message = closeError.getMessage();
                 if (message == null) {

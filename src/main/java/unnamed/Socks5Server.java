@@ -446,7 +446,7 @@ public final class Socks5Server {
             String relayHost = relayConfig.nativeUdpHost;
             if (relayHost != null) {
                 // A blank host override counts as absent and falls back to the endpoint host.
-                if (TextChecks.isBlank(relayHost)) {
+                if (StringUtils.isBlank(relayHost)) {
                     relayHost = null;
                 }
 

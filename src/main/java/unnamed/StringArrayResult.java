@@ -17,10 +17,10 @@ public final class StringArrayResult extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = STXEndBlock.beginObject(dest, 20293);
-        STXEndBlock.writeHeader(dest, 1, 4);
+        int start = SafeParcelWriter.beginObject(dest, 20293);
+        SafeParcelWriter.writeHeader(dest, 1, 4);
         dest.writeInt(code);
-        STXEndBlock.writeStringArray(dest, 2, values);
-        STXEndBlock.finishObject(dest, start);
+        SafeParcelWriter.writeStringArray(dest, 2, values);
+        SafeParcelWriter.finishObject(dest, start);
     }
 }

@@ -128,7 +128,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
         InetSocketAddress proxyAddress;
         if (useDesync) {
             BypassMode bypassMode = tunnelSettings.desync;
-            if (!Strings.areEqual(bypassMode.mode, "off")) {
+            if (!Equality.areEqual(bypassMode.mode, "off")) {
                 String configuredHost = bypassMode.localHost;
                 String proxyHost = "";
                 if (configuredHost != null) {
@@ -140,12 +140,12 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                 }
                 Integer configuredPort = bypassMode.localPort;
                 int proxyPort = configuredPort != null ? configuredPort.intValue() > 0 ? configuredPort.intValue() : 10808 : 10808;
-                if (Strings.areEqual(bypassMode.mode, "byedpi") || Strings.areEqual(bypassMode.mode, "auto")) {
+                if (Equality.areEqual(bypassMode.mode, "byedpi") || Equality.areEqual(bypassMode.mode, "auto")) {
                     List extraArgs = (List) ByeDpiProcessManager.extraArgs.get();
                     AtomicReference processReference = ByeDpiProcessManager.process;
                     Process process = (Process) processReference.get();
                     boolean ready = process != null && process.isAlive()
-                            && Strings.areEqual(ByeDpiProcessManager.runningArgs.get(), extraArgs)
+                            && Equality.areEqual(ByeDpiProcessManager.runningArgs.get(), extraArgs)
                             && ByeDpiProcessManager.isPortOpen(proxyPort, proxyHost);
                     if (!ready) {
                         Process previousProcess = (Process) processReference.getAndSet(null);
@@ -199,12 +199,12 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                                                     read = assetStream.read(buffer);
                                                 }
                                             } catch (Throwable copyFailure) {
-                                                Closeables.closeFinally(fileOutputStream, copyFailure);
+                                                StreamUtils.closeFinally(fileOutputStream, copyFailure);
                                                 throw copyFailure;
                                             }
                                             fileOutputStream.close();
                                         } catch (Throwable extractFailure) {
-                                            Closeables.closeFinally(assetStream, extractFailure);
+                                            StreamUtils.closeFinally(assetStream, extractFailure);
                                             throw extractFailure;
                                         }
                                         assetStream.close();
@@ -262,7 +262,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                     if (ready) {
                         DiagnosticLog.log("INFO", Errors2.builderOf("desync_byedpi_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
                         proxyAddress = new InetSocketAddress(proxyHost, proxyPort);
-                    } else if (!Strings.areEqual(bypassMode.mode, "byedpi")) {
+                    } else if (!Equality.areEqual(bypassMode.mode, "byedpi")) {
                         DiagnosticLog.log("INFO", "desync_auto_unavailable_continue_direct");
                         proxyAddress = null;
                     } else {
@@ -332,8 +332,8 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
 
     public static Socket openRelaySocket(int port, int timeout, TunnelSettings tunnelSettings, FailureCallback failureCallback, String host, SocketFactory socketFactory, boolean useDesync) throws IOException, NoSuchAlgorithmException {
         String transportType = tunnelSettings.type;
-        if (!BuilderStack.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
-            ErrorLog.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
+        if (!Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
+            Errors.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
             return null;
         }
         int hashCode = transportType.hashCode();
@@ -399,10 +399,10 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
         String clientToken = proxyConfig.clientToken;
         TunnelSettings tunnelSettings = proxyConfig.transport.settings;
         String transportType = tunnelSettings.type;
-        boolean encrypted = BuilderStack.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType);
+        boolean encrypted = Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType);
         Socket socket = null;
         if (encrypted) {
-            boolean framed = BuilderStack.setOf(new String[]{"websocket", "ws+tls"}).contains(transportType);
+            boolean framed = Sets.setOf(new String[]{"websocket", "ws+tls"}).contains(transportType);
             if (!transportType.equals("h2-split")) {
                 socket = openRelaySocket(port, timeout, tunnelSettings, failureCallback, host, factory, true);
             }
@@ -425,7 +425,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                     throw new IllegalStateException("Control stream closed.");
                 }
                 JSONObject readyMessage = new JSONObject(readyLine);
-                if (!Strings.areEqual(readyMessage.optString("type"), "chain_ready")) {
+                if (!Equality.areEqual(readyMessage.optString("type"), "chain_ready")) {
                     throw new IllegalArgumentException("Unexpected control response: " + readyMessage);
                 }
                 String statusLine = readControlLine(inputStream, framed);
@@ -433,8 +433,8 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                     throw new IllegalStateException("Control stream closed.");
                 }
                 JSONObject statusMessage = new JSONObject(statusLine);
-                if (!Strings.areEqual(statusMessage.optString("type"), "chain_status")
-                        || !Strings.areEqual(statusMessage.optString("state"), "connected")) {
+                if (!Equality.areEqual(statusMessage.optString("type"), "chain_status")
+                        || !Equality.areEqual(statusMessage.optString("state"), "connected")) {
                     throw new IllegalArgumentException("Unexpected chain status: " + statusMessage);
                 }
                 if (socket != null) {
@@ -456,7 +456,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                 throw e;
             }
         }
-        ErrorLog.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
+        Errors.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
         return null;
     }
 
@@ -469,10 +469,10 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
         Address address = proxyConfig.entry;
         TunnelSettings tunnelSettings = proxyConfig.transport.settings;
         String transportType = tunnelSettings.type;
-        if (BuilderStack.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
-            boolean framed = BuilderStack.setOf(new String[]{"websocket", "ws+tls"}).contains(tunnelSettings.type);
+        if (Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
+            boolean framed = Sets.setOf(new String[]{"websocket", "ws+tls"}).contains(tunnelSettings.type);
             Socket socket;
-            if (Strings.areEqual(tunnelSettings.type, "h2-split")) {
+            if (Equality.areEqual(tunnelSettings.type, "h2-split")) {
                 socket = null;
             } else {
                 String muxHost = address.dataHost;
@@ -498,7 +498,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                     throw new IllegalStateException("MUX transport closed.");
                 }
                 JSONObject reply = new JSONObject(replyLine);
-                if (!Strings.areEqual(reply.optString("type"), "mux_ready")) {
+                if (!Equality.areEqual(reply.optString("type"), "mux_ready")) {
                     try {
                         closer.invoke();
                     } catch (Throwable ignored) {
@@ -541,7 +541,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                 throw e;
             }
         }
-        ErrorLog.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
+        Errors.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
         return null;
     }
 
@@ -673,7 +673,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                     readExactly(input, 2);
                     return;
                 }
-                ErrorLog.fail(Errors2.concatInt("SOCKS5 desync proxy connect failed code=", connectReply[1] & 0xff, "."));
+                Errors.fail(Errors2.concatInt("SOCKS5 desync proxy connect failed code=", connectReply[1] & 0xff, "."));
                 return;
             }
             Checks2.failArgument("SOCKS5 target host is too long.");

@@ -77,7 +77,7 @@ import unnamed.NetworkValidator;
 import unnamed.NotificationAction;
 import unnamed.NotificationCompatBuilder;
 import unnamed.PendingProbe;
-import unnamed.PermissionCheck;
+import unnamed.PermissionChecks;
 import unnamed.PrefsProvider;
 import unnamed.ProbeCallback;
 import unnamed.ReadTask;
@@ -329,7 +329,7 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void showNotification(String text, boolean isPausedState) {
-        if (Build.VERSION.SDK_INT >= 33 && PermissionCheck.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
             DiagnosticLog.log("INFO", "vpn_notification_skipped_permission_missing");
             return;
         }

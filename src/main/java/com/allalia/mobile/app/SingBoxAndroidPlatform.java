@@ -47,7 +47,6 @@ import unnamed.ErrorWrapper;
 import unnamed.NetworkInterfaceListIterator;
 import unnamed.EmptyList;
 import unnamed.Checks2;
-import unnamed.StringMatchers;
 import unnamed.DiagnosticLog;
 import unnamed.ResultUnwrapper;
 
@@ -258,7 +257,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
             String boxName = boxInterface.getName();
             // The type comes only from the name prefix, ignoring case: wlan gives 0, rmnet or
             // ccmni give 1, eth gives 2, anything else gives 3.
-            boxInterface.setType(StringMatchers.startsWith(boxName, "wlan", true) ? 0 : StringMatchers.startsWith(boxName, "rmnet", true) ? 1 : StringMatchers.startsWith(boxName, "ccmni", true) ? 1 : StringMatchers.startsWith(boxName, "eth", true) ? 2 : 3);
+            boxInterface.setType(StringUtils.startsWith(boxName, "wlan", true) ? 0 : StringUtils.startsWith(boxName, "rmnet", true) ? 1 : StringUtils.startsWith(boxName, "ccmni", true) ? 1 : StringUtils.startsWith(boxName, "eth", true) ? 2 : 3);
             boxInterface.setDNSServer(new ListStringIterator(EmptyList.INSTANCE));
             // Taken from the active network, so every interface gets the same value.
             boxInterface.setMetered(this.connectivityManager.isActiveNetworkMetered());
