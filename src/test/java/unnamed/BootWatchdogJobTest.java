@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J10: after boot a wanted tunnel is started and the 15-minute watchdog armed; the watchdog resumes a wanted tunnel. */
+/** After boot a wanted tunnel is started and the 15-minute watchdog armed; the watchdog resumes a wanted tunnel. */
 @RunWith(RobolectricTestRunner.class)
 public class BootWatchdogJobTest {
     final Application app = RuntimeEnvironment.getApplication();

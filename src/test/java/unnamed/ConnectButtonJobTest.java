@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import cloud.allalia.android.R;
 
-/** J5: the home button asks for the disclosure consent and the VPN permission, starts the tunnel, and cancels or disconnects it. */
+/** The home button asks for the disclosure consent and the VPN permission, starts the tunnel, and cancels or disconnects it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectButtonJobTest {
     final Application app = RuntimeEnvironment.getApplication();

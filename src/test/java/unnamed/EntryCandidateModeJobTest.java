@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: in debuggable builds only, the debug receiver sets and clears the entry-candidate mode that the service reads. */
+/** In debuggable builds only, the debug receiver sets and clears the entry-candidate mode that the service reads. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryCandidateModeJobTest {
     final Application app = RuntimeEnvironment.getApplication();

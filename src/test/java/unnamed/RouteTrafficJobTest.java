@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import stubs.EntryRelay;
 import stubs.NativeUdpRelayServer;
 
-/** J8: the local SOCKS5 servers as SingBoxManager.start starts them (auto, direct, RU single, RU bank, foreign double, foreign single), with the relay stand-ins on loopback. */
+/** The local SOCKS5 servers as SingBoxManager.start starts them (auto, direct, RU single, RU bank, foreign double, foreign single), with the relay stand-ins on loopback. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowProtectingVpnService.class, DeviceShadows.Builder.class, DeviceShadows.Descriptor.class})

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import cloud.allalia.android.R;
 import stubs.EntryRelay;
 
-/** J6 connect, J7 stop/pause/resume/reconnect, J9 recover: the service against the loopback entry relay. */
+/** Connect, stop, pause, resume, reconnect and recover: the service against the loopback entry relay. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(shadows = {ShadowProtectingVpnService.class, DeviceShadows.Builder.class, DeviceShadows.Descriptor.class, DeviceShadows.DeviceNetwork.class})
