@@ -42,7 +42,7 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
     }
 
     @Override
-    public void forward(Sink ta2) {
+    public void forward(Sink source) {
 
         // Kind 3 forwards a LatestImageSource payload; every other kind treats the payload as a ConfigMessage.
         switch (kind) {
@@ -51,8 +51,8 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
                 ((CallbackSink) extra).forward(captureResult);
                 return;
             default:
-                ConfigMessage bm1 = (ConfigMessage) payload;
-                ((CallbackSink) extra).forward(bm1);
+                ConfigMessage message = (ConfigMessage) payload;
+                ((CallbackSink) extra).forward(message);
                 return;
         }
     }
@@ -61,32 +61,32 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
     public SessionStepFuture apply(Object o) {
         switch (kind) {
             case 0:
-                CaptureSession jm1 = (CaptureSession) payload;
-                ManagedSurface ov1 = (SurfaceConfig) extra;
-                // Kind 0 ignores the input value, runs both a() calls, then returns jm1.l().
+                CaptureSession session = (CaptureSession) payload;
+                ManagedSurface surfaceConfig = (SurfaceConfig) extra;
+                // Kind 0 ignores the input value, runs both a() calls, then returns session.l().
                 Void unused = (Void) o;
-                jm1.a();
-                ov1.a();
-                return jm1.l();
+                session.a();
+                surfaceConfig.a();
+                return session.l();
             default:
-                CaptureSessionBase nb = (CaptureSessionBase) payload;
+                CaptureSessionBase sessionBase = (CaptureSessionBase) payload;
                 ArrayList list = (ArrayList) extra;
-                List list1 = (List) o;
-                AppLog.debug("SyncCaptureSessionBase", "["+nb+"] getSurface done with results: "+list1);
+                List surfaces = (List) o;
+                AppLog.debug("SyncCaptureSessionBase", "["+sessionBase+"] getSurface done with results: "+surfaces);
                 // An empty surface list fails the result with IllegalArgumentException instead of
                 // opening a session.
-                if (list1.isEmpty()) {
+                if (surfaces.isEmpty()) {
                     IllegalArgumentException e = new IllegalArgumentException("Unable to open capture session without surfaces");
                     return new SessionResult(1, (Throwable) e);
-                } else if (list1.contains(null)) {
+                } else if (surfaces.contains(null)) {
                     Surface surface = null;
                     // The first null marks the closed surface. extra must be index-aligned with
                     // the result list, because its entry at that index is reported in the error.
-                    int m = list1.indexOf(surface);
-                    SurfaceClosedException nv1 = new SurfaceClosedException("Surface closed", (ManagedSurface) list.get(m));
-                    return new SessionResult(1, (Throwable) nv1);
+                    int m = surfaces.indexOf(surface);
+                    SurfaceClosedException closed = new SurfaceClosedException("Surface closed", (ManagedSurface) list.get(m));
+                    return new SessionResult(1, (Throwable) closed);
                 } else {
-                    return AddressNormalizer.c(list1);
+                    return AddressNormalizer.c(surfaces);
                 }
         }
     }
@@ -98,30 +98,30 @@ public final class DispatchAdapter implements ConfigListener, StateObserver, Cal
         // later.
         switch (kind) {
             case 4:
-                CameraProvider px = (CameraProvider) payload;
-                ContextHolder vl1 = (ContextHolder) extra;
-                px.getClass();
-                // The initialization chain is built while holding px.lock.
-                synchronized (px.lock) {
-                    FluentFuture n = FluentFuture.from(SessionResult.L);
-                    ProviderFunction ox = new ProviderFunction(1, vl1);
-                    FluentFuture n1 = AddressNormalizer.f(n, new QrScanController(7, ox), Dispatchers.immediate());
-                    CompleterCallback hk = new CompleterCallback(boundedExecutor, 10, vl1);
-                    Executor tw2 = Dispatchers.immediate();
-                    n1.addListener(new CleanupRunnable(n1, 0, hk), tw2);
+                CameraProvider provider = (CameraProvider) payload;
+                ContextHolder contextHolder = (ContextHolder) extra;
+                provider.getClass();
+                // The initialization chain is built while holding provider.lock.
+                synchronized (provider.lock) {
+                    FluentFuture start = FluentFuture.from(SessionResult.L);
+                    ProviderFunction contextFunction = new ProviderFunction(1, contextHolder);
+                    FluentFuture initialized = AddressNormalizer.f(start, new QrScanController(7, contextFunction), Dispatchers.immediate());
+                    CompleterCallback completer = new CompleterCallback(boundedExecutor, 10, contextHolder);
+                    Executor executor = Dispatchers.immediate();
+                    initialized.addListener(new CleanupRunnable(initialized, 0, completer), executor);
                 }
                 return "ProcessCameraProvider-initializeCameraX";
             case 6:
-                OutputSurfaceRequest bb2 = (OutputSurfaceRequest) payload;
+                OutputSurfaceRequest request = (OutputSurfaceRequest) payload;
                 ((AtomicReference) extra).set(boundedExecutor);
                 // The hashCode tells apart labels of different requests.
-                return "SurfaceRequest-surface-recreation("+bb2.hashCode()+")";
+                return "SurfaceRequest-surface-recreation("+request.hashCode()+")";
             default:
-                TextureViewImplementation uc = (TextureViewImplementation) payload;
+                TextureViewImplementation preview = (TextureViewImplementation) payload;
                 Surface surface2 = (Surface) extra;
                 AppLog.debug("TextureViewImpl", "Surface set on Preview.");
-                uc.surfaceRequest.provide(surface2, Dispatchers.immediate(), new SurfaceSetter(2, boundedExecutor));
-                return "provideSurface[request="+ uc.surfaceRequest +" surface="+surface2+"]";
+                preview.surfaceRequest.provide(surface2, Dispatchers.immediate(), new SurfaceSetter(2, boundedExecutor));
+                return "provideSurface[request="+ preview.surfaceRequest +" surface="+surface2+"]";
         }
     }
 }
