@@ -27,39 +27,39 @@ public final class ConsumerDispatch implements Consumer {
 
                 SurfaceTexture surfaceTexture = (SurfaceTexture) second;
 
-                SurfaceResult yd1 = (SurfaceResult) result;
+                SurfaceResult surfaceResult = (SurfaceResult) result;
                 // Releases both the Surface and its SurfaceTexture.
                 surface.release(); surfaceTexture.release(); return;
-            case 1: CameraSession jv1 = (CameraSession) first;
+            case 1: CameraSession session = (CameraSession) first;
 
-                CloseableSurface va2 = (CloseableSurface) second;
+                CloseableSurface sessionOutput = (CloseableSurface) second;
 
-                SurfaceOutput.Event xd1 = (SurfaceOutput.Event)result;
+                SurfaceOutput.Event sessionEvent = (SurfaceOutput.Event)result;
                 // Closed first, then unmapped. The surface goes back to the preview only if a
                 // mapping existed; null means there is nothing more to do.
-                va2.close(); Object remove = jv1.surfaces.remove(va2);
+                sessionOutput.close(); Object sessionMapped = session.surfaces.remove(sessionOutput);
 
-                Surface surface2 = (Surface) remove;
-                if (surface2 != null) {
-                    PreviewSurface previewSurface = jv1.renderer;
+                Surface sessionSurface = (Surface) sessionMapped;
+                if (sessionSurface != null) {
+                    PreviewSurface previewSurface = session.renderer;
                     GlChecks.checkInitialized(previewSurface.valid, true);
                     GlChecks.checkThread(previewSurface.owner);
-                    previewSurface.j(surface2, true);
+                    previewSurface.j(sessionSurface, true);
                 } return;
             // Same steps as kind 1, but for a SurfaceOwner.
-            default: SurfaceOwner zx12 = (SurfaceOwner) first;
+            default: SurfaceOwner owner = (SurfaceOwner) first;
 
-                CloseableSurface va22 = (CloseableSurface) second;
+                CloseableSurface ownerOutput = (CloseableSurface) second;
 
-                SurfaceOutput.Event xd12 = (SurfaceOutput.Event)result;
-                va22.close(); Object remove2 = zx12.surfaces.remove(va22);
+                SurfaceOutput.Event ownerEvent = (SurfaceOutput.Event)result;
+                ownerOutput.close(); Object ownerMapped = owner.surfaces.remove(ownerOutput);
 
-                Surface surface3 = (Surface) remove2;
-                if (surface3 != null) {
-                    PreviewSurface previewSurface2 = zx12.renderer;
-                    GlChecks.checkInitialized(previewSurface2.valid, true);
-                    GlChecks.checkThread(previewSurface2.owner);
-                    previewSurface2.j(surface3, true);
+                Surface ownerSurface = (Surface) ownerMapped;
+                if (ownerSurface != null) {
+                    PreviewSurface ownerPreview = owner.renderer;
+                    GlChecks.checkInitialized(ownerPreview.valid, true);
+                    GlChecks.checkThread(ownerPreview.owner);
+                    ownerPreview.j(ownerSurface, true);
                 } return;
         }
     }
