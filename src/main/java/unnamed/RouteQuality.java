@@ -214,8 +214,8 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
     }
 
     @Override
-    public Object create(final ComponentContainer provider3) {
-        final SharedComponent component = (SharedComponent) provider3.get(SharedComponent.class);
+    public Object create(final ComponentContainer container) {
+        final SharedComponent component = (SharedComponent) container.get(SharedComponent.class);
         final Class<SessionRegistry> registryClass = SessionRegistry.class;
         synchronized (registryClass) {
             final SessionKey key = new SessionKey();

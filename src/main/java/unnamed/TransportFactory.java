@@ -753,13 +753,13 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
     }
 
     @Override
-    public Object create(ComponentContainer provider3) {
+    public Object create(ComponentContainer container) {
         switch (this.variant) {
             case 3:
-                Set plugins = provider3.setOf(Plugin.class);
+                Set plugins = container.setOf(Plugin.class);
                 return new Multiplexer(plugins);
             default:
-                return new ConfigBinder((ConfigStore) provider3.get(ConfigStore.class), (Dispatcher) provider3.get(Dispatcher.class), (Reporter) provider3.get(Reporter.class));
+                return new ConfigBinder((ConfigStore) container.get(ConfigStore.class), (Dispatcher) container.get(Dispatcher.class), (Reporter) container.get(Reporter.class));
         }
     }
 
