@@ -14,14 +14,14 @@ implements Comparator {
     public final Object context;
     public final Object target;
 
-    public CandidateComparator(Rational rational, Rational rational2) {
+    public CandidateComparator(Rational targetRatio, Rational requestedFullFovRatio) {
         this.mode = 1;
-        Rational rational3 = rational2;
-        if (rational2 == null) {
-            rational3 = new Rational(4, 3);
+        Rational fullFovRatio = requestedFullFovRatio;
+        if (requestedFullFovRatio == null) {
+            fullFovRatio = new Rational(4, 3);
         }
-        this.context = rational3;
-        this.target = this.toBounds(rational);
+        this.context = fullFovRatio;
+        this.target = this.toBounds(targetRatio);
     }
 
     public CandidateComparator(ComparatorDelegate comparatorDelegate, ConnectivityManager connectivityManager) {
@@ -31,69 +31,69 @@ implements Comparator {
     }
 
     // Smaller width times smaller height of the two rectangles.
-    public static float overlapArea(RectF rectF, RectF rectF2) {
-        float width = rectF.width() < rectF2.width() ? rectF.width() : rectF2.width();
-        float height = rectF.height() < rectF2.height() ? rectF.height() : rectF2.height();
+    public static float overlapArea(RectF first, RectF second) {
+        float width = first.width() < second.width() ? first.width() : second.width();
+        float height = first.height() < second.height() ? first.height() : second.height();
         return width * height;
     }
 
     @Override
-    public final int compare(Object object, Object object2) {
+    public final int compare(Object first, Object second) {
         switch (this.mode) {
             case 0: {
                 ConnectivityManager connectivityManager = (ConnectivityManager)this.context;
-                int n = ((ComparatorDelegate)this.target).compare(object, object2);
-                if (n == 0) {
-                    LinkProperties linkProperties = connectivityManager.getLinkProperties((Network)object);
-                    String interfaceName = linkProperties == null ? null : linkProperties.getInterfaceName();
-                    if (interfaceName == null) {
-                        interfaceName = "";
+                int result = ((ComparatorDelegate)this.target).compare(first, second);
+                if (result == 0) {
+                    LinkProperties firstLink = connectivityManager.getLinkProperties((Network)first);
+                    String firstInterface = firstLink == null ? null : firstLink.getInterfaceName();
+                    if (firstInterface == null) {
+                        firstInterface = "";
                     }
-                    LinkProperties linkProperties2 = connectivityManager.getLinkProperties((Network)object2);
-                    String interfaceName2 = linkProperties2 == null ? null : linkProperties2.getInterfaceName();
-                    if (interfaceName2 == null) {
-                        interfaceName2 = "";
+                    LinkProperties secondLink = connectivityManager.getLinkProperties((Network)second);
+                    String secondInterface = secondLink == null ? null : secondLink.getInterfaceName();
+                    if (secondInterface == null) {
+                        secondInterface = "";
                     }
-                    n = NullSafeComparator.compare(interfaceName, interfaceName2);
+                    result = NullSafeComparator.compare(firstInterface, secondInterface);
                 }
-                return n;
+                return result;
             }
             default: {
-                Rational r1 = (Rational)object;
-                Rational r2 = (Rational)object2;
-                RectF rectF = (RectF)this.target;
-                if (r1.equals(r2)) {
+                Rational firstRatio = (Rational)first;
+                Rational secondRatio = (Rational)second;
+                RectF targetBounds = (RectF)this.target;
+                if (firstRatio.equals(secondRatio)) {
                     return 0;
                 }
-                RectF bounds1 = this.toBounds(r1);
-                RectF bounds2 = this.toBounds(r2);
-                boolean firstBigEnough = bounds1.width() >= rectF.width() && bounds1.height() >= rectF.height();
-                boolean secondBigEnough = bounds2.width() >= rectF.width() && bounds2.height() >= rectF.height();
+                RectF firstBounds = this.toBounds(firstRatio);
+                RectF secondBounds = this.toBounds(secondRatio);
+                boolean firstBigEnough = firstBounds.width() >= targetBounds.width() && firstBounds.height() >= targetBounds.height();
+                boolean secondBigEnough = secondBounds.width() >= targetBounds.width() && secondBounds.height() >= targetBounds.height();
                 if (firstBigEnough && secondBigEnough) {
-                    return (int)Math.signum(bounds1.width() * bounds1.height() - bounds2.width() * bounds2.height());
+                    return (int)Math.signum(firstBounds.width() * firstBounds.height() - secondBounds.width() * secondBounds.height());
                 } else if (firstBigEnough) {
                     return -1;
                 } else if (secondBigEnough) {
                     return 1;
                 }
-                return -((int)Math.signum(CandidateComparator.overlapArea(bounds1, rectF) - CandidateComparator.overlapArea(bounds2, rectF)));
+                return -((int)Math.signum(CandidateComparator.overlapArea(firstBounds, targetBounds) - CandidateComparator.overlapArea(secondBounds, targetBounds)));
             }
         }
     }
 
     public RectF toBounds(Rational ratio) {
-        Rational rational;
-        float f = ratio.floatValue();
-        if (f == (rational = (Rational)this.context).floatValue()) {
-            return new RectF(0.0f, 0.0f, rational.getNumerator(), rational.getDenominator());
+        Rational fullFovRatio;
+        float ratioValue = ratio.floatValue();
+        if (ratioValue == (fullFovRatio = (Rational)this.context).floatValue()) {
+            return new RectF(0.0f, 0.0f, fullFovRatio.getNumerator(), fullFovRatio.getDenominator());
         }
-        if (ratio.floatValue() > rational.floatValue()) {
-            float f2 = rational.getNumerator() * (float)ratio.getDenominator();
-            float f3 = rational.getNumerator();
-            return new RectF(0.0f, 0.0f, f3, f2 / (float)ratio.getNumerator());
+        if (ratio.floatValue() > fullFovRatio.floatValue()) {
+            float scaledHeight = fullFovRatio.getNumerator() * (float)ratio.getDenominator();
+            float width = fullFovRatio.getNumerator();
+            return new RectF(0.0f, 0.0f, width, scaledHeight / (float)ratio.getNumerator());
         }
-        float f4 = rational.getDenominator() * (float)ratio.getNumerator();
-        float f5 = rational.getDenominator();
-        return new RectF(0.0f, 0.0f, f4 / (float)ratio.getDenominator(), f5);
+        float scaledWidth = fullFovRatio.getDenominator() * (float)ratio.getNumerator();
+        float height = fullFovRatio.getDenominator();
+        return new RectF(0.0f, 0.0f, scaledWidth / (float)ratio.getDenominator(), height);
     }
 }

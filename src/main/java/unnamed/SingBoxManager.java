@@ -250,9 +250,9 @@ public final class SingBoxManager {
             }
             Object closeResult = null;
             try {
-                CommandServer commandServer2 = this.commandServer;
-                if (commandServer2 != null) {
-                    commandServer2.close();
+                CommandServer server = this.commandServer;
+                if (server != null) {
+                    server.close();
                     closeResult = Success.INSTANCE;
                 } else {
                     closeResult = null;
