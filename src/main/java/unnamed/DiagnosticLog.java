@@ -57,7 +57,7 @@ public abstract class DiagnosticLog {
      */
     public static void init(Context context) {
         DiagnosticsClient.appContext = context.getApplicationContext();
-        SharedPreferences prefs = context.getSharedPreferences("allalia_mobile_diagnostics", 0);
+        SharedPreferences prefs = context.getSharedPreferences("allalia_mobile_diagnostics", Context.MODE_PRIVATE);
         String installId = prefs.getString("install_id", null);
         if (installId == null) {
             installId = UUID.randomUUID().toString();
@@ -109,7 +109,7 @@ public abstract class DiagnosticLog {
         }
         Context context = DiagnosticsClient.appContext;
         // No report is sent before init() or before the "accepted_v4" flag is true.
-        if (context != null && context.getSharedPreferences("allalia_vpn_disclosure", 0).getBoolean("accepted_v4", false)) {
+        if (context != null && context.getSharedPreferences("allalia_vpn_disclosure", Context.MODE_PRIVATE).getBoolean("accepted_v4", false)) {
             String upperLevel = level.toUpperCase(Locale.ROOT);
             String kind = null;
             if (upperLevel.equals("ERROR")) {

@@ -276,7 +276,7 @@ public class GeoRouting {
             }
             Context applicationContext = context.getApplicationContext();
             Context appContext = applicationContext.getApplicationContext();
-            SharedPreferences geoPrefs = appContext.getSharedPreferences("geoip_update", 0);
+            SharedPreferences geoPrefs = appContext.getSharedPreferences("geoip_update", Context.MODE_PRIVATE);
             long now = System.currentTimeMillis();
             long geoLastAttempt = geoPrefs.getLong("last_attempt", 0L);
             long geoLastSuccess = geoPrefs.getLong("last_success", 0L);
@@ -290,7 +290,7 @@ public class GeoRouting {
                         caps = cm.getNetworkCapabilities(activeNetwork);
                         if (caps == null) {
                             activeNetwork = null;
-                        } else if (!caps.hasTransport(1) || !caps.hasCapability(11)) {
+                        } else if (!caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)) {
                             activeNetwork = null;
                         }
                     } else {
@@ -303,7 +303,7 @@ public class GeoRouting {
                     DelayedTasks.schedule(new GeoUpdateTask(geoPrefs, appContext, activeNetwork), 21);
                 }
             }
-            SharedPreferences routePrefs = context.getSharedPreferences("route_policy", 0);
+            SharedPreferences routePrefs = context.getSharedPreferences("route_policy", Context.MODE_PRIVATE);
             prefs = routePrefs;
             String fallbackMode = "AUTO";
             if (routePrefs != null) {

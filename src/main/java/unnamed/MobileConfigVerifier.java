@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -262,7 +263,7 @@ public abstract class MobileConfigVerifier {
     public static JSONObject loadVerified(Context context, JSONObject config, String source) throws JSONException {
         if (!Equality.areEqual(config.optString("kind"), "allalia-mobile-config")) {
             // Debuggable builds still accept unsigned configs
-            if ((context.getApplicationInfo().flags & 2) != 0) {
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 DiagnosticLog.log("WARN", "mobile_config_unsigned_legacy_allowed source=".concat(source));
                 return config;
             }

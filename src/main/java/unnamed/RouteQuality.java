@@ -71,7 +71,7 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
         networkSignature.getClass();
         candidateId.getClass();
         // The key must stay profileId|networkSignature|candidateId, the same prefix saveRouteStats writes.
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("route_quality_v1", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("route_quality_v1", Context.MODE_PRIVATE);
         final StringBuilder sb = new StringBuilder();
         sb.append(profileId);
         sb.append('|');
@@ -178,7 +178,7 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
             final String key = sb.toString();
             // The timestamp is refreshed on every save, restarting the six-hour window; doubles
             // are stored as floats.
-            context.getSharedPreferences("route_quality_v1", 0).edit().putLong(key.concat("/time"), System.currentTimeMillis()).putInt(key.concat("/n"), updated.samples).putFloat(key.concat("/rtt"), (float) updated.rtt).putFloat(key.concat("/jitter"), (float) updated.jitter).putFloat(key.concat("/loss"), (float) updated.loss).putFloat(key.concat("/failures"), (float) updated.failures).apply();
+            context.getSharedPreferences("route_quality_v1", Context.MODE_PRIVATE).edit().putLong(key.concat("/time"), System.currentTimeMillis()).putInt(key.concat("/n"), updated.samples).putFloat(key.concat("/rtt"), (float) updated.rtt).putFloat(key.concat("/jitter"), (float) updated.jitter).putFloat(key.concat("/loss"), (float) updated.loss).putFloat(key.concat("/failures"), (float) updated.failures).apply();
         }
     }
 
@@ -237,7 +237,7 @@ public final class RouteQuality implements Transformer, InsetsListener, ProfileS
         padding.bottom += windowInsets.getSystemWindowInsetBottom();
         // Direction 1 is right-to-left, where the right inset feeds start padding and the left
         // feeds end.
-        final boolean rightToLeft = view.getLayoutDirection() == 1;
+        final boolean rightToLeft = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         final int leftInset = windowInsets.getSystemWindowInsetLeft();
         final int rightInset = windowInsets.getSystemWindowInsetRight();
         padding.start += (rightToLeft ? rightInset : leftInset);

@@ -24,7 +24,7 @@ public final class AllaLiaBootReceiver extends BroadcastReceiver {
         if (action == null) {
             action = "unknown";
         }
-        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0);
+        SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE);
         boolean desired = sharedPreferences.getBoolean("vpn_desired", false);
         DiagnosticLog.log("INFO", "boot_receiver action=" + action + " desired=" + desired);
         UserManager userManager = context.getSystemService(UserManager.class);
@@ -43,7 +43,7 @@ public final class AllaLiaBootReceiver extends BroadcastReceiver {
                 Intent watchdogIntent = new Intent(applicationContext, AllaLiaVpnWatchdogReceiver.class);
                 watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
                 // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 4102, watchdogIntent, 201326592);
+                PendingIntent broadcast = PendingIntent.getBroadcast(applicationContext, 4102, watchdogIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // 2 = ELAPSED_REALTIME_WAKEUP
                 alarmManager.setAndAllowWhileIdle(2, triggerAt, broadcast);
                 DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");

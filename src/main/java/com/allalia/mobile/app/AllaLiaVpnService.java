@@ -534,7 +534,7 @@ public final class AllaLiaVpnService extends VpnService {
 
     public final NetworkMode resolveEntryCandidateMode() {
         SharedPreferences debugPrefs = getApplicationContext()
-                .getSharedPreferences("allalia_debug_entry_candidate", 0);
+                .getSharedPreferences("allalia_debug_entry_candidate", Context.MODE_PRIVATE);
         String stored = debugPrefs.getString("entry_candidate_mode", null);
         String mode = stored != null ? StringUtils.trim(stored).toString().toLowerCase(Locale.ROOT) : null;
         if (mode == null) mode = "";
@@ -954,7 +954,7 @@ public final class AllaLiaVpnService extends VpnService {
                         long firstWake = SystemClock.elapsedRealtime() + 900000L;
                         Intent watchdogIntent = new Intent(appContext, AllaLiaVpnWatchdogReceiver.class);
                         watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
-                        int watchdogFlags = 134217728 | 67108864;
+                        int watchdogFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
                         PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, watchdogFlags);
                         alarmManager.setAndAllowWhileIdle(2, firstWake, pi);
                         DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
@@ -1023,7 +1023,7 @@ public final class AllaLiaVpnService extends VpnService {
     public final void stopSelfAfterFailure() {
         DiagnosticLog.log("INFO", "stop_self_after_failure");
 
-        getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0).edit()
+        getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE).edit()
                 .putBoolean("vpn_desired", false).apply();
         DiagnosticLog.log("INFO", "vpn_desired_state desired=false");
 
@@ -1032,7 +1032,7 @@ public final class AllaLiaVpnService extends VpnService {
         if (alarmManager != null) {
             Intent watchdogIntent = new Intent(appContext, AllaLiaVpnWatchdogReceiver.class);
             watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
-            int watchdogFlags = 134217728 | 67108864;
+            int watchdogFlags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, watchdogFlags);
             alarmManager.cancel(pi);
         }
@@ -1055,7 +1055,7 @@ public final class AllaLiaVpnService extends VpnService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         String action;
         if (intent == null || (action = intent.getAction()) == null) {
-            boolean desiredOnStart = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
+            boolean desiredOnStart = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE)
                     .getBoolean("vpn_desired", false);
             action = desiredOnStart ? "com.allalia.mobile.action.RESUME_VPN" : "com.allalia.mobile.action.STOP_VPN";
         }
@@ -1074,7 +1074,7 @@ public final class AllaLiaVpnService extends VpnService {
         switch (action) {
             case "com.allalia.mobile.action.START_VPN":
             case "com.allalia.mobile.action.RESUME_VPN": {
-                getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
+                getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE)
                         .edit().putBoolean("vpn_desired", true).apply();
                 DiagnosticLog.log("INFO", "vpn_desired_state desired=true");
                 Context appContext = getApplicationContext();
@@ -1083,7 +1083,7 @@ public final class AllaLiaVpnService extends VpnService {
                     long now = SystemClock.elapsedRealtime();
                     Intent watchdogIntent = new Intent(appContext, AllaLiaVpnWatchdogReceiver.class);
                     watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
-                    PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
+                    PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     alarmManager.setAndAllowWhileIdle(2, now + 900000L, pi);
                     DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
                 }
@@ -1092,7 +1092,7 @@ public final class AllaLiaVpnService extends VpnService {
 
             case "com.allalia.mobile.action.STOP_VPN":
             case "com.allalia.mobile.action.PAUSE_VPN": {
-                getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
+                getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE)
                         .edit().putBoolean("vpn_desired", false).apply();
                 DiagnosticLog.log("INFO", "vpn_desired_state desired=false");
                 Context appContext = getApplicationContext();
@@ -1100,7 +1100,7 @@ public final class AllaLiaVpnService extends VpnService {
                 if (alarmManager != null) {
                     Intent watchdogIntent = new Intent(appContext, AllaLiaVpnWatchdogReceiver.class);
                     watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
-                    PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
+                    PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     alarmManager.cancel(pi);
                 }
                 DiagnosticLog.log("INFO", "vpn_watchdog_cancelled");
@@ -1184,7 +1184,7 @@ public final class AllaLiaVpnService extends VpnService {
         recoveryExecutor.shutdown();
         super.onDestroy();
 
-        boolean vpnDesired = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
+        boolean vpnDesired = getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE)
                 .getBoolean("vpn_desired", false);
         if (vpnDesired) {
             Context appContext = getApplicationContext();
@@ -1193,7 +1193,7 @@ public final class AllaLiaVpnService extends VpnService {
                 long firstWake = SystemClock.elapsedRealtime() + 900000L;
                 Intent watchdogIntent = new Intent(appContext, AllaLiaVpnWatchdogReceiver.class);
                 watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
-                PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
+                PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.setAndAllowWhileIdle(2, firstWake, pi);
                 DiagnosticLog.log("INFO", "vpn_watchdog_scheduled interval_ms=900000");
             }
@@ -1208,7 +1208,7 @@ public final class AllaLiaVpnService extends VpnService {
     public final void onRevoke() {
         DiagnosticLog.log("WARN", "vpn_permission_revoked");
 
-        getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0).edit()
+        getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE).edit()
                 .putBoolean("vpn_desired", false).apply();
         DiagnosticLog.log("INFO", "vpn_desired_state desired=false");
         Context appContext = getApplicationContext();
@@ -1216,7 +1216,7 @@ public final class AllaLiaVpnService extends VpnService {
         if (alarmManager != null) {
             Intent watchdogIntent = new Intent(appContext, AllaLiaVpnWatchdogReceiver.class);
             watchdogIntent.setAction("com.allalia.mobile.action.VPN_WATCHDOG");
-            PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, 134217728 | 67108864);
+            PendingIntent pi = PendingIntent.getBroadcast(appContext, 4102, watchdogIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pi);
         }
         DiagnosticLog.log("INFO", "vpn_watchdog_cancelled");

@@ -12,7 +12,7 @@ public final class AllaLiaVpnWatchdogReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         DiagnosticLog.init(context);
-        boolean desired = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", 0)
+        boolean desired = context.getApplicationContext().getSharedPreferences("allalia_vpn_persistence", Context.MODE_PRIVATE)
                 .getBoolean("vpn_desired", false);
         DiagnosticLog.log("INFO", "vpn_watchdog_fired desired=" + desired);
         if (desired) {
