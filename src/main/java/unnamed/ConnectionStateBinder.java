@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
+import android.view.View;
 import android.widget.TextView;
 
 import cloud.allalia.android.R;
@@ -54,7 +55,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                         keyVisible = 0;
                     }
                     ProfileBinding binding = profileFragment.binding;
-                    binding.keyCard.setVisibility(keyVisible != 0 ? 0 : 8);
+                    binding.keyCard.setVisibility(keyVisible != 0 ? View.VISIBLE : View.GONE);
                     binding = profileFragment.binding;
                     binding.importButton
                             .setText(keyVisible != 0 ? R.string.replace_key : R.string.import_profile);
@@ -209,9 +210,9 @@ public final class ConnectionStateBinder implements FailureCallback {
                             connectButton.setEnabled(true);
                             owner.setHint("");
                             binding = owner.binding;
-                            binding.infoPanel.setVisibility(8);
+                            binding.infoPanel.setVisibility(View.GONE);
                             binding = owner.binding;
-                            binding.ipPanel.setVisibility(8);
+                            binding.ipPanel.setVisibility(View.GONE);
                             break;
                         case 2:
                         case 3:
@@ -224,9 +225,9 @@ public final class ConnectionStateBinder implements FailureCallback {
                             connectButton.setEnabled(true);
                             owner.setHint("");
                             binding = owner.binding;
-                            binding.infoPanel.setVisibility(8);
+                            binding.infoPanel.setVisibility(View.GONE);
                             binding = owner.binding;
-                            binding.ipPanel.setVisibility(8);
+                            binding.ipPanel.setVisibility(View.GONE);
                             break;
                         case 4: {
                             binding = owner.binding;
@@ -238,7 +239,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                             connectButton.setEnabled(true);
                             owner.setHint("");
                             binding = owner.binding;
-                            binding.infoPanel.setVisibility(0);
+                            binding.infoPanel.setVisibility(View.VISIBLE);
                             binding = owner.binding;
                             binding.ipPanel.setVisibility(
                                     externalIpFromServer != null && !StringUtils.isBlank(externalIpFromServer) ? 0 : 8);
@@ -271,9 +272,9 @@ public final class ConnectionStateBinder implements FailureCallback {
                             connectButton.setEnabled(false);
                             owner.setHint("");
                             binding = owner.binding;
-                            binding.infoPanel.setVisibility(8);
+                            binding.infoPanel.setVisibility(View.GONE);
                             binding = owner.binding;
-                            binding.ipPanel.setVisibility(8);
+                            binding.ipPanel.setVisibility(View.GONE);
                             break;
                         case 7:
                             binding = owner.binding;
@@ -284,9 +285,9 @@ public final class ConnectionStateBinder implements FailureCallback {
                             connectButton.setEnabled(true);
                             owner.setHint("");
                             binding = owner.binding;
-                            binding.infoPanel.setVisibility(8);
+                            binding.infoPanel.setVisibility(View.GONE);
                             binding = owner.binding;
-                            binding.ipPanel.setVisibility(8);
+                            binding.ipPanel.setVisibility(View.GONE);
                             break;
                         default:
                             binding = owner.binding;
@@ -297,9 +298,9 @@ public final class ConnectionStateBinder implements FailureCallback {
                             connectButton.setEnabled(true);
                             owner.setHint("");
                             binding = owner.binding;
-                            binding.infoPanel.setVisibility(8);
+                            binding.infoPanel.setVisibility(View.GONE);
                             binding = owner.binding;
-                            binding.ipPanel.setVisibility(8);
+                            binding.ipPanel.setVisibility(View.GONE);
                             break;
                     }
 
@@ -309,7 +310,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                         binding = owner.binding;
                         binding.noticeText.setText(killSwitchInfoText);
                         binding = owner.binding;
-                        binding.noticeText.setVisibility(0);
+                        binding.noticeText.setVisibility(View.VISIBLE);
                         binding = owner.binding;
                         binding.noticeText.setTextColor(
                                 Color.parseColor(!connectionState.alert && !connectionState.warning ? "" : ""));
@@ -317,7 +318,7 @@ public final class ConnectionStateBinder implements FailureCallback {
                         binding = owner.binding;
                         binding.noticeText.setText("");
                         binding = owner.binding;
-                        binding.noticeText.setVisibility(8);
+                        binding.noticeText.setVisibility(View.GONE);
                     }
                     binding = owner.binding;
                     binding.messageText.setText(state == connected || state == importRequired ? "" : userIpText);

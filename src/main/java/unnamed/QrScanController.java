@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.widget.Toast;
@@ -77,7 +78,7 @@ public final class QrScanController implements AsyncTransform, ActivityResultCal
         ProfileFragment fragment = (ProfileFragment)this.target;
         androidx.activity.result.ActivityResult outcome = (androidx.activity.result.ActivityResult)value;
         outcome.getClass();
-        if(outcome.getResultCode() != -1) {
+        if(outcome.getResultCode() != Activity.RESULT_OK) {
             return;
         }
         Intent intent = outcome.getData();

@@ -384,13 +384,13 @@ public final class SettingsFragment extends BaseFragment {
         if (proxyConfigReadSavedConnection == null || routePoolConfig == null) {
             SettingsBinding settingsBinding = this.viewBinding;
             settingsBinding.getClass();
-            settingsBinding.regionRoutingCard.setVisibility(8);
+            settingsBinding.regionRoutingCard.setVisibility(View.GONE);
             return;
         }
         String str = routePoolConfig.defaultRegionId;
         SettingsBinding settingsBinding2 = this.viewBinding;
         settingsBinding2.getClass();
-        settingsBinding2.regionRoutingCard.setVisibility(0);
+        settingsBinding2.regionRoutingCard.setVisibility(View.VISIBLE);
         // The request is in flight and nothing is cached yet. The hint shows a loading message and
         // the existing buttons are hidden, not rebuilt.
         if (this.regions.isEmpty() && this.regionsRequested) {
@@ -399,12 +399,12 @@ public final class SettingsFragment extends BaseFragment {
             settingsBinding3.settingsRegionHint.setText("Загрузка доступных стран…");
             SettingsBinding settingsBinding4 = this.viewBinding;
             settingsBinding4.getClass();
-            settingsBinding4.regionToggleScroll.setVisibility(8);
+            settingsBinding4.regionToggleScroll.setVisibility(View.GONE);
             return;
         }
         SettingsBinding settingsBinding5 = this.viewBinding;
         settingsBinding5.getClass();
-        settingsBinding5.regionToggleScroll.setVisibility(0);
+        settingsBinding5.regionToggleScroll.setVisibility(View.VISIBLE);
         List list = this.regions;
         // An empty loaded list is treated the same as no loaded list.
         if (!(!list.isEmpty())) {
