@@ -90,7 +90,7 @@ public final class NetworkUtils
     public NetworkUtils(View view) {
         this.kind = 11;
         // API 30 and later use ModernInsetsController. Older releases use Initializer.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             new ModernInsetsController(view);
         } else {
             new Initializer(view);

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.VpnService;
 import android.os.Build;
@@ -329,7 +330,7 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public final void showNotification(String text, boolean isPausedState) {
-        if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.check(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionChecks.check(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             DiagnosticLog.log("INFO", "vpn_notification_skipped_permission_missing");
             return;
         }
@@ -684,7 +685,7 @@ public final class AllaLiaVpnService extends VpnService {
         channel.setDescription(getString(R.string.vpn_notification_channel_description));
         NotificationManager manager = getSystemService(NotificationManager.class);
         if (manager != null) manager.createNotificationChannel(channel);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             SocketCompat.startForegroundCompat(this, buildNotification(getString(R.string.vpn_starting), false));
         } else {
             startForeground(2001, buildNotification(getString(R.string.vpn_starting), false));

@@ -136,7 +136,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
     public ConnectionOwner findConnectionOwner(int ipProtocol, String sourceAddress, int sourcePort, String destinationAddress, int destinationPort) {
         List<String> packages;
         // getConnectionOwnerUid exists only from API 29.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return unknownConnectionOwner();
         }
         try {
@@ -343,7 +343,7 @@ public final class SingBoxAndroidPlatform implements PlatformInterface {
         }
         // setMetered needs API 29. The flag follows the given underlying network, or the active
         // network when none was given.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ConnectionSpec connectionSpec2 = this.underlyingNetwork;
             SocketCompat.setMetered(builder, connectionSpec2 != null ? connectionSpec2.metered : this.connectivityManager.isActiveNetworkMetered());
         }
