@@ -382,7 +382,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
         SocketFactory socketFactory = SSLSocketFactory.getDefault();
         Socket layeredSocket = ((SSLSocketFactory) socketFactory).createSocket(socket, host, port, true);
         SSLSocket sslSocket = (SSLSocket) layeredSocket;
-        if (!alpnProtocols.isEmpty() && Build.VERSION.SDK_INT >= 29) {
+        if (!alpnProtocols.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             SSLParameters sslParameters = sslSocket.getSSLParameters();
             sslParameters.setApplicationProtocols((String[]) alpnProtocols.toArray(new String[0]));
             sslSocket.setSSLParameters(sslParameters);
