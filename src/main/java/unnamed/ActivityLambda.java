@@ -39,7 +39,7 @@ public final class ActivityLambda extends FunctionBase implements Producer {
                 // On API 33 and above the observer must be added on the main thread. Calls from
                 // other threads post the work and return at once, so the observer may not be
                 // attached yet. Below 33 no observer is added.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new DispatchTask(emitter, 10, inlineLifecycle));
                         return inlineLifecycle;

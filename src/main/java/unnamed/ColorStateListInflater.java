@@ -95,7 +95,7 @@ public abstract class ColorStateListInflater {
                         alphaMod = typedArray.hasValue(3) ? typedArray.getFloat(3, 1.0f) : 1.0f;
                     }
                     float lStar;
-                    if (Build.VERSION.SDK_INT < 31 || !typedArray.hasValue(2)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !typedArray.hasValue(2)) {
                         lStar = typedArray.getFloat(4, -1.0f);
                     } else {
                         lStar = typedArray.getFloat(2, -1.0f);

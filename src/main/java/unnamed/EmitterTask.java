@@ -19,7 +19,7 @@ public final class EmitterTask implements LifecycleEventObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= 33) {
+        if (event == Lifecycle.Event.ON_CREATE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.dispatcher.setOnBackInvokedDispatcher(this.activity.getOnBackInvokedDispatcher());
         }
     }

@@ -11,7 +11,7 @@ public abstract class ViewTransforms {
     static {
         // The implementation is chosen once at class load, and API 29 and above get the Api29
         // variant.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             impl = new ViewTransformsApi29();
         } else {
             impl = new ViewTransformsBase();
