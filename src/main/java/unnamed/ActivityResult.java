@@ -19,13 +19,13 @@ public final class ActivityResult extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObject(dest, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(dest, 20293);
         SafeParcelWriter.writeHeader(dest, 1, 4);
         dest.writeInt(requestCode);
         SafeParcelWriter.writeHeader(dest, 2, 4);
         dest.writeInt(resultCode);
         SafeParcelWriter.writeParcelable(dest, 3, data, flags);
-        SafeParcelWriter.finishObject(dest, start);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 
     public static final Parcelable.Creator<ActivityResult> CREATOR = new ParcelCreator(23);

@@ -67,7 +67,7 @@ public final class BypassStrategies {
     /** Routes that connect without desync tricks, plus the h2-split route through the origin host. */
     public static boolean isDirectRoute(ReserveCandidate candidate) {
         TunnelSettings settings = candidate.config.transport.settings;
-        Set set = Sets.setOf(new String[]{"plain", "tls", "ws+tls"});
+        Set set = Sets.of(new String[]{"plain", "tls", "ws+tls"});
         String type = settings.type;
         if (!set.contains(type) || !Equality.areEqual(settings.bypass.mode, "off")) {
             if (Equality.areEqual(type, "h2-split")) {
@@ -104,7 +104,7 @@ public final class BypassStrategies {
             }
         }
         edit.apply();
-        DiagnosticLog.log("WARN", Errors2.startBuilder("mobile_strategy_failure_recorded network=", network, " strategy=", strategy, " count=").append(newFailCount).toString());
+        DiagnosticLog.log("WARN", Errors2.concat("mobile_strategy_failure_recorded network=", network, " strategy=", strategy, " count=").append(newFailCount).toString());
     }
 
     public static void cacheSuccess(Context context, String configKey, String network, String strategy) {
@@ -460,7 +460,7 @@ public final class BypassStrategies {
             String type = ((ReserveCandidate) element).config.transport.settings.type;
             // Only these transport types survive this step, so "plain" candidates never reach the
             // later ordering.
-            if (Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(type)) {
+            if (Sets.of(new String[]{"tls", "ws+tls", "h2-split"}).contains(type)) {
                 initial.add(element);
             }
         }

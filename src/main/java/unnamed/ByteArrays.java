@@ -12,10 +12,6 @@ public abstract class ByteArrays {
         return Arrays.copyOfRange(array, from, to);
     }
 
-    public static byte[] g(byte[] array, int from, int to) {
-        return slice(array, from, to);
-    }
-
     public static ArrayList nonNullList(Object[] elements) {
         ArrayList list = new ArrayList();
         for (Object element : elements) {

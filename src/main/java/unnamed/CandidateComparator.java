@@ -54,7 +54,7 @@ implements Comparator {
                     if (secondInterface == null) {
                         secondInterface = "";
                     }
-                    result = NullSafeComparator.compare(firstInterface, secondInterface);
+                    result = NullSafeComparator.compareNullable(firstInterface, secondInterface);
                 }
                 return result;
             }

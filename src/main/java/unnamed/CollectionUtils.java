@@ -31,10 +31,6 @@ public abstract class CollectionUtils {
         return ListOps.first(list);
     }
 
-    public static String join(Iterable elements, CharSequence separator, CharSequence prefix, CharSequence postfix, FailureCallback transform, int flags) {
-        return ListOps.joinToString(elements, separator, prefix, postfix, transform, flags);
-    }
-
     public static List singletonList(Object element) {
         List singletonList = Collections.singletonList(element);
         return singletonList;

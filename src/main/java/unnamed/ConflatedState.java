@@ -15,7 +15,7 @@ public final class ConflatedState {
         }
         int expected;
         synchronized (this) {
-            if (Equality.equal(stateUpdater.get(this), obj)) {
+            if (Equality.areEqual(stateUpdater.get(this), obj)) {
                 return;
             }
             stateUpdater.set(this, obj);

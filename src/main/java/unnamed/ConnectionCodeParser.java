@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public abstract class ConnectionCodeParser {
 
    public static final Set CAMOUFLAGE_MODES =
-           Sets.fromArray(new String[]{"plain", "tls", "websocket", "ws+tls", "h2-split"});
+           Sets.of(new String[]{"plain", "tls", "websocket", "ws+tls", "h2-split"});
 
    public static final Set DESYNC_MODES =
-           Sets.fromArray(new String[]{"off", "auto", "byedpi"});
+           Sets.of(new String[]{"off", "auto", "byedpi"});
 
    /**
     * Surrounding whitespace is ignored, so this accepts exactly the inputs whose scheme parse()
@@ -52,7 +52,7 @@ public abstract class ConnectionCodeParser {
             return null;
          }
          JSONObject payload = new JSONObject(json);
-         if (!Equality.equal(payload.getString("kind"), "allalia-connection")) {
+         if (!Equality.areEqual(payload.getString("kind"), "allalia-connection")) {
             Checks2.logError("Unsupported connection code kind.");
             return null;
          }
@@ -239,7 +239,7 @@ public abstract class ConnectionCodeParser {
                               boolean udpEnabled = entry.optBoolean("native_udp_enabled", true);
                               // Only the exact value "reverse" sets reverse orientation; anything
                               // else is forward.
-                              boolean reverseRoute = Equality.equal(endpoint.optString("route_orientation"), "reverse");
+                              boolean reverseRoute = Equality.areEqual(endpoint.optString("route_orientation"), "reverse");
 
                               endpointsBuilder.add(new RoutePoolEndpoint(
                                       endpointId,
@@ -399,7 +399,7 @@ public abstract class ConnectionCodeParser {
          boolean requireHttp2 = split.optBoolean("require_http2", true);
 
          String uploadMode = split.optString("upload_mode", "stream");
-         if (!Equality.equal(uploadMode, "stream") && !Equality.equal(uploadMode, "finite")) {
+         if (!Equality.areEqual(uploadMode, "stream") && !Equality.areEqual(uploadMode, "finite")) {
             uploadMode = null;
          }
          // Only "stream" and "finite" are kept; any other value becomes "stream".

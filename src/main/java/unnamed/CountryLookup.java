@@ -32,7 +32,7 @@ public abstract class CountryLookup {
     /** Only an entry given as an IP address is looked up, so no name is resolved here. */
     private static String entryCountry(Context context) {
         try {
-            String code = PrefsProvider.getDefault(context).getString("allalia.connection_code", null);
+            String code = PrefsProvider.get(context).getString("allalia.connection_code", null);
             Reader reader = GeoRouting.geoReader;
             if (code == null || reader == null) {
                 return null;

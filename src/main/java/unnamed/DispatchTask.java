@@ -327,7 +327,7 @@ public final class DispatchTask implements Runnable {
                         UdpRelayTask task = flow.receiver;
                         byte[] srcData = packet.getData();
                         srcData.getClass();
-                        byte[] outPayload = ByteSlices.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength());
+                        byte[] outPayload = ByteArrays.slice(srcData, packet.getOffset(), packet.getOffset() + packet.getLength());
                         task.invoke(outPayload);
                     } catch (Exception ignored) {
                         // Any exception ends the loop, including the one thrown when the socket is
@@ -503,12 +503,12 @@ public final class DispatchTask implements Runnable {
                         String relaySecret = udpRelay.secret;
                         byte[] srcData = packet.getData();
                         srcData.getClass();
-                        JSONObject responseJson = NativeUdpEnvelope.openEnvelope(relaySecret, ByteSlices.copyRange(srcData, packet.getOffset(), packet.getOffset() + packet.getLength()));
+                        JSONObject responseJson = NativeUdpEnvelope.openEnvelope(relaySecret, ByteArrays.slice(srcData, packet.getOffset(), packet.getOffset() + packet.getLength()));
                         // Only packets of type native_udp_response that carry this relay session
                         // id are delivered. Others are dropped without logging.
-                        boolean isNativeResponse = Equality.equal(responseJson.optString("type"), "native_udp_response");
+                        boolean isNativeResponse = Equality.areEqual(responseJson.optString("type"), "native_udp_response");
                         if (isNativeResponse) {
-                            boolean isSameSession = Equality.equal(responseJson.optString("session_id"), udpRelay.sessionId);
+                            boolean isSameSession = Equality.areEqual(responseJson.optString("session_id"), udpRelay.sessionId);
                             if (isSameSession) {
                                 String flowId = responseJson.optString("flow_id");
                                 byte[] opaquePayload = Base64.decode(responseJson.optString("payload_b64", ""), 0);

@@ -7,14 +7,6 @@ public abstract class Equality {
         return Objects.equals(first, second);
     }
 
-    public static boolean equal(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
-    public static boolean a(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
     /** Nulls come first. */
     public static int compareValues(Comparable first, Comparable second) {
         if (first == second) {

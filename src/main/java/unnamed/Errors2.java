@@ -14,18 +14,6 @@ public abstract class Errors2 {
         return new StringBuilder().append(a).append(b).append(c).append(d).append(e);
     }
 
-    public static StringBuilder concatBuilder(String a, String b, String c, String d, String e) {
-        return concat(a, b, c, d, e);
-    }
-
-    public static StringBuilder startBuilder(String a, String b, String c, String d, String e) {
-        return concat(a, b, c, d, e);
-    }
-
-    public static StringBuilder builderOf(String a, String b, String c, String d, String e) {
-        return concat(a, b, c, d, e);
-    }
-
     public static StringBuilder buildMessage(String prefix, int value, String suffix) {
         return new StringBuilder().append(prefix).append(value).append(suffix);
     }
@@ -67,26 +55,6 @@ public abstract class Errors2 {
     /** The error of an encoder that has nothing to write the value with. */
     public static RuntimeException unsupported(Object value) {
         return new IllegalStateException("No encoder for type " + value.getClass().getCanonicalName());
-    }
-
-    public static RuntimeException create(Object value) {
-        return unsupported(value);
-    }
-
-    public static RuntimeException toThrowable(Object value) {
-        return unsupported(value);
-    }
-
-    public static RuntimeException unexpected(Object value) {
-        return unsupported(value);
-    }
-
-    public static RuntimeException unexpectedValue(Object value) {
-        return unsupported(value);
-    }
-
-    public static RuntimeException h(Object value) {
-        return unsupported(value);
     }
 
     private static final String[] CAMERA_STATES = {"RELEASED", "RELEASING", "INITIALIZED", "PENDING_OPEN", "CLOSING", "REOPENING_QUIRK", "REOPENING", "OPENING", "OPENED", "CONFIGURED"};

@@ -73,7 +73,7 @@ public abstract class GeoIpUpdater {
                 String databaseType = reader.getMetadata().getDatabaseType();
                 if (StringUtils.contains(databaseType, "IPLocate", true)) {
                     Map map = reader.get(InetAddress.getByName("8.8.8.8"), Map.class);
-                    if (Equality.a(map != null ? map.get("country_code") : null, "")) {
+                    if (Equality.areEqual(map != null ? map.get("country_code") : null, "")) {
                         buildDate = reader.getMetadata().getBuildDate();
                     }
                 }

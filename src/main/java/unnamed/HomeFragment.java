@@ -20,7 +20,7 @@ import cloud.allalia.android.R;
 /** The home tab: connection status and the connect button. */
 public final class HomeFragment extends BaseFragment {
     public ConnectionBinding binding;
-    public final LazyViewModel viewModel = new LazyViewModel(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new DualSupplier(this, 0), new ActivityViewModelFactory(this, 0), new DualSupplier(this, 1));
+    public final LazyViewModel viewModel = new LazyViewModel(ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class), new DualSupplier(this, 0), new ActivityViewModelFactory(this, 0), new DualSupplier(this, 1));
     public final ActivityResultLauncher<Intent> vpnPermission = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
             startVpn();

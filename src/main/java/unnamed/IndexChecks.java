@@ -7,10 +7,6 @@ public abstract class IndexChecks {
         return Objects.checkIndex(index, size);
     }
 
-    public static int checkElementIndex(int index, int size) {
-        return checkIndex(index, size);
-    }
-
     public static void checkRange(int fromIndex, int toIndex, int size) {
         Objects.checkFromToIndex(fromIndex, toIndex, size);
     }

@@ -10,7 +10,4 @@ public abstract class IntParser {
         }
     }
 
-    public static Integer parse(String text) {
-        return parseOrNull(text);
-    }
 }

@@ -31,10 +31,6 @@ public abstract class ListOps {
         return result;
     }
 
-    public static ArrayList concat(Collection first, Iterable second) {
-        return plus(first, second);
-    }
-
     public static List unmodifiable(List list) {
         return Collections.unmodifiableList(list);
     }
@@ -45,10 +41,6 @@ public abstract class ListOps {
             copy.add(element);
         }
         return copy;
-    }
-
-    public static List copy(Iterable elements) {
-        return mutableCopy(elements);
     }
 
     /** Keeps the first of equal elements, in order. */

@@ -24,7 +24,7 @@ public final class MaskingOutputStream extends OutputStream {
     public final void write(byte[] buffer, int offset, int count) throws IOException {
         buffer.getClass();
         if (count > 0) {
-            byte[] chunk = ByteArrays.g(buffer, offset, count + offset);
+            byte[] chunk = ByteArrays.slice(buffer, offset, count + offset);
             byte[] mask = new byte[4];
             this.random.nextBytes(mask);
             int length = chunk.length;

@@ -33,7 +33,7 @@ abstract public class NetworkAllowlist {
 
     public static List allHosts() {
         // Includes fallbackHosts but not extraHosts, read once at call time.
-        return ListOps.unmodifiable(ListOps.concat(ListOps.concat(ListOps.concat(ListOps.concat(ListOps.concat(youtubeDomains, googleDomains), telegramDomains), socialDomains), cdnDomains), fallbackHosts));
+        return ListOps.unmodifiable(ListOps.plus(ListOps.plus(ListOps.plus(ListOps.plus(ListOps.plus(youtubeDomains, googleDomains), telegramDomains), socialDomains), cdnDomains), fallbackHosts));
     }
 
     /**
@@ -119,7 +119,7 @@ abstract public class NetworkAllowlist {
      */
     public static boolean matchesGoogleAddress(int port, String host) {
         if (port != 443) return false;
-        if (matchesHost(host, ListOps.unmodifiable(ListOps.concat(youtubeDomains, extraHosts)))) {
+        if (matchesHost(host, ListOps.unmodifiable(ListOps.plus(youtubeDomains, extraHosts)))) {
             return true;
         }
 

@@ -17,7 +17,4 @@ public abstract class NullSafeComparator {
         return comparable.compareTo(other);
     }
 
-    public static int compare(Comparable comparable, Comparable other) {
-        return compareNullable(comparable, other);
-    }
 }

@@ -31,7 +31,7 @@ public final class ParcelableDetails extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags){
-        int start = SafeParcelWriter.beginObject(dest, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(dest, 20293);
 
         int version_ = version;
         SafeParcelWriter.writeHeader(dest, 2, 4);
@@ -64,6 +64,6 @@ public final class ParcelableDetails extends AbstractSafeParcelable {
         SafeParcelWriter.writeHeader(dest, 18, 8);
         dest.writeDouble(scale_);
 
-        SafeParcelWriter.finishObject(dest, start);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

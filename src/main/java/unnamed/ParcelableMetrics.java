@@ -27,17 +27,17 @@ public final class ParcelableMetrics extends AbstractSafeParcelable
     
     @Override
     public final void writeToParcel(final Parcel parcel, final int flags) {
-        final int header = SafeParcelWriter.beginObject(parcel, 20293);
+        final int header = SafeParcelWriter.beginObjectHeader(parcel, 20293);
         final int alpha = this.alpha;
-        SafeParcelWriter.writeFieldHeader(parcel, 2, 4);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(alpha);
-        SafeParcelWriter.writeFieldHeader(parcel, 3, 4);
+        SafeParcelWriter.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.beta);
-        SafeParcelWriter.writeFieldHeader(parcel, 4, 4);
+        SafeParcelWriter.writeHeader(parcel, 4, 4);
         parcel.writeInt(this.gamma);
-        SafeParcelWriter.writeFieldHeader(parcel, 5, 8);
+        SafeParcelWriter.writeHeader(parcel, 5, 8);
         parcel.writeLong(this.timestamp);
-        SafeParcelWriter.writeFieldHeader(parcel, 6, 4);
+        SafeParcelWriter.writeHeader(parcel, 6, 4);
         parcel.writeInt(this.delta);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

@@ -9,11 +9,4 @@ public abstract class PrefsProvider {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    public static SharedPreferences prefs(Context context) {
-        return get(context);
-    }
-
-    public static SharedPreferences getDefault(Context context) {
-        return get(context);
-    }
 }

@@ -15,7 +15,7 @@ import cloud.allalia.android.R;
 /** The import tab: a key typed, pasted or scanned as a QR code. */
 public final class ProfileFragment extends BaseFragment {
     public ProfileBinding binding;
-    public final LazyViewModel viewModel = new LazyViewModel(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new DualSupplier(this, 0), new ActivityViewModelFactory(this, 0), new DualSupplier(this, 1));
+    public final LazyViewModel viewModel = new LazyViewModel(ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class), new DualSupplier(this, 0), new ActivityViewModelFactory(this, 0), new DualSupplier(this, 1));
     public final ActivityResultLauncher<Intent> scanner = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new QrScanController(0, this)::onActivityResult);
 
     @Override

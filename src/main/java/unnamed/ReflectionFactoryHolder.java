@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.jvm.internal.ClassReference;
 import kotlin.jvm.internal.ReflectionFactory;
-import kotlin.reflect.KClass;
 
 public abstract class ReflectionFactoryHolder {
     public static final ReflectionFactory factory;
@@ -27,7 +26,4 @@ public abstract class ReflectionFactoryHolder {
         return new ClassReference(jClass);
     }
 
-    public static KClass getOrCreateKotlinClass(Class jClass) {
-        return createKotlinClass(jClass);
-    }
 }

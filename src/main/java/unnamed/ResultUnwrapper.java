@@ -14,10 +14,6 @@ public abstract class ResultUnwrapper {
         return result instanceof FailureResult ? ((FailureResult) result).exception : null;
     }
 
-    public static Throwable failureOf(Object result) {
-        return exceptionOrNull(result);
-    }
-
     /** Introspectors override this: the content serializer that member's annotations name, or null. */
     public Object unwrap(AnnotatedMember member) {
         return null;

@@ -9,6 +9,6 @@ public final class RethrowingCallback implements BiAction {
 
     @Override
     public final void accept(Object first, Object second) {
-        throw Errors2.toThrowable(first);
+        throw Errors2.unsupported(first);
     }
 }

@@ -17,7 +17,7 @@ public final class RoutePoolConfig {
         if (this != obj) {
             if (obj instanceof RoutePoolConfig) {
                 RoutePoolConfig routePoolConfig = (RoutePoolConfig) obj;
-                if (this.id.equals(routePoolConfig.id) && Equality.equal(this.defaultRegionId, routePoolConfig.defaultRegionId) && this.regions.equals(routePoolConfig.regions)) {
+                if (this.id.equals(routePoolConfig.id) && Equality.areEqual(this.defaultRegionId, routePoolConfig.defaultRegionId) && this.regions.equals(routePoolConfig.regions)) {
                     return true;
                 }
             }

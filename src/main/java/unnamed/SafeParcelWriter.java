@@ -16,14 +16,6 @@ public abstract class SafeParcelWriter {
         return parcel.dataPosition();
     }
 
-    public static int beginObject(Parcel parcel, int id) {
-        return beginObjectHeader(parcel, id);
-    }
-
-    public static int g(Parcel parcel, int id) {
-        return beginObjectHeader(parcel, id);
-    }
-
     public static void writeHeader(Parcel parcel, int id, int size) {
         if (size >= 0xFFFF) {
             parcel.writeInt(0xFFFF0000 | id);
@@ -33,20 +25,8 @@ public abstract class SafeParcelWriter {
         }
     }
 
-    public static void writeFieldHeader(Parcel parcel, int id, int size) {
-        writeHeader(parcel, id, size);
-    }
-
-    public static void i(Parcel parcel, int id, int size) {
-        writeHeader(parcel, id, size);
-    }
-
     public static void writeString(Parcel parcel, int id, String value) {
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(parcel, id, value, false);
-    }
-
-    public static void c(Parcel parcel, int id, String value) {
-        writeString(parcel, id, value);
     }
 
     public static void writeStringArray(Parcel parcel, int id, String[] values) {
@@ -69,11 +49,4 @@ public abstract class SafeParcelWriter {
         com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
-    public static void finishObject(Parcel parcel, int start) {
-        finishObjectHeader(parcel, start);
-    }
-
-    public static void h(Parcel parcel, int start) {
-        finishObjectHeader(parcel, start);
-    }
 }

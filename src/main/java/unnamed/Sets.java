@@ -10,11 +10,4 @@ public abstract class Sets {
         return new LinkedHashSet(Arrays.asList(elements));
     }
 
-    public static Set setOf(Object[] elements) {
-        return of(elements);
-    }
-
-    public static Set fromArray(Object[] elements) {
-        return of(elements);
-    }
 }

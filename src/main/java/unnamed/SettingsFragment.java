@@ -136,76 +136,76 @@ public final class SettingsFragment extends BaseFragment {
         // missingId always holds the ID of the view currently being looked up, so the failure below names
         // the first missing view.
         int missingId = R.id.btnAccountDeletion;
-        MaterialButton btnAccountDeletion = (MaterialButton) ViewFinder.find(root, R.id.btnAccountDeletion);
+        MaterialButton btnAccountDeletion = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnAccountDeletion);
         if (btnAccountDeletion != null) {
             missingId = R.id.btnAddDomain;
-            MaterialButton btnAddDomain = (MaterialButton) ViewFinder.find(root, R.id.btnAddDomain);
+            MaterialButton btnAddDomain = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnAddDomain);
             if (btnAddDomain != null) {
                 missingId = R.id.btnBatterySettings;
-                MaterialButton btnBatterySettings = (MaterialButton) ViewFinder.find(root, R.id.btnBatterySettings);
+                MaterialButton btnBatterySettings = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnBatterySettings);
                 if (btnBatterySettings != null) {
                     missingId = R.id.btnCountryAuto;
-                    MaterialButton btnCountryAuto = (MaterialButton) ViewFinder.find(root, R.id.btnCountryAuto);
+                    MaterialButton btnCountryAuto = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnCountryAuto);
                     if (btnCountryAuto != null) {
                         missingId = R.id.btnCountryNonRu;
-                        MaterialButton btnCountryNonRu = (MaterialButton) ViewFinder.find(root, R.id.btnCountryNonRu);
+                        MaterialButton btnCountryNonRu = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnCountryNonRu);
                         if (btnCountryNonRu != null) {
                             missingId = R.id.btnCountryRu;
-                            MaterialButton btnCountryRu = (MaterialButton) ViewFinder.find(root, R.id.btnCountryRu);
+                            MaterialButton btnCountryRu = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnCountryRu);
                             if (btnCountryRu != null) {
                                 missingId = R.id.btnPrivacyPolicy;
-                                MaterialButton btnPrivacyPolicy = (MaterialButton) ViewFinder.find(root, R.id.btnPrivacyPolicy);
+                                MaterialButton btnPrivacyPolicy = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnPrivacyPolicy);
                                 if (btnPrivacyPolicy != null) {
                                     missingId = R.id.btnRefreshIp;
-                                    MaterialButton btnRefreshIp = (MaterialButton) ViewFinder.find(root, R.id.btnRefreshIp);
+                                    MaterialButton btnRefreshIp = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnRefreshIp);
                                     if (btnRefreshIp != null) {
                                         missingId = R.id.btnResetWhitelist;
-                                        MaterialButton btnResetWhitelist = (MaterialButton) ViewFinder.find(root, R.id.btnResetWhitelist);
+                                        MaterialButton btnResetWhitelist = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnResetWhitelist);
                                         if (btnResetWhitelist != null) {
                                             missingId = R.id.btnTerms;
-                                            MaterialButton btnTerms = (MaterialButton) ViewFinder.find(root, R.id.btnTerms);
+                                            MaterialButton btnTerms = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnTerms);
                                             if (btnTerms != null) {
                                                 missingId = R.id.btnVpnSettings;
-                                                MaterialButton btnVpnSettings = (MaterialButton) ViewFinder.find(root, R.id.btnVpnSettings);
+                                                MaterialButton btnVpnSettings = (MaterialButton) ViewFinder.findChildViewById(root, R.id.btnVpnSettings);
                                                 if (btnVpnSettings != null) {
                                                     missingId = R.id.regionRoutingCard;
-                                                    MaterialCardView regionRoutingCard = (MaterialCardView) ViewFinder.find(root, R.id.regionRoutingCard);
+                                                    MaterialCardView regionRoutingCard = (MaterialCardView) ViewFinder.findChildViewById(root, R.id.regionRoutingCard);
                                                     if (regionRoutingCard != null) {
                                                         missingId = R.id.regionToggleGroup;
-                                                        MaterialButtonToggleGroup regionToggleGroup = (MaterialButtonToggleGroup) ViewFinder.find(root, R.id.regionToggleGroup);
+                                                        MaterialButtonToggleGroup regionToggleGroup = (MaterialButtonToggleGroup) ViewFinder.findChildViewById(root, R.id.regionToggleGroup);
                                                         if (regionToggleGroup != null) {
                                                             missingId = R.id.regionToggleScroll;
-                                                            HorizontalScrollView regionToggleScroll = (HorizontalScrollView) ViewFinder.find(root, R.id.regionToggleScroll);
+                                                            HorizontalScrollView regionToggleScroll = (HorizontalScrollView) ViewFinder.findChildViewById(root, R.id.regionToggleScroll);
                                                             if (regionToggleScroll != null) {
                                                                 missingId = R.id.settingsAppVersion;
-                                                                TextView settingsAppVersion = (TextView) ViewFinder.find(root, R.id.settingsAppVersion);
+                                                                TextView settingsAppVersion = (TextView) ViewFinder.findChildViewById(root, R.id.settingsAppVersion);
                                                                 if (settingsAppVersion != null) {
                                                                     missingId = R.id.settingsDetectedCountry;
-                                                                    TextView settingsDetectedCountry = (TextView) ViewFinder.find(root, R.id.settingsDetectedCountry);
+                                                                    TextView settingsDetectedCountry = (TextView) ViewFinder.findChildViewById(root, R.id.settingsDetectedCountry);
                                                                     if (settingsDetectedCountry != null) {
                                                                         missingId = R.id.settingsEffectiveMode;
-                                                                        TextView settingsEffectiveMode = (TextView) ViewFinder.find(root, R.id.settingsEffectiveMode);
+                                                                        TextView settingsEffectiveMode = (TextView) ViewFinder.findChildViewById(root, R.id.settingsEffectiveMode);
                                                                         if (settingsEffectiveMode != null) {
                                                                             missingId = R.id.settingsEntryValue;
-                                                                            TextView settingsEntryValue = (TextView) ViewFinder.find(root, R.id.settingsEntryValue);
+                                                                            TextView settingsEntryValue = (TextView) ViewFinder.findChildViewById(root, R.id.settingsEntryValue);
                                                                             if (settingsEntryValue != null) {
                                                                                 missingId = R.id.settingsExitValue;
-                                                                                TextView settingsExitValue = (TextView) ViewFinder.find(root, R.id.settingsExitValue);
+                                                                                TextView settingsExitValue = (TextView) ViewFinder.findChildViewById(root, R.id.settingsExitValue);
                                                                                 if (settingsExitValue != null) {
                                                                                     missingId = R.id.settingsProfileValue;
-                                                                                    TextView settingsProfileValue = (TextView) ViewFinder.find(root, R.id.settingsProfileValue);
+                                                                                    TextView settingsProfileValue = (TextView) ViewFinder.findChildViewById(root, R.id.settingsProfileValue);
                                                                                     if (settingsProfileValue != null) {
                                                                                         missingId = R.id.settingsRegionHint;
-                                                                                        TextView settingsRegionHint = (TextView) ViewFinder.find(root, R.id.settingsRegionHint);
+                                                                                        TextView settingsRegionHint = (TextView) ViewFinder.findChildViewById(root, R.id.settingsRegionHint);
                                                                                         if (settingsRegionHint != null) {
                                                                                             missingId = R.id.settingsStateValue;
-                                                                                            TextView settingsStateValue = (TextView) ViewFinder.find(root, R.id.settingsStateValue);
+                                                                                            TextView settingsStateValue = (TextView) ViewFinder.findChildViewById(root, R.id.settingsStateValue);
                                                                                             if (settingsStateValue != null) {
                                                                                                 missingId = R.id.whitelistContainer;
-                                                                                                LinearLayout whitelistContainer = (LinearLayout) ViewFinder.find(root, R.id.whitelistContainer);
+                                                                                                LinearLayout whitelistContainer = (LinearLayout) ViewFinder.findChildViewById(root, R.id.whitelistContainer);
                                                                                                 if (whitelistContainer != null) {
                                                                                                     missingId = R.id.whitelistTitle;
-                                                                                                    TextView whitelistTitle = (TextView) ViewFinder.find(root, R.id.whitelistTitle);
+                                                                                                    TextView whitelistTitle = (TextView) ViewFinder.findChildViewById(root, R.id.whitelistTitle);
                                                                                                     if (whitelistTitle != null) {
                                                                                                         // The layout root must be a ScrollView. The binding
                                                                                                         // stores it as the root view.
@@ -428,7 +428,7 @@ public final class SettingsFragment extends BaseFragment {
             Object found = null;
             while (it.hasNext()) {
                 Object next = it.next();
-                if (Equality.equal(((RegionOption) next).code, str)) {
+                if (Equality.areEqual(((RegionOption) next).code, str)) {
                     found = next;
                     break;
                 }
@@ -444,7 +444,7 @@ public final class SettingsFragment extends BaseFragment {
             Object found2 = null;
             while (it2.hasNext()) {
                 Object next2 = it2.next();
-                if (Equality.equal(((RegionOption) next2).code, strLoadRegion)) {
+                if (Equality.areEqual(((RegionOption) next2).code, strLoadRegion)) {
                     found2 = next2;
                     break;
                 }
@@ -478,7 +478,7 @@ public final class SettingsFragment extends BaseFragment {
         Object selectedMatch = null;
         while (it4.hasNext()) {
             Object next3 = it4.next();
-            if (Equality.equal(((Map.Entry) next3).getValue(), strLoadRegion)) {
+            if (Equality.areEqual(((Map.Entry) next3).getValue(), strLoadRegion)) {
                 selectedMatch = next3;
                 break;
             }
@@ -490,7 +490,7 @@ public final class SettingsFragment extends BaseFragment {
             Object autoMatch = null;
             while (it5.hasNext()) {
                 Object next4 = it5.next();
-                if (Equality.equal(((Map.Entry) next4).getValue(), "auto")) {
+                if (Equality.areEqual(((Map.Entry) next4).getValue(), "auto")) {
                     autoMatch = next4;
                     break;
                 }
@@ -543,7 +543,7 @@ public final class SettingsFragment extends BaseFragment {
             settingsBinding3.whitelistContainer.addView(textView);
             return;
         }
-        for (String str : (List<String>) ListOps.copy(list)) {
+        for (String str : (List<String>) ListOps.mutableCopy(list)) {
             LinearLayout linearLayout = new LinearLayout(this.requireContext());
             linearLayout.setOrientation(0);
             linearLayout.setPadding(0, 4, 0, 4);

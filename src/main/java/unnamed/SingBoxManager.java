@@ -19,7 +19,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -91,7 +90,7 @@ public final class SingBoxManager {
             DiagnosticLog.log("INFO", "sing_box_check_config_ok dns=doh");
             return current;
         }
-        Throwable error = ResultUnwrapper.failureOf(result);
+        Throwable error = ResultUnwrapper.exceptionOrNull(result);
         if (error != null) {
             String message = error.getMessage();
             if (message == null) {
@@ -236,7 +235,7 @@ public final class SingBoxManager {
                 Success success = (Success) closeServiceResult;
                 DiagnosticLog.log("INFO", "sing_box_close_service_ok");
             }
-            Throwable closeServiceError = ResultUnwrapper.failureOf(closeServiceResult);
+            Throwable closeServiceError = ResultUnwrapper.exceptionOrNull(closeServiceResult);
             if (closeServiceError != null) {
                 String message = closeServiceError.getMessage();
                 if (message == null) {
@@ -264,7 +263,7 @@ public final class SingBoxManager {
                 Success success = (Success) closeResult;
                 DiagnosticLog.log("INFO", "sing_box_command_server_closed");
             }
-            Throwable closeError = ResultUnwrapper.failureOf(closeResult);
+            Throwable closeError = ResultUnwrapper.exceptionOrNull(closeResult);
             if (closeError != null) {
                 String message = closeError.getMessage();
                 if (message == null) {

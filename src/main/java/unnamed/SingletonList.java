@@ -13,7 +13,7 @@ public final class SingletonList extends BaseImmutableList {
 
   @Override
   public final Object get(int index) {
-    IndexChecks.checkElementIndex(index, size);
+    IndexChecks.checkIndex(index, size);
     // elements sit in every second slot, starting at offset
     Object element = array[index + index + offset];
     element.getClass();

@@ -122,7 +122,7 @@ public final class Socks5Server {
                         return null;
                     }
 
-                    host = InetAddress.getByAddress(ByteSlices.copyRange(data, addressStart, addressEnd)).getHostAddress();
+                    host = InetAddress.getByAddress(ByteArrays.slice(data, addressStart, addressEnd)).getHostAddress();
                     if (host == null) {
                         return null;
                     }
@@ -155,7 +155,7 @@ public final class Socks5Server {
                     return null;
                 }
 
-                host = InetAddress.getByAddress(ByteSlices.copyRange(data, addressStart, addressEnd)).getHostAddress();
+                host = InetAddress.getByAddress(ByteArrays.slice(data, addressStart, addressEnd)).getHostAddress();
                 if (host == null) {
                     return null;
                 }
@@ -166,7 +166,7 @@ public final class Socks5Server {
             int payloadStart = addressEnd + 2;
             int packetEnd = offset + length;
             // A header with no payload after it gives an empty payload array rather than null.
-            return payloadStart <= packetEnd ? new SocksAddress(host, port, ByteSlices.copyRange(data, payloadStart, packetEnd)) : null;
+            return payloadStart <= packetEnd ? new SocksAddress(host, port, ByteArrays.slice(data, payloadStart, packetEnd)) : null;
         }
     }
 

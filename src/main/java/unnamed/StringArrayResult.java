@@ -17,10 +17,10 @@ public final class StringArrayResult extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObject(dest, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(dest, 20293);
         SafeParcelWriter.writeHeader(dest, 1, 4);
         dest.writeInt(code);
         SafeParcelWriter.writeStringArray(dest, 2, values);
-        SafeParcelWriter.finishObject(dest, start);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

@@ -17,9 +17,9 @@ public final class StringPair extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObject(dest, 20293);
+        int start = SafeParcelWriter.beginObjectHeader(dest, 20293);
         SafeParcelWriter.writeString(dest, 1, first);
         SafeParcelWriter.writeString(dest, 2, second);
-        SafeParcelWriter.finishObject(dest, start);
+        SafeParcelWriter.finishObjectHeader(dest, start);
     }
 }

@@ -9,6 +9,6 @@ public final class ThrowingConsumer implements Encoder {
 
     @Override
     public final void accept(Object value, Object context) {
-        throw LogMessages.h(value);
+        throw Errors2.unsupported(value);
     }
 }

@@ -5,7 +5,7 @@ public final class ThrowingHandler1 implements BiAction {
 
     @Override
     public final void accept(Object enclosed, Object throwable) {
-        throw Errors2.h(enclosed);
+        throw Errors2.unsupported(enclosed);
     }
 
     static {

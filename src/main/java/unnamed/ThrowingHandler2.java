@@ -11,6 +11,6 @@ public final class ThrowingHandler2 implements BiAction {
    @Override
    public final void accept(Object first, Object second) {
       // Always throws. The error is built from the first argument, and the second is ignored.
-      throw Errors2.unexpected(first);
+      throw Errors2.unsupported(first);
    }
 }

@@ -9,7 +9,7 @@ public final class ThrowingHandler4 implements BiAction {
 	 */
 	@Override
 	public final void accept(Object key, Object value) {
-		throw Errors2.unexpectedValue(key);
+		throw Errors2.unsupported(key);
 	}
 	
 	static {

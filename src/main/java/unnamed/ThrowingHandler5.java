@@ -11,6 +11,6 @@ public final class ThrowingHandler5 implements BiAction {
 
     @Override
     public final void accept(Object select, Object select2) {
-        throw Errors2.create(select);
+        throw Errors2.unsupported(select);
     }
 }

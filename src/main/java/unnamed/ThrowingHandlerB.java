@@ -18,6 +18,6 @@ public final class ThrowingHandlerB implements BiAction {
 
     @Override  // unnamed.BiAction
     public final void accept(Object subject, Object value) {
-        throw Errors2.unexpected(subject);
+        throw Errors2.unsupported(subject);
     }
 }

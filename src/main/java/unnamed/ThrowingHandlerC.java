@@ -12,6 +12,6 @@ public final class ThrowingHandlerC implements BiAction {
 
     @Override  // unnamed.BiAction
     public final void accept(Object subject, Object value) {
-        throw Errors2.unexpected(subject);
+        throw Errors2.unsupported(subject);
     }
 }

@@ -260,7 +260,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                         }
                     }
                     if (ready) {
-                        DiagnosticLog.log("INFO", Errors2.builderOf("desync_byedpi_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
+                        DiagnosticLog.log("INFO", Errors2.concat("desync_byedpi_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
                         proxyAddress = new InetSocketAddress(proxyHost, proxyPort);
                     } else if (!Equality.areEqual(bypassMode.mode, "byedpi")) {
                         DiagnosticLog.log("INFO", "desync_auto_unavailable_continue_direct");
@@ -274,7 +274,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
                     DiagnosticLog.log("INFO", "desync_no_local_proxy mode=" + bypassMode.mode);
                     proxyAddress = null;
                 } else {
-                    DiagnosticLog.log("INFO", Errors2.builderOf("desync_proxy_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
+                    DiagnosticLog.log("INFO", Errors2.concat("desync_proxy_enabled mode=", bypassMode.mode, " proxy=", proxyHost, ":").append(proxyPort).toString());
                     proxyAddress = new InetSocketAddress(proxyHost, proxyPort);
                 }
             } else {
@@ -332,7 +332,7 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
 
     public static Socket openRelaySocket(int port, int timeout, TunnelSettings tunnelSettings, FailureCallback failureCallback, String host, SocketFactory socketFactory, boolean useDesync) throws IOException, NoSuchAlgorithmException {
         String transportType = tunnelSettings.type;
-        if (!Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
+        if (!Sets.of(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
             Errors.fail("Unencrypted relay transport is unavailable in this build: ".concat(transportType));
             return null;
         }
@@ -399,10 +399,10 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
         String clientToken = proxyConfig.clientToken;
         TunnelSettings tunnelSettings = proxyConfig.transport.settings;
         String transportType = tunnelSettings.type;
-        boolean encrypted = Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType);
+        boolean encrypted = Sets.of(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType);
         Socket socket = null;
         if (encrypted) {
-            boolean framed = Sets.setOf(new String[]{"websocket", "ws+tls"}).contains(transportType);
+            boolean framed = Sets.of(new String[]{"websocket", "ws+tls"}).contains(transportType);
             if (!transportType.equals("h2-split")) {
                 socket = openRelaySocket(port, timeout, tunnelSettings, failureCallback, host, factory, true);
             }
@@ -469,8 +469,8 @@ public class TransportFactory implements ComponentFactory, ProfileSource, Cipher
         Address address = proxyConfig.entry;
         TunnelSettings tunnelSettings = proxyConfig.transport.settings;
         String transportType = tunnelSettings.type;
-        if (Sets.setOf(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
-            boolean framed = Sets.setOf(new String[]{"websocket", "ws+tls"}).contains(tunnelSettings.type);
+        if (Sets.of(new String[]{"tls", "ws+tls", "h2-split"}).contains(transportType)) {
+            boolean framed = Sets.of(new String[]{"websocket", "ws+tls"}).contains(tunnelSettings.type);
             Socket socket;
             if (Equality.areEqual(tunnelSettings.type, "h2-split")) {
                 socket = null;

@@ -18,7 +18,7 @@ public final class TunnelViewModel extends ObjectFactoryResult {
 
     public TunnelViewModel(SharedPreferences preferences) {
         store = new ProfileStore(new PreferencesWrapper(2, preferences));
-        stateFlow = new StateLiveData(StateFlowFactory.create());
+        stateFlow = new StateLiveData(DefaultStates.initial());
         stateFlowView = stateFlow;
         listener = new TunnelListener(1, this);
 

@@ -60,16 +60,16 @@ public final class VersionedName extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = SafeParcelWriter.g(parcel, 20293);
-        SafeParcelWriter.c(parcel, 1, this.name);
-        SafeParcelWriter.i(parcel, 2, 4);
+        int start = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeString(parcel, 1, this.name);
+        SafeParcelWriter.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.versionCode);
         // Field 3 is written as the effective version, so a -1 sentinel is replaced by versionCode
         // in the parcel. Field 2 still carries the raw versionCode.
         long version = this.getVersion();
-        SafeParcelWriter.i(parcel, 3, 8);
+        SafeParcelWriter.writeHeader(parcel, 3, 8);
         parcel.writeLong(version);
-        SafeParcelWriter.h(parcel, start);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public VersionedName(String name, int versionCode, long version) {

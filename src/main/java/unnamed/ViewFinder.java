@@ -19,7 +19,4 @@ public abstract class ViewFinder {
         return null;
     }
 
-    public static View find(View rootView, int id) {
-        return findChildViewById(rootView, id);
-    }
 }

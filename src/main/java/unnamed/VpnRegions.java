@@ -59,7 +59,7 @@ public abstract class VpnRegions {
             String poolId = routePoolConfig.id;
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
-            SharedPreferences prefs = PrefsProvider.prefs(applicationContext);
+            SharedPreferences prefs = PrefsProvider.get(applicationContext);
             StringBuilder sb = new StringBuilder();
             sb.append("vpn_region:");
             sb.append(poolId);
@@ -74,8 +74,8 @@ public abstract class VpnRegions {
             if (!normalized.equals(stored)) {
                 Context applicationContext2 = context.getApplicationContext();
                 applicationContext2.getClass();
-                PrefsProvider.prefs(applicationContext2).edit().putString("vpn_region:".concat(poolId), normalized).apply();
-                DiagnosticLog.log("INFO", Errors2.concatBuilder("vpn_region_migrated pool=", poolId, " from=", stored, " to=").append(normalized).toString());
+                PrefsProvider.get(applicationContext2).edit().putString("vpn_region:".concat(poolId), normalized).apply();
+                DiagnosticLog.log("INFO", Errors2.concat("vpn_region_migrated pool=", poolId, " from=", stored, " to=").append(normalized).toString());
             }
             // Invalid regions stay in storage, and only the returned value falls back to "auto".
             if (!normalized.equals("auto") && !REGION_PATTERN.matchesEntire(normalized)) {
@@ -104,7 +104,7 @@ public abstract class VpnRegions {
             }
             Context applicationContext = context.getApplicationContext();
             applicationContext.getClass();
-            SharedPreferences.Editor edit = PrefsProvider.prefs(applicationContext).edit();
+            SharedPreferences.Editor edit = PrefsProvider.get(applicationContext).edit();
             StringBuilder sb = new StringBuilder();
             sb.append("vpn_region:");
             sb.append(poolId);

@@ -47,7 +47,7 @@ import unnamed.ByeDpiProcessManager;
 import unnamed.BypassStrategies;
 import unnamed.CharClass;
 import unnamed.Charsets;
-import unnamed.CollectionUtils;
+import unnamed.ListOps;
 import unnamed.ProxyConfig;
 import unnamed.ConnectionCodeParser;
 import unnamed.ConnectionSpec;
@@ -261,7 +261,7 @@ public final class AllaLiaVpnService extends VpnService {
                 if (firstLine == null) firstLine = "";
                 List statusParts = StringUtils.split(firstLine, new char[]{' '}, 6);
                 String statusLine = statusParts.size() > 1 ? (String) statusParts.get(1) : null;
-                Object statusCode = statusLine != null ? IntParser.parse(statusLine) : null;
+                Object statusCode = statusLine != null ? IntParser.parseOrNull(statusLine) : null;
 
                 if (!target.acceptedStatuses.contains(statusCode)) {
                     throw new IllegalStateException("Entry MUX HTTP health failed status="
@@ -298,7 +298,7 @@ public final class AllaLiaVpnService extends VpnService {
     }
 
     public static boolean probeUdpForProfile(AllaLiaVpnService service, ProxyConfig profile, String sessionId, ConnectionSpec network) {
-        ReserveCandidate strategy = service.activeStrategy != null && Equality.equal(service.activeStrategy.profile, profile) ? service.activeStrategy : null;
+        ReserveCandidate strategy = service.activeStrategy != null && Equality.areEqual(service.activeStrategy.profile, profile) ? service.activeStrategy : null;
         String strategyId = strategy != null ? strategy.id : null;
 
         return service.nativeUdpProbe(profile, sessionId, network, strategyId);
@@ -376,7 +376,7 @@ public final class AllaLiaVpnService extends VpnService {
             if (!(result instanceof FailureResult)) {
                 DiagnosticLog.log("INFO", "network_monitor_stopped");
             }
-            Throwable err = ResultUnwrapper.failureOf(result);
+            Throwable err = ResultUnwrapper.exceptionOrNull(result);
             if (err != null) {
                 String msg = err.getMessage();
                 if (msg == null) msg = err.getClass().getSimpleName();
@@ -505,7 +505,7 @@ public final class AllaLiaVpnService extends VpnService {
                 rawResult = new FailureResult(t);
             }
 
-            Throwable err = ResultUnwrapper.failureOf(rawResult);
+            Throwable err = ResultUnwrapper.exceptionOrNull(rawResult);
             if (err != null) {
                 String msg = err.getMessage();
                 if (msg == null) msg = err.getClass().getSimpleName();
@@ -576,7 +576,7 @@ public final class AllaLiaVpnService extends VpnService {
         Object healthResult;
         try {
             service.checkEntryMuxHttp(profile, session.id, network.factory,
-                    Equality.equal(profile.entryTransport.config.mode, "plain") ? Integer.valueOf(3000) : null);
+                    Equality.areEqual(profile.entryTransport.config.mode, "plain") ? Integer.valueOf(3000) : null);
             healthResult = Success.INSTANCE;
         } catch (Throwable t) {
             healthResult = new FailureResult(t);
@@ -663,7 +663,7 @@ public final class AllaLiaVpnService extends VpnService {
         if (!(result instanceof FailureResult)) {
             DiagnosticLog.log("INFO", "network_monitor_started signature=" + networkSignature);
         }
-        Throwable err = ResultUnwrapper.failureOf(result);
+        Throwable err = ResultUnwrapper.exceptionOrNull(result);
         if (err != null) {
             networkCallback = null;
             String msg = err.getMessage();
@@ -702,14 +702,14 @@ public final class AllaLiaVpnService extends VpnService {
             DiagnosticLog.logInfo("tunnel_lifecycle_thread_start");
             GeoRouting.INSTANCE.initialize(service.getApplicationContext());
             String networkSnapshot = NetworkUtils.describeActiveNetwork(service);
-            if (service.retryCount.get() == 0 || !Equality.equal(service.startNetwork, networkSnapshot)) {
+            if (service.retryCount.get() == 0 || !Equality.areEqual(service.startNetwork, networkSnapshot)) {
                 service.fetchUserCountry();
                 service.startNetwork = networkSnapshot;
             } else {
                 DiagnosticLog.logInfo("fetch_user_country_skipped_same_network country=" + GeoRouting.userCountry);
             }
 
-            SharedPreferences preferences = PrefsProvider.getDefault(service.getApplicationContext());
+            SharedPreferences preferences = PrefsProvider.get(service.getApplicationContext());
             String connectionCode = preferences.getString("allalia.connection_code", null);
             String connectionDetails;
             String profileName;
@@ -816,14 +816,14 @@ public final class AllaLiaVpnService extends VpnService {
                 if (reserved != null) {
                     boolean stillPresent = false;
                     for (ReserveCandidate strategy : strategies) {
-                        if (Equality.equal(strategy.getId(), reserved.strategy().getId())
-                                && Equality.equal(strategy.profile, reserved.strategy().profile)) {
+                        if (Equality.areEqual(strategy.getId(), reserved.strategy().getId())
+                                && Equality.areEqual(strategy.profile, reserved.strategy().profile)) {
                             stillPresent = true;
                             break;
                         }
                     }
-                    boolean sameNetwork = Equality.equal(reserved.network().key, network.key);
-                    boolean sameRoute = Equality.equal(reserved.strategy().profile.profileId, ((ProxyConfig) profileRef.value).profileId);
+                    boolean sameNetwork = Equality.areEqual(reserved.network().key, network.key);
+                    boolean sameRoute = Equality.areEqual(reserved.strategy().profile.profileId, ((ProxyConfig) profileRef.value).profileId);
                     boolean closed = reserved.closedFlag().get();
                     long ageMs = SystemClock.elapsedRealtime() - reserved.createdAt();
                     if (sameNetwork && sameRoute && stillPresent && !closed && 0L <= ageMs && ageMs < 30001L) {
@@ -866,7 +866,7 @@ public final class AllaLiaVpnService extends VpnService {
                         ControlSession candidate = service.activeSession;
 
                         service.checkEntryMuxHttpWithRetry(strategyProfile, candidate.getId(), socketFactory);
-                        if (Equality.equal(strategyProfile.entryTransport.config.desync.mode, "byedpi") && !ByeDpiProcessManager.isRunning()) {
+                        if (Equality.areEqual(strategyProfile.entryTransport.config.desync.mode, "byedpi") && !ByeDpiProcessManager.isRunning()) {
                             throw new IllegalStateException("ByeDPI strategy connected without an active local desync process.");
                         }
                         profileRef.value = strategyProfile;
@@ -895,7 +895,7 @@ public final class AllaLiaVpnService extends VpnService {
                     index++;
                 }
                 if (service.activeSession == null) {
-                    throw new IllegalStateException("All mobile entry endpoints failed: " + CollectionUtils.join(failures, " | ", null, null, null, 62));
+                    throw new IllegalStateException("All mobile entry endpoints failed: " + ListOps.joinToString(failures, " | ", null, null, null, 62));
                 }
 
                 ControlSession readySession = service.activeSession;

@@ -44,7 +44,7 @@ public final class MainActivity extends BaseActivity {
         MuxSwitch factoryProducer = new MuxSwitch(3, this);
         // The view model is created lazily through this delegate, and every getValue() call
         // returns the same instance.
-        this.viewModelLazy = new LazyViewModel(ReflectionFactoryHolder.getOrCreateKotlinClass(TunnelViewModel.class), new ActivityProvider(this, 0), factoryProducer, new ActivityProvider(this, 1));
+        this.viewModelLazy = new LazyViewModel(ReflectionFactoryHolder.createKotlinClass(TunnelViewModel.class), new ActivityProvider(this, 0), factoryProducer, new ActivityProvider(this, 1));
     }
 
     @Override
