@@ -2,7 +2,7 @@ package unnamed;
 
 import okio.Buffer;
 
-/** A response body source of an HTTP/1 exchange; closed is set once closed. */
+/** A response body source of an HTTP/1 exchange; closed tells whether it has been closed. */
 public abstract class AbstractSource {
     public final Http1ExchangeCodec codec;
     public boolean closed;
